@@ -1108,7 +1108,7 @@ public class ContextB1
 		ContextB1.c_waitingBox.onActivate();
 	}
 
-	public static void c_request(BO1Screen screen, int type, boolean canCancel, Object[] data)
+	public static void c_request(BO1Screen screen, int type, boolean canCancel, Object... data)
 	{
 		// Requests are ignored while a screen change is in progress. The request type and the
 		// current WMessage.m_sequence are kept in waitingRequestMessage only when a connection

@@ -1,0 +1,7 @@
+package item;
+
+/**
+ * Avatar shop category; only the parameter type of BO1ShopPanel.showAvatarCategory so far.
+ */
+public class ItemAvatarCategory {
+}

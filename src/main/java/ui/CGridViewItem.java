@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * A cell of CGridView; seperatorWidth/seperatorHeight are the gaps after it.
+ */
+public class CGridViewItem extends CScrollItem {
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * A cell of CHorGridView; seperatorWidth/seperatorHeight are the gaps after it.
+ */
+public class CHorGridViewItem extends CScrollItem {
+}

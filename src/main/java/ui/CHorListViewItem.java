@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * A cell of CHorListView.
+ */
+public class CHorListViewItem extends CScrollItem {
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * A row of CListView.
+ */
+public class CListViewItem extends CScrollItem {
+}
