@@ -47,8 +47,12 @@ public class TransitionScreen
 		ContextB1.currentScreen = screen;
 		running = this;
 		screen.setPosition(CGPoint.ccp(fromX, 0));
-		if (screen.getParent() == null)
+		// A screen may still hang in the scene of an earlier start of the activity.
+		if (screen.getParent() != ContextB1.mainCCScene)
+		{
+			screen.removeFromParentAndCleanup(false);
 			ContextB1.mainCCScene.addChild(screen, ContextB1.Z_ORDER_DEFAULT);
+		}
 		if (fromX == 0 || oldScreen == null)
 		{
 			onFinished();
@@ -64,7 +68,7 @@ public class TransitionScreen
 			return;
 		running = null;
 		screen.setPosition(CGPoint.ccp(0, 0));
-		if (oldScreen != null)
+		if (oldScreen != null && oldScreen != screen)
 		{
 			oldScreen.removeFromParentAndCleanup(false);
 			oldScreen.isBeingChangeScreen = false;

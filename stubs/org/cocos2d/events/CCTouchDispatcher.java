@@ -1,8 +1,9 @@
 // Stand-in for the cocos2d-android engine class, written from its callers.
-// Feeds MotionEvents to CCLayer delegates. Lower priority numbers go first, equal ones in registration
-// order. On ACTION_DOWN targeted delegates are offered the touch; a true from ccTouchesBegan claims it,
-// and later moves, ups and cancels go to the claimers only. A swallowing claimer hides the touch from
-// every delegate after it; standard delegates get all four events of touches not swallowed.
+// Feeds MotionEvents to CCLayer delegates. Lower priority numbers go first; among equal ones the latest
+// registered goes first, so a popup's own buttons and the newest layer see a touch before what lies under.
+// On ACTION_DOWN targeted delegates are offered the touch; a true from ccTouchesBegan claims it, and later
+// moves, ups and cancels go to the claimers only. A swallowing claimer hides the touch from every delegate after it;
+// standard delegates get all four events of touches not swallowed.
 // One gesture at a time: secondary pointers (ACTION_POINTER_*) are ignored.
 package org.cocos2d.events;
 
@@ -180,7 +181,7 @@ public class CCTouchDispatcher
 			}
 		}
 		int i = 0;
-		while (i < list.size() && list.get(i).priority <= h.priority)
+		while (i < list.size() && list.get(i).priority < h.priority)
 		{
 			i++;
 		}
