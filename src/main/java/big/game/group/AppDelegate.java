@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCDirector;
 
+import standin.Ads;
+import standin.Billing;
 import transition.TransitionSetScreen;
 
 /**
@@ -179,24 +181,32 @@ public class AppDelegate extends Activity
 		}
 	}
 
-	/** Ads are not part of this build (issue 4): no banner. */
+	/** Ads go to the ads stand-in. */
 	public void showAd(boolean show)
 	{
+		Ads.showBanner(show);
 	}
 
-	/** Ads are not part of this build (issue 4): no banner offset. */
 	public void showAds(int bottomOffset)
 	{
+		Ads.setBannerBottomOffset(bottomOffset);
 	}
 
-	/** Ads are not part of this build (issue 4): no interstitial. */
 	public void showIntertitial()
 	{
+		Ads.showInterstitial();
 	}
 
-	/** In-app billing is not part of this build (issue 4): every purchase comes back unpaid. */
+	/** Purchases go to the billing stand-in; an unpaid answer becomes a notice. */
 	public void requestPurchase(String productId)
 	{
-		ContextB1.showCNotifyMessage(-1, "Giao dịch chưa được thanh toán.", ContextB1.currentScreen);
+		Billing.purchase(productId, new Billing.Callback()
+		{
+			@Override
+			public void onUnpaid(String productId)
+			{
+				ContextB1.showCNotifyMessage(-1, "Giao dịch chưa được thanh toán.", ContextB1.currentScreen);
+			}
+		});
 	}
 }

@@ -6,16 +6,17 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.message.BasicNameValuePair;
 
 import utils.FileUtil;
@@ -116,7 +117,9 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 	
 	public void postData(String imei, String referrer) {
         // Create a new HttpClient and Post Header
-        HttpClient httpclient = new DefaultHttpClient();
+        DefaultHttpClient httpclient = new DefaultHttpClient();
+        // Android's DefaultHttpClient takes the system proxy settings; the library's needs telling.
+        httpclient.setRoutePlanner(new ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         HttpPost httppost = new HttpPost("http://analytics.example/android_analystic.php");
 
         try {

@@ -298,6 +298,8 @@ public class BO1SplashScreen extends BO1Screen
 
 		super.onEnter();
 
+		// A new start in the same process (the activity made again) runs the steps from the first.
+		percentCompleted = 0;
 		schedule("timeHandle", 0.4f);
 
 	}

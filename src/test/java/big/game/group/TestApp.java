@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -34,6 +35,18 @@ public class TestApp {
 
 	public static void frames(long ms) {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * Runs frames until done holds, at most maxMs of app time. Each 50 ms of frames also waits 5 ms of
+	 * real time, for the app's own threads (the file download) to move on. Returns whether done holds.
+	 */
+	public static boolean framesUntil(BooleanSupplier done, long maxMs) throws InterruptedException {
+		for (long t = 0; t < maxMs && !done.getAsBoolean(); t += 50) {
+			frames(50);
+			Thread.sleep(5);
+		}
+		return done.getAsBoolean();
 	}
 
 	/** A touch at design coordinates (origin bottom left), as the host hands it on. */
