@@ -1,4 +1,4 @@
-// Starts the server stand-ins (file server, config web server) on 127.0.0.1 and points the client's hosts at them.
+// Starts the server stand-ins (game server, file server, config web server) on 127.0.0.1 and points the client's hosts at them.
 package server;
 
 import java.io.File;
@@ -13,6 +13,7 @@ public final class StandIns
 {
 	private static FileServer fileServer;
 	private static ConfigWebServer configWebServer;
+	private static GameServer gameServer;
 
 	private StandIns()
 	{
@@ -34,16 +35,20 @@ public final class StandIns
 			ConfigWebServer web = new ConfigWebServer(0);
 			web.start();
 			FileServer files = new FileServer(artFolder);
+			GameServer game = new GameServer();
 			try
 			{
 				files.start();
+				game.start();
 			} catch (IOException e)
 			{
+				files.stop();
 				web.stop();
 				throw e;
 			}
 			configWebServer = web;
 			fileServer = files;
+			gameServer = game;
 		} catch (IOException e)
 		{
 			throw new UncheckedIOException(e);
@@ -57,8 +62,10 @@ public final class StandIns
 	{
 		if (fileServer == null)
 			return;
+		gameServer.stop();
 		fileServer.stop();
 		configWebServer.stop();
+		gameServer = null;
 		fileServer = null;
 		configWebServer = null;
 	}
@@ -67,6 +74,12 @@ public final class StandIns
 	public static synchronized FileServer fileServer()
 	{
 		return fileServer;
+	}
+
+	/** The running game server, or null. */
+	public static synchronized GameServer gameServer()
+	{
+		return gameServer;
 	}
 
 	/** The running config web server, or null. */

@@ -54,6 +54,8 @@ public class AppDelegate extends Activity
 		root.addView(ContextB1.mainTextEdit);
 		setContentView(root);
 
+		// A start in a process that ran the app before builds its title panel in the new scene.
+		ContextB1.titlePanel = null;
 		ContextB1.mainCCScene = new BO1MainCCScene();
 		CCDirector.sharedDirector().runWithScene(ContextB1.mainCCScene);
 		ContextB1.initB1();

@@ -2,7 +2,8 @@ package big.game.group;
 
 import android.view.MotionEvent;
 
-import big.mobi.bigone.data.WMessage;
+import big.mobi.bigone.network.BO1MessageReader;
+import big.mobi.bigone.network.BO1RequestBuilder;
 
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCColorLayer;
@@ -16,7 +17,8 @@ import org.cocos2d.types.ccColor4B;
  * The modal "please wait" box shown while a request runs, and the trigger of that request:
  * ContextB1.c_request sets it up and onActivate shows it and sends request type with the data,
  * connecting first when there is no connection. Type 0 only shows the box. A tap cancels it when
- * the request allows that.
+ * the request allows that. Open longer than REQUEST_TIMEOUT_ITV, it times out
+ * (BO1MessageReader.onRequestTimeOut).
  */
 public class BO1CWaitingBox extends CCLayer
 {
@@ -64,6 +66,11 @@ public class BO1CWaitingBox extends CCLayer
 		owner = _owner;
 	}
 
+	public BO1Screen getOwner()
+	{
+		return owner;
+	}
+
 	public void setData(Object[] _data)
 	{
 		data = _data;
@@ -83,17 +90,31 @@ public class BO1CWaitingBox extends CCLayer
 		label.setString(strUploadedPercent != null ? String.format(strUploadedPercent, 0) : "Vui lòng đợi...");
 		if (getParent() == null)
 			ContextB1.mainCCScene.addChild(this, ContextB1.Z_ORDER_WAITING_BOX, ContextB1.TAG_WAITING_BOX);
+		ContextB1.requestTimeOutTick = ContextB1.REQUEST_TIMEOUT_ITV;
+		schedule("countRequestTimeOut");
 		if (requestType == 0)
 			return;
 		if (ContextB1.gameCmd == null)
 			ContextB1.gameCmd = new BO1GameCmd();
-		ContextB1.gameCmd.send(new WMessage(requestType).writeObjects(data));
+		ContextB1.gameCmd.send(BO1RequestBuilder.build(requestType, data));
+		BO1MessageReader.requestSent(requestType);
+	}
+
+	public void countRequestTimeOut(float dt)
+	{
+		ContextB1.requestTimeOutTick -= (int) (dt * 1000);
+		if (ContextB1.requestTimeOutTick < 0)
+		{
+			closeWaitingBox();
+			BO1MessageReader.onRequestTimeOut();
+		}
 	}
 
 	public void closeWaitingBox()
 	{
 		ContextB1.isDisplayLoading = false;
 		strUploadedPercent = null;
+		unschedule("countRequestTimeOut");
 		removeFromParentAndCleanup(false);
 	}
 

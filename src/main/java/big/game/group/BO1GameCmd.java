@@ -4,6 +4,7 @@ import android.util.Log;
 
 import big.mobi.bigone.data.BO1RMessage;
 import big.mobi.bigone.data.WMessage;
+import big.mobi.bigone.network.BO1MessageReader;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -16,7 +17,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * The game-server connection (ContextB1.serverIP:serverPort; the system property "b1.host"
  * replaces the host). Messages are queued and written in order by a writer thread, which
- * connects first; a reader thread hands each reply to onMessage on the main thread.
+ * connects first; a reader thread hands each reply to onMessage on the main thread. A connection
+ * that ends by itself goes to BO1MessageReader.onConnectionLost.
  */
 public class BO1GameCmd {
 
@@ -66,8 +68,9 @@ public class BO1GameCmd {
 		}
 	}
 
-	/** Starts connecting; messages sent meanwhile wait in the queue. */
+	/** Starts connecting; messages sent meanwhile wait in the queue. Connections closed earlier are closed for good now. */
 	public BO1GameCmd() {
+		closeAllPendingConnection();
 		attemptConnectCount++;
 		ContextB1.isConnecting = true;
 		new Thread(new Runnable() {
@@ -129,19 +132,20 @@ public class BO1GameCmd {
 		if (!closed) {
 			Log.w("BO1GameCmd", "connection lost: " + e);
 			closeConnection(0);
+			AppDelegate.getInstance().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					BO1MessageReader.onConnectionLost(BO1GameCmd.this);
+				}
+			});
 		}
 	}
 
-	/**
-	 * The single dispatch point of the server's messages, on the main thread. Reply handling
-	 * (matching waitingRequestMessage, calling the screens) goes here; for now it keeps the
-	 * server's sequence and logs.
-	 */
+	/** The single dispatch point of the server's messages, on the main thread; a closed connection's are dropped. */
 	public void onMessage(BO1RMessage msg) {
 		if (ContextB1.gameCmd != this)
 			return;
-		ContextB1.s_sequence = msg.s_sequence;
-		Log.d("BO1GameCmd", "reply tag=" + msg.tag + " status=" + msg.status + " m_sequence=" + msg.m_sequence + " length=" + msg.length);
+		BO1MessageReader.dispatch(msg);
 	}
 
 	/** Frames msg with the next m_sequence and queues it. */
