@@ -54,6 +54,10 @@ public class GameServer
 		this.port = port;
 		// The areas, one line each.
 		add(new AccountService());
+		add(new server.game.AccountExtrasService()); add(new server.game.ShopService()); add(new server.game.RewardService());
+		add(new server.game.LobbyService());
+		add(new server.game.BlogService());
+		add(new server.game.GroupService());
 	}
 
 	private void add(Service service)

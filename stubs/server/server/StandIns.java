@@ -4,10 +4,13 @@ package server;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.BindException;
 
 /**
  * startAll sets b1.host (the game and file server hosts) and http.proxyHost/http.proxyPort (the config
- * web server) for this JVM and starts the servers on daemon threads, once; stopAll stops them.
+ * web server) for this JVM and starts the servers on daemon threads, once; stopAll stops them. The
+ * game and file servers keep their fixed ports: where another process's stand-ins hold them, this
+ * JVM's client uses those servers.
  */
 public final class StandIns
 {
@@ -28,7 +31,7 @@ public final class StandIns
 	/** As startAll(), with the file server serving artFolder; does nothing while the stand-ins run. */
 	public static synchronized void startAll(File artFolder)
 	{
-		if (fileServer != null)
+		if (configWebServer != null)
 			return;
 		try
 		{
@@ -38,11 +41,14 @@ public final class StandIns
 			GameServer game = new GameServer();
 			try
 			{
-				files.start();
-				game.start();
+				if (!startUnlessTaken(files::start))
+					files = null;
+				if (!startUnlessTaken(game::start))
+					game = null;
 			} catch (IOException e)
 			{
-				files.stop();
+				if (files != null)
+					files.stop();
 				web.stop();
 				throw e;
 			}
@@ -58,25 +64,48 @@ public final class StandIns
 		System.setProperty("http.proxyPort", String.valueOf(configWebServer.getPort()));
 	}
 
+	/**
+	 * Starts a server on its fixed port; false when the port is taken: another process's
+	 * stand-ins run there (a second start command), and this one's client uses those.
+	 */
+	private static boolean startUnlessTaken(Starter server) throws IOException
+	{
+		try
+		{
+			server.start();
+			return true;
+		} catch (BindException e)
+		{
+			return false;
+		}
+	}
+
+	private interface Starter
+	{
+		void start() throws IOException;
+	}
+
 	public static synchronized void stopAll()
 	{
-		if (fileServer == null)
+		if (configWebServer == null)
 			return;
-		gameServer.stop();
-		fileServer.stop();
+		if (gameServer != null)
+			gameServer.stop();
+		if (fileServer != null)
+			fileServer.stop();
 		configWebServer.stop();
 		gameServer = null;
 		fileServer = null;
 		configWebServer = null;
 	}
 
-	/** The running file server, or null. */
+	/** The running file server, or null (also when another process's serves). */
 	public static synchronized FileServer fileServer()
 	{
 		return fileServer;
 	}
 
-	/** The running game server, or null. */
+	/** The running game server, or null (also when another process's serves). */
 	public static synchronized GameServer gameServer()
 	{
 		return gameServer;

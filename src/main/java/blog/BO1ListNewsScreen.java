@@ -46,7 +46,7 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 	private int					optionMenuSize				= 0;
 	public String				list_title					= " ";
 	private static BO1ListNewsScreen	listNewsScreen				= null;
-	public Vector<BO1NewsScreenCacheItem>	listNewsScreenCache			= null;
+	public Vector<BO1NewsScreenCacheItem>	listNewsScreenCache			= new Vector<BO1NewsScreenCacheItem>();
 	public String				optionMenuStr				= "";
 	public String				searchText					= "";
 	public int					user_id						= -1;

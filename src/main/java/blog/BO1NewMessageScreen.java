@@ -156,7 +156,7 @@ public class BO1NewMessageScreen extends BO1Screen{
 	}
 	
 	public void onContextMenuClick(Object _sender){
-		COptionMenu sender = (COptionMenu)_sender;
+		CContextMenu sender = (CContextMenu)_sender;
 		switch (sender.selectedId) {
 		case 0:
 			// Only item 0 is handled; other ids do nothing.

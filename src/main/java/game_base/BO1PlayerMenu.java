@@ -10,7 +10,7 @@ import ui.CButton;
 /**
  * Per-seat node on the board: holds the seat's overlays (message box, result icon) and a row of
  * action icons (view info, make friend, chat, add contact, kick; frames of "player_menu.png" in
- * that order), hidden until the board opens it.
+ * that order), hidden until the board opens it (setOpen).
  */
 public class BO1PlayerMenu extends CCNode {
 	private static final String[] ACTIONS = { "onClickViewInfo", "onClickMakeFriend", "onClickChat",
@@ -34,6 +34,11 @@ public class BO1PlayerMenu extends CCNode {
 			menuItems.addChild(buttons[i]);
 			x += buttons[i].getContentSize().width * ContextB1.hdPosition + 2;
 		}
+	}
+
+	/** Shows or hides the row of action icons. */
+	public void setOpen(boolean open) {
+		menuItems.setVisible(open);
 	}
 
 	public void updateMenuItemStatus(boolean isChatEnable, boolean isAddContactEnable, boolean isKickUserEnable) {

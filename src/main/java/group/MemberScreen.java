@@ -37,7 +37,7 @@ public class MemberScreen extends BO1Screen {
     private int member_count;
     private int page_count;
     private int page_index;
-    private String searchText;
+    private String searchText = "";
     private int author_id;
     private CCNode pageNavi;
     private CCLabel titleMember;

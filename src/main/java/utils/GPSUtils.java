@@ -1,11 +1,10 @@
 package utils;
 
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 
-import big.game.group.AppDelegate;
 import big.game.group.ContextB1;
+
+import standin.Gps;
 
 /**
  * Player search around the device: the search of request 28 plus the device's last known
@@ -37,22 +36,9 @@ public class GPSUtils
 				(int) Math.round(location.getLatitude() * 1e6), (int) Math.round(location.getLongitude() * 1e6));
 	}
 
-	/** The newest last-known fix of the enabled providers, or null (none, or no permission). */
+	/** The device's last known position (the GPS stand-in), or null. */
 	private Location getLastLocation()
 	{
-		LocationManager lm = (LocationManager) AppDelegate.getInstance().getSystemService(Context.LOCATION_SERVICE);
-		Location best = null;
-		try
-		{
-			for (String provider : lm.getProviders(true))
-			{
-				Location l = lm.getLastKnownLocation(provider);
-				if (l != null && (best == null || l.getTime() > best.getTime()))
-					best = l;
-			}
-		} catch (SecurityException e)
-		{
-		}
-		return best;
+		return Gps.getLastLocation();
 	}
 }

@@ -233,8 +233,17 @@ public class BO1GameCmd {
 		send(new WMessage(TAG_LIST_EXIST_GAME).writeInt(mode).writeUTF(packages));
 	}
 
-	public void sendGetPhotoReq(int photoNodeId, byte dimensionType, short width, short height) {
-		send(new WMessage(TAG_GET_PHOTO).writeInt(photoNodeId).writeByte(dimensionType).writeShort(width).writeShort(height));
+	/**
+	 * Called by the photo thread (BO1RunnableUrlPhoto); sent from the main thread, so that it takes
+	 * no m_sequence between a c_request's send and ContextB1's reading of it.
+	 */
+	public void sendGetPhotoReq(final int photoNodeId, final byte dimensionType, final short width, final short height) {
+		AppDelegate.getInstance().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				send(new WMessage(TAG_GET_PHOTO).writeInt(photoNodeId).writeByte(dimensionType).writeShort(width).writeShort(height));
+			}
+		});
 	}
 
 	public void sendFacebookToken(String appId, String token) {

@@ -427,6 +427,7 @@ public class ContextB1
 		BO1HelpScreen.clearInstance();
 		BO1RankingScreen.clearInstance();
 		BO1TextScreen.clearInstance();
+		BO1ChatRoomScreen.clearInstance();
 		BO1ViewPhotoScreen.clearInstance();
 		BO1ListFileScreen.clearInstance();
 		BO1Cache.clearInstance();
@@ -1370,7 +1371,7 @@ public class ContextB1
 
 		for (int i = 0; i < count; i++)
 		{
-			if (ContextB1.betList[i].roomType == user.roomType)
+			if (ContextB1.betList[i].roomType == roomType)
 			{
 				minBet = ContextB1.betList[i].value;
 				maxBet = ContextB1.betList[i + 1].value;

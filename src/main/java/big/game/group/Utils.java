@@ -257,10 +257,25 @@ public class Utils
 		return name.matches("[A-Za-z0-9_]{4,20}");
 	}
 
-	/** rule is the card type's regular expression for the field; an empty rule accepts anything. */
+	/**
+	 * rule is the card field's "text type;least length;most length" (BO1ShopPanel takes the text
+	 * type for the box): a numeric field (type 2) takes digits only; missing parts check nothing.
+	 */
 	public static boolean isValidCardTextInput(String rule, String text)
 	{
-		return rule.length() == 0 || text.matches(rule);
+		String[] p = rule.split(";");
+		try
+		{
+			if (p[0].trim().equals("2") && !text.matches("\\d*"))
+				return false;
+			if (p.length > 1 && text.length() < Integer.parseInt(p[1].trim()))
+				return false;
+			if (p.length > 2 && text.length() > Integer.parseInt(p[2].trim()))
+				return false;
+		} catch (NumberFormatException e)
+		{
+		}
+		return true;
 	}
 
 	/** The bet proposed for a new table: the least bet of the room's range. */

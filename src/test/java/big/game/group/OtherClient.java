@@ -147,4 +147,10 @@ public class OtherClient implements Closeable {
 	public void close() throws IOException {
 		socket.close();
 	}
+
+	/** Raw bytes right after the request sent last (the uploads of BO1GameCmd.sendData). */
+	public synchronized void sendData(byte[] data) throws IOException {
+		out.write(data);
+		out.flush();
+	}
 }

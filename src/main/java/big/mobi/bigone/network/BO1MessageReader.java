@@ -64,6 +64,10 @@ public class BO1MessageReader
 	private static final BO1MessageReader inStance = new BO1MessageReader();
 	/** The readers of the other areas; each one's constructor registers its tags. One line each. */
 	private static final Object[] areaReaders = {
+		new LobbyReader(),
+		new BlogReader(),
+		new AccountReader(),
+		new GroupReader(),
 	};
 
 	/** success handles status 0; a refusal is shown with errorAlert. */

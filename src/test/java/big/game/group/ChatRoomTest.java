@@ -1,0 +1,67 @@
+package big.game.group;
+
+import static big.game.group.LobbyTest.awaitScreen;
+import static big.game.group.LobbyTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandIns;
+import server.game.Body;
+import ui.CButton;
+
+/** The chat rooms (47) of the main menu's grid, which shows for status bit 0x40. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTest {
+	private OtherClient other;
+
+	@Before
+	public void start() {
+		StandIns.stopAll();
+		StandIns.startAll();
+	}
+
+	@After
+	public void stop() throws Exception {
+		if (other != null)
+			other.close();
+		TestApp.stop();
+		StandIns.stopAll();
+	}
+
+	@Test
+	public void theChatButtonListsTheRoomsAndLinesSaidInARoomReachItsMembers() throws Exception {
+		TestApp.startAtLogin();
+		TestApp.register("hoa_binh", "1234");
+		StandIns.gameServer().accounts.byName("hoa_binh").status |= 0x40;
+		TestApp.logIn("hoa_binh", "1234");
+		assertTrue(TestApp.awaitMainMenu());
+		for (CButton button : find(ContextB1.currentScreen, CButton.class))
+			if (Integer.valueOf(BO1MainMenuScreen.BUTTON_CHAT).equals(button.getUserData()))
+				TestApp.tap(button);
+		awaitScreen(BO1ChatRoomScreen.class);
+		assertEquals(3, find(ContextB1.currentScreen, BO1CChatRoomItem.class).size());
+
+		TestApp.tapText("Giao lưu");
+		assertTrue(TestApp.framesUntil(() -> ContextB1.chatRoomId == 2, 5000));
+		other = OtherClient.logIn("lan_anh", "1234");
+		other.request(47, new Body().writeInt(2).writeInt(-1));
+		other.request(47, new Body().writeInt(2).writeInt(-2).writeUTF("chào cả nhà"));
+		assertTrue(TestApp.framesUntil(() -> TestApp.label("chào cả nhà") != null, 5000));
+
+		TestApp.key(KeyEvent.KEYCODE_MENU);
+		TestApp.tapText("Gửi tin nhắn");
+		TestApp.type("xin chào");
+		assertTrue(TestApp.framesUntil(() -> TestApp.label("xin chào") != null, 5000));
+		assertEquals(2, find(ContextB1.currentScreen, BO1CRoomTextChatItem.class).size());
+		assertNotNull(other.awaitPush(3005));
+	}
+}
