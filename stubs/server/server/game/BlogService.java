@@ -176,20 +176,7 @@ public class BlogService implements Service
 	{
 		r.readInt();
 		int me = r.account().id;
-		int unread = 0;
-		for (Message m : state.inbox(me))
-			if (!m.read)
-				unread++;
-		r.reply(new Body().writeShort(unread).writeShort(state.requestsTo(me).size()).writeShort(unreadNotifications(me)));
-	}
-
-	private int unreadNotifications(int userId)
-	{
-		int n = 0;
-		for (Notification x : state.notifications(userId))
-			if (!x.read)
-				n++;
-		return n;
+		r.reply(new Body().writeShort(state.unreadMessages(me)).writeShort(state.requestsTo(me).size()).writeShort(state.unreadNotifications(me)));
 	}
 
 	// ---- walls
@@ -629,13 +616,10 @@ public class BlogService implements Service
 	private Body inboxBody(Body b, int me, int page)
 	{
 		List<Message> all = state.inbox(me);
-		int unread = 0;
-		for (Message m : all)
-			if (!m.read)
-				unread++;
 		page = BlogState.clampPage(all.size(), page);
 		List<Message> rows = BlogState.page(all, page);
-		b.writeInt(BlogState.pageCount(all.size())).writeInt(page).writeShort(unread).writeByte(state.setting(me, BlogState.SEND_PM)).writeShort(rows.size());
+		b.writeInt(BlogState.pageCount(all.size())).writeInt(page).writeShort(state.unreadMessages(me)).writeByte(state.setting(me, BlogState.SEND_PM))
+				.writeShort(rows.size());
 		for (Message m : rows)
 			b.writeInt(m.id).writeInt(m.fromId).writeUTF(name(m.fromId)).writeUTF(m.subject).writeInt(avatar(m.fromId)).writeUTF(BlogState.date(m.created))
 					.writeByte(m.read ? 1 : 0);
@@ -725,7 +709,7 @@ public class BlogService implements Service
 		List<Notification> all = state.notifications(me);
 		page = BlogState.clampPage(all.size(), page);
 		List<Notification> rows = BlogState.page(all, page);
-		Body b = new Body().writeInt(BlogState.pageCount(all.size())).writeInt(page).writeShort(unreadNotifications(me)).writeShort(rows.size());
+		Body b = new Body().writeInt(BlogState.pageCount(all.size())).writeInt(page).writeShort(state.unreadNotifications(me)).writeShort(rows.size());
 		for (Notification n : rows)
 			b.writeUTF(n.text).writeBoolean(true).writeInt(n.objectId).writeByte(n.type).writeByte(n.nodeType).writeInt(n.nodeAuthorId).writeByte(n.read ? 1 : 0)
 					.writeUTF(BlogState.date(n.created));

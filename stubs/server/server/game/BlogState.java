@@ -260,6 +260,15 @@ public class BlogState
 		return list;
 	}
 
+	public int unreadMessages(int userId)
+	{
+		int n = 0;
+		for (Message m : inbox(userId))
+			if (!m.read)
+				n++;
+		return n;
+	}
+
 	public FriendRequest addRequest(int fromId, int toId)
 	{
 		FriendRequest r = new FriendRequest(newId(), fromId, toId);
@@ -386,6 +395,15 @@ public class BlogState
 		if (list == null)
 			notifications.put(userId, list = new ArrayList<Notification>());
 		return list;
+	}
+
+	public int unreadNotifications(int userId)
+	{
+		int n = 0;
+		for (Notification x : notifications(userId))
+			if (!x.read)
+				n++;
+		return n;
 	}
 
 	/** The page of list (clamped to the pages there are). */

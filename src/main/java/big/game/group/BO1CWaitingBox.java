@@ -136,7 +136,7 @@ public class BO1CWaitingBox extends CCLayer
 	{
 		if (canCancel)
 		{
-			ContextB1.waitingRequestMessage.set(-1, -1, -1, -1);
+			BO1MessageReader.dropWaitingRequest();
 			closeWaitingBox();
 		}
 		return true;

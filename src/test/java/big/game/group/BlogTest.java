@@ -21,6 +21,7 @@ import javax.imageio.ImageIO;
 
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +32,15 @@ import big.mobi.bigone.network.BlogReader;
 import blog.BO1Blog;
 import blog.BO1BlogMainMenuScreen;
 import blog.BO1CCommentItem;
+import blog.BO1CFeedItem;
 import blog.BO1CFriendItem;
 import blog.BO1CGridAlbumItem;
 import blog.BO1CListAlbumItem;
+import blog.BO1CMessageItem;
+import blog.BO1CNewCommentItem;
+import blog.BO1CNewFeedItem;
 import blog.BO1CNewsItem;
 import blog.BO1CNotificationItem;
-import blog.BO1CMessageItem;
 import blog.BO1CRequestItem;
 import blog.BO1CommentScreen;
 import blog.BO1FriendScreen;
@@ -49,12 +53,12 @@ import blog.BO1NewMessageScreen;
 import blog.BO1PermissionSettingPanel;
 import blog.BO1RequestScreen;
 import blog.BO1UserProfileScreen;
-import blog.BO1CFeedItem;
 import server.StandIns;
 import server.game.BlogService;
 import server.game.BlogState;
 import server.game.Body;
 import ui.CScrollList;
+import ui.CTextArea;
 
 /** The blog, through its screens against the game server stand-in; the other players are OtherClients. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,14 +117,14 @@ public class BlogTest {
 		pickImage(png(640, 480));
 		TestApp.frames(600);
 		tapIn(feed, "Gửi");
-		BlogState blog = blog();
 		assertTrue(TestApp.framesUntil(() -> posts().size() == 2, 5000));
 		BO1CFeedItem withPhoto = posts().get(0);
 		assertTrue(withPhoto.feed_photo_node_id != -1);
-		assertEquals(1, blog.photos(ContextB1.user.userid, BlogState.WALL_ALBUM).size());
+		synchronized (StandIns.gameServer()) {
+			assertEquals(1, blog().photos(ContextB1.user.userid, BlogState.WALL_ALBUM).size());
+		}
 		assertTrue("the photo came through sendGetPhotoReq, scaled to the feed's size",
-				TestApp.framesUntil(() -> !LobbyTest.find(withPhoto, org.cocos2d.nodes.CCSprite.class).stream()
-						.filter(s -> s.getContentSize().width == 160).findAny().isEmpty(), 5000));
+				TestApp.framesUntil(() -> LobbyTest.find(withPhoto, CCSprite.class).stream().anyMatch(p -> p.getContentSize().width == 160), 5000));
 
 		TestApp.tap(withPhoto);
 		TestApp.frames(300);
@@ -136,7 +140,7 @@ public class BlogTest {
 	public void deletingAPostGoneMeanwhileIsRefusedWithTheServersMessage() throws Exception {
 		app = TestApp.startLoggedIn("hoa_binh");
 		OtherClient lan = OtherClient.logIn("lan_anh", "1234");
-		int postId = blog().addPost(lan.userId, ContextB1.user.userid, "Chúc mừng sinh nhật").id;
+		int postId = addPost(lan.userId, ContextB1.user.userid, "Chúc mừng sinh nhật").id;
 		openBlog();
 		blogButton(BO1BlogMainMenuScreen.BUTTON_WALL);
 		awaitScreen(BO1FeedScreen.class);
@@ -180,7 +184,7 @@ public class BlogTest {
 	public void commentsAndLikesOnAnothersPost() throws Exception {
 		TestApp.startLoggedIn("hoa_binh");
 		OtherClient lan = OtherClient.logIn("lan_anh", "1234");
-		blog().addPost(lan.userId, lan.userId, "Hôm nay trời đẹp");
+		addPost(lan.userId, lan.userId, "Hôm nay trời đẹp");
 		openBlog();
 		blogButton(BO1BlogMainMenuScreen.BUTTON_WALL);
 		awaitScreen(BO1FeedScreen.class);
@@ -191,8 +195,8 @@ public class BlogTest {
 		tapIn(comments, "Bình luận");
 		assertEquals("Yêu cầu nhập text", TestApp.awaitNotice());
 		TestApp.closeNotice();
-		TestApp.type(rows(blog.BO1CNewCommentItem.class).get(0).getTextarea(), "Đẹp thật");
-		tapIn(rows(blog.BO1CNewCommentItem.class).get(0), "Bình luận");
+		TestApp.type(rows(BO1CNewCommentItem.class).get(0).getTextarea(), "Đẹp thật");
+		tapIn(rows(BO1CNewCommentItem.class).get(0), "Bình luận");
 		assertTrue(TestApp.framesUntil(() -> rows(BO1CCommentItem.class).size() == 1, 5000));
 		assertTrue("the post heads the list", rows(BO1CFeedItem.class).size() == 1);
 		assertTrue(shows(rows(BO1CCommentItem.class).get(0), "Đẹp thật"));
@@ -247,7 +251,7 @@ public class BlogTest {
 		OtherClient minh = OtherClient.logIn("minh_tu", "1234");
 		OtherClient tuan = OtherClient.logIn("tuan_anh", "1234");
 		int me = ContextB1.user.userid;
-		blog().addPost(lan.userId, lan.userId, "Ai chơi tiến lên không?");
+		addPost(lan.userId, lan.userId, "Ai chơi tiến lên không?");
 		minh.request(BlogReader.TAG_FRIEND_REQUEST, new Body().writeInt(minh.userId).writeInt(me));
 		tuan.request(BlogReader.TAG_FRIEND_REQUEST, new Body().writeInt(tuan.userId).writeInt(me));
 		openBlog();
@@ -319,7 +323,7 @@ public class BlogTest {
 		tapIn(answer, "Gửi");
 		assertEquals("Nhập nội dung tin nhắn trước khi gửi", TestApp.awaitNotice());
 		TestApp.closeNotice();
-		TestApp.type(LobbyTest.find(answer, ui.CTextArea.class).get(1), "Đồng ý, gặp nhé");
+		TestApp.type(LobbyTest.find(answer, CTextArea.class).get(1), "Đồng ý, gặp nhé");
 		tapIn(answer, "Gửi");
 		assertEquals("Đã gửi tin nhắn tới lan_anh.", TestApp.awaitNotice());
 		TestApp.closeNotice();
@@ -329,10 +333,7 @@ public class BlogTest {
 			assertEquals("Đồng ý, gặp nhé", sent.text);
 		}
 
-		TestApp.key(KeyEvent.KEYCODE_MENU);
-		TestApp.tapText("Màn hình chính");
-		awaitScreen(BO1BlogMainMenuScreen.class);
-		blogButton(BO1BlogMainMenuScreen.BUTTON_MESSAGE);
+		// Sending went back to the inbox: its reload is read although the send took the box from it.
 		awaitScreen(BO1ListMessageScreen.class);
 		TestApp.tap(rows(BO1CMessageItem.class).get(1));
 		TestApp.frames(300);
@@ -391,7 +392,7 @@ public class BlogTest {
 		assertEquals(1, rows(BO1CGridAlbumItem.class).size());
 		BO1CGridAlbumItem photo = rows(BO1CGridAlbumItem.class).get(0);
 		assertTrue("the photo came, fitted to the grid's cell", TestApp.framesUntil(
-				() -> LobbyTest.find(photo, org.cocos2d.nodes.CCSprite.class).stream().anyMatch(p -> p.getContentSize().width == 71), 5000));
+				() -> LobbyTest.find(photo, CCSprite.class).stream().anyMatch(p -> p.getContentSize().width == 71), 5000));
 	}
 
 	/** One's own blog (one's posts on one's wall): an entry's text is changed and an image added through its menu. */
@@ -399,9 +400,7 @@ public class BlogTest {
 	public void ownBlogEntriesGetNewTextAndAnImage() throws Exception {
 		app = TestApp.startLoggedIn("hoa_binh");
 		int me = ContextB1.user.userid;
-		synchronized (StandIns.gameServer()) {
-			blog().addPost(me, me, "Nhật ký ngày đầu");
-		}
+		addPost(me, me, "Nhật ký ngày đầu");
 		openBlog();
 		blogButton(BO1BlogMainMenuScreen.BUTTON_ACCOUNT);
 		tapIn(awaitScreen(BO1UserProfileScreen.class), "Blog cá nhân");
@@ -453,10 +452,7 @@ public class BlogTest {
 		TestApp.startLoggedIn("hoa_binh");
 		OtherClient lan = OtherClient.logIn("lan_anh", "1234");
 		int me = ContextB1.user.userid;
-		int postId;
-		synchronized (StandIns.gameServer()) {
-			postId = blog().addPost(me, me, "Ảnh mới chụp").id;
-		}
+		int postId = addPost(me, me, "Ảnh mới chụp").id;
 		lan.request(BlogReader.TAG_COMMENT, new Body().writeInt(postId).writeInt(lan.userId).writeUTF("Tuyệt quá").writeByte(1));
 		openBlog();
 		CCNode button = BO1BlogMainMenuScreen.getInstance().getChildByTag(BO1BlogMainMenuScreen.BUTTON_MENU_TAG_START + BO1BlogMainMenuScreen.BUTTON_NOTIFICATION);
@@ -486,6 +482,13 @@ public class BlogTest {
 
 	static BlogState blog() {
 		return StandIns.gameServer().service(BlogService.class).state;
+	}
+
+	/** A post made earlier (by a client that is not under test), put into the server's state under its lock. */
+	static BlogState.Post addPost(int authorId, int wallId, String text) {
+		synchronized (StandIns.gameServer()) {
+			return blog().addPost(authorId, wallId, text);
+		}
 	}
 
 	/** The blog node of that id in the server's state, read under the server's lock. */
@@ -539,8 +542,8 @@ public class BlogTest {
 		TestApp.tapText(item);
 	}
 
-	static blog.BO1CNewFeedItem composer() {
-		return LobbyTest.find(ContextB1.currentScreen, blog.BO1CNewFeedItem.class).get(0);
+	static BO1CNewFeedItem composer() {
+		return LobbyTest.find(ContextB1.currentScreen, BO1CNewFeedItem.class).get(0);
 	}
 
 	/** The shown label with this text under root that is drawn last (a button's title over a caption), or null. */

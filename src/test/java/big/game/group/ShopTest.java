@@ -63,7 +63,10 @@ public class ShopTest {
 
 		TestApp.type(fields.get(0), "123456789012");
 		TestApp.tapText("Nạp");
-		assertNotice("Nạp thẻ không thành công: thẻ không hợp lệ hoặc đã được sử dụng.");
+		// The shop's own notice shows first; the server's answer comes over it.
+		String refused = "Nạp thẻ không thành công: thẻ không hợp lệ hoặc đã được sử dụng.";
+		assertTrue(TestApp.notice(), TestApp.framesUntil(() -> refused.equals(TestApp.notice()), 5000));
+		TestApp.closeNotice();
 		assertNotice("Bạn đã gửi thông tin thẻ cho server. Hãy chờ kết quả từ server gửi về");
 		assertEquals(50000, account("hoa_binh").balance);
 

@@ -35,7 +35,7 @@ import utils.FBUtils;
  * tag). Status 0 is success; any other status is a refusal whose body is one UTF message, shown
  * with ContextB1.errorAlert unless the tag has a failure handler of its own. The reply that the
  * waiting box waits for closes it first; the reply of a c_request that no longer counts (its box
- * cancelled or timed out) is dropped. A push is no reply: m_sequence 0 and a tag of its own,
+ * cancelled or timed out) is dropped, while one that a later request took the box from is still read. A push is no reply: m_sequence 0 and a tag of its own,
  * documented at its handler. Every body is documented once, at its handler.
  */
 public class BO1MessageReader
@@ -109,6 +109,16 @@ public class BO1MessageReader
 			ContextB1.requestMessages.remove(0);
 	}
 
+	/** The waited request no longer counts (its box cancelled or timed out): its reply will be dropped. */
+	public static void dropWaitingRequest()
+	{
+		BO1RequestingMessage waiting = ContextB1.waitingRequestMessage;
+		for (BO1RequestingMessage r : ContextB1.requestMessages)
+			if (r.m_sequence == waiting.m_sequence && r.tag == waiting.tag)
+				r.status = -1;
+		waiting.set(-1, -1, -1, -1);
+	}
+
 	public static void dispatch(BO1RMessage msg)
 	{
 		ContextB1.s_sequence = msg.s_sequence;
@@ -121,11 +131,14 @@ public class BO1MessageReader
 		if (request != null)
 		{
 			ContextB1.requestMessages.remove(request);
-			BO1RequestingMessage waiting = ContextB1.waitingRequestMessage;
-			if (waiting.m_sequence != msg.m_sequence || waiting.tag != msg.tag)
+			if (request.status == -1)
 				return;
-			waiting.set(-1, -1, -1, -1);
-			BO1CWaitingBox.getInstance().closeWaitingBox();
+			BO1RequestingMessage waiting = ContextB1.waitingRequestMessage;
+			if (waiting.m_sequence == msg.m_sequence && waiting.tag == msg.tag)
+			{
+				waiting.set(-1, -1, -1, -1);
+				BO1CWaitingBox.getInstance().closeWaitingBox();
+			}
 		}
 
 		Handler handler = (msg.status == 0 ? handlers : failureHandlers).get(msg.tag);
@@ -180,7 +193,7 @@ public class BO1MessageReader
 	 */
 	public static void onRequestTimeOut()
 	{
-		ContextB1.waitingRequestMessage.set(-1, -1, -1, -1);
+		dropWaitingRequest();
 		String text = "Máy chủ không trả lời, vui lòng thử lại sau.";
 		if (ContextB1.isLogined)
 			ContextB1.errorAlert(text);
