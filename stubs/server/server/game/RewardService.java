@@ -13,8 +13,8 @@ import server.GameServer;
 
 /**
  * Request and reply bodies are those documented at the client's handlers
- * (big.mobi.bigone.network.RewardReader). Every reward is paid from what the player did, kept
- * per account and day.
+ * (big.mobi.bigone.network.RewardReader; the sends' answers at AccountReader.onBalance). Every
+ * reward is paid from what the player did, kept per account and day.
  */
 public class RewardService implements Service
 {

@@ -7,8 +7,9 @@ import server.GameServer;
 
 /**
  * Request and reply bodies are those documented at the client's handlers
- * (big.mobi.bigone.network.ShopReader). The offers below are the shop's seed; buying an item
- * takes its price from the balance and sets its rights bit on the account.
+ * (big.mobi.bigone.network.ShopReader; the card input's answer at AccountReader.onBalance). The
+ * offers below are the shop's seed; buying an item takes its price from the balance and sets its
+ * rights bit on the account.
  */
 public class ShopService implements Service
 {

@@ -2,7 +2,6 @@ package big.game.group;
 
 import static big.game.group.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandIns;
 import server.game.Body;
-import ui.CTextBox;
 
 /** The account panel, settings, transfers and reports, through the screens against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)

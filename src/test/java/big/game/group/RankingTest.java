@@ -2,11 +2,8 @@ package big.game.group;
 
 import static big.game.group.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +30,7 @@ public class RankingTest {
 		StandIns.stopAll();
 	}
 
-	static String names(Class<?> screen) {
+	static String names() {
 		StringBuilder s = new StringBuilder();
 		for (BO1CPlayerItem p : find(ContextB1.mainCCScene, BO1CPlayerItem.class))
 			s.append(p.username).append(' ');
@@ -48,7 +45,7 @@ public class RankingTest {
 		TestApp.startLoggedIn("hoa_binh");
 		titleButton(TITLE_RANK);
 		awaitScreen(BO1RankingScreen.class);
-		assertEquals("minh_tri hoa_binh lan_anh", names(BO1RankingScreen.class));
+		assertEquals("minh_tri hoa_binh lan_anh", names());
 		assertNotNull(TestApp.label("70.000$"));
 		menu("Tôi đang ở đâu");
 		assertNotice("Bạn đang xếp thứ 2/3 về số xu.");
@@ -64,7 +61,7 @@ public class RankingTest {
 		closeTutorial();
 		menu("Cao thủ");
 		awaitScreen(BO1GameRankingScreen.class);
-		assertEquals("equal balances and games: the older account first", "lan_anh hoa_binh", names(BO1GameRankingScreen.class));
+		assertEquals("equal balances and games: the older account first", "lan_anh hoa_binh", names());
 		lan.close();
 	}
 
@@ -80,7 +77,7 @@ public class RankingTest {
 		assertNotice("Bạn cần nhập tên cần tìm kiếm");
 
 		search("LAN");
-		assertEquals("lan_anh lanh_dao", names(BO1SearchResultScreen.class));
+		assertEquals("lan_anh lanh_dao", names());
 		lan.close();
 		lanh.close();
 		minh.close();
@@ -98,7 +95,7 @@ public class RankingTest {
 		TestApp.type(find(panel, ui.CTextBox.class).get(0), "lan");
 		TestApp.tapText("Tìm gần");
 		awaitScreen(BO1SearchResultScreen.class);
-		assertEquals("only the player with a position", "lan_anh", names(BO1SearchResultScreen.class));
+		assertEquals("only the player with a position", "lan_anh", names());
 		assertEquals("1km", player("lan_anh").balance);
 		assertNotNull(profile("hoa_binh").location);
 		lan.close();
@@ -116,10 +113,10 @@ public class RankingTest {
 		awaitScreen(BO1MainMenuScreen.class);
 		menu("Sổ liên hệ");
 		awaitScreen(BO1ContactListScreen.class);
-		assertEquals("lan_anh", names(BO1ContactListScreen.class));
+		assertEquals("lan_anh", names());
 		playerMenu("lan_anh", "Xóa liên hệ");
 		assertNotice("Đã xóa lan_anh khỏi sổ liên hệ.");
-		assertEquals("", names(BO1ContactListScreen.class));
+		assertEquals("", names());
 		assertTrue(profile("hoa_binh").contacts.isEmpty());
 		lan.close();
 	}

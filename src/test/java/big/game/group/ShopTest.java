@@ -2,7 +2,6 @@ package big.game.group;
 
 import static big.game.group.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +36,7 @@ public class ShopTest {
 		return awaitShown(BO1ShopPanel.class);
 	}
 
-	static <T extends BO1CShopTopupItem> BO1CShopTopupItem topup(int type, int id) {
+	static BO1CShopTopupItem topup(int type, int id) {
 		for (BO1CShopTopupItem item : find(ContextB1.mainCCScene, BO1CShopTopupItem.class))
 			if (item.getTopupType() == type && item.getId() == id)
 				return item;

@@ -111,7 +111,11 @@ public class AccountReader
 
 	/**
 	 * Transfer (58, {userId, amount}), card top-up (BO1GameCmd.sendCardInput: {short cardId, short
-	 * count + UTF field...}) and PUSH_BALANCE: int balance, UTF text (a notice when not empty).
+	 * count + UTF field...}), Facebook results (BO1GameCmd.sendFacebookResult: {int kind, UTF text,
+	 * short count + UTF id...}; the ids are invited friends, none with kind 1 or -1 is a wall
+	 * post), installed games (BO1GameCmd.sendListExistGame: {int mode, UTF packages ";"-separated};
+	 * answered only when they pay) and PUSH_BALANCE: int balance, UTF text (a notice when not
+	 * empty).
 	 */
 	static void onBalance(int length, short tag, byte status, int m_sequence, int s_sequence, byte[] data) throws IOException
 	{

@@ -177,8 +177,7 @@ public class RewardReader
 	/**
 	 * Games to download (754): short count + {UTF url_logo, UTF name, UTF description, UTF
 	 * url_download, UTF size, UTF bonusXu, int state (1: already paid)}. The screen reports the
-	 * installed ones (BO1GameCmd.sendListExistGame, answered as a balance with a notice when they
-	 * pay: int balance, UTF text).
+	 * installed ones (BO1GameCmd.sendListExistGame, read by AccountReader.onBalance).
 	 */
 	public void onNewGames(int length, short tag, byte status, int m_sequence, int s_sequence, byte[] data) throws IOException
 	{
