@@ -4,59 +4,32 @@ import big.game.group.ContextB1;
 
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 import org.cocos2d.types.ccColor3B;
 
-import ui.CListViewItem;
 
 /**
  * A photo as a list row (row 0 of the comment list of a photo). The photo of the given dimension
  * type loads lazily and is centred; getId is its node id.
  */
-public class BO1CPhotoItem extends CListViewItem {
+public class BO1CPhotoItem extends BO1CSliceItem {
 	private int photo_node_id;
 	private byte dimension_type;
 	private boolean canSelect;
 	private CCSprite photo = null;
-	private CCSprite topBg, middleBg, bottomBg;
 
 	public BO1CPhotoItem(boolean selectable, byte _dimension_type, int _photo_node_id) {
 		canSelect = selectable;
 		dimension_type = _dimension_type;
 		photo_node_id = _photo_node_id;
 
-		topBg = CCSprite.sprite("bg_item_news.png");
-		topBg.setTextureRect(CGRect.make(0, 0, topBg.getContentSize().width, 10 * ContextB1.hdScale));
-		topBg.setAnchorPoint(CGPoint.ccp(0, 0));
-		middleBg = CCSprite.sprite("bg_item_news.png");
-		middleBg.setTextureRect(CGRect.make(0, 10 * ContextB1.hdScale, middleBg.getContentSize().width,
-				middleBg.getContentSize().height - 20 * ContextB1.hdScale));
-		middleBg.setAnchorPoint(CGPoint.ccp(0, 0));
-		bottomBg = CCSprite.sprite("bg_item_news.png");
-		bottomBg.setTextureRect(CGRect.make(0, bottomBg.getContentSize().height - 10 * ContextB1.hdScale,
-				bottomBg.getContentSize().width, 10 * ContextB1.hdScale));
-		bottomBg.setAnchorPoint(CGPoint.ccp(0, 0));
-		addChild(topBg);
-		addChild(middleBg);
-		addChild(bottomBg);
-
 		short[] dimension = BO1Cache.getDimensionByType(dimension_type);
 		setContentSize(CGSize.make(topBg.getContentSize().width, (dimension[1] + 8) * ContextB1.hdScale));
-		topBg.setPosition(CGPoint.ccp(0, getContentSize().height * ContextB1.hdPosition - topBg.getContentSize().height * ContextB1.hdPosition));
-		middleBg.setScaleY((getContentSize().height - 20 * ContextB1.hdScale) / middleBg.getContentSize().height);
-		middleBg.setPosition(CGPoint.ccp(0, 10));
-		bottomBg.setPosition(CGPoint.ccp(0, 0));
+		layoutBg();
 	}
 
 	public int getId() {
 		return photo_node_id;
-	}
-
-	private void setBgColor(ccColor3B color) {
-		topBg.setColor(color);
-		middleBg.setColor(color);
-		bottomBg.setColor(color);
 	}
 
 	@Override

@@ -5,23 +5,20 @@ import big.game.group.ContextB1;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 import org.cocos2d.types.ccColor3B;
 
-import ui.CListViewItem;
 
 /**
  * Friend request row: the asker's avatar and name. getId is the request id sent with requests
  * 74 (accept) and 75 (reject).
  */
-public class BO1CRequestItem extends CListViewItem {
+public class BO1CRequestItem extends BO1CSliceItem {
 	private int _id;
 	public int user_id;
 	public String user_name;
 	private int photo_node_id;
 	private CCSprite user_image = null;
-	private CCSprite topBg, middleBg, bottomBg;
 
 	public BO1CRequestItem(int __id, int _user_id, String _user_name, int _photo_node_id) {
 		_id = __id;
@@ -29,26 +26,8 @@ public class BO1CRequestItem extends CListViewItem {
 		user_name = _user_name;
 		photo_node_id = _photo_node_id;
 
-		topBg = CCSprite.sprite("bg_item_news.png");
-		topBg.setTextureRect(CGRect.make(0, 0, topBg.getContentSize().width, 10 * ContextB1.hdScale));
-		topBg.setAnchorPoint(CGPoint.ccp(0, 0));
-		middleBg = CCSprite.sprite("bg_item_news.png");
-		middleBg.setTextureRect(CGRect.make(0, 10 * ContextB1.hdScale, middleBg.getContentSize().width,
-				middleBg.getContentSize().height - 20 * ContextB1.hdScale));
-		middleBg.setAnchorPoint(CGPoint.ccp(0, 0));
-		bottomBg = CCSprite.sprite("bg_item_news.png");
-		bottomBg.setTextureRect(CGRect.make(0, bottomBg.getContentSize().height - 10 * ContextB1.hdScale,
-				bottomBg.getContentSize().width, 10 * ContextB1.hdScale));
-		bottomBg.setAnchorPoint(CGPoint.ccp(0, 0));
-		addChild(topBg);
-		addChild(middleBg);
-		addChild(bottomBg);
-
 		setContentSize(CGSize.make(topBg.getContentSize().width, BO1Blog.avatarWidth * ContextB1.hdScale + 7 * ContextB1.hdScale));
-		topBg.setPosition(CGPoint.ccp(0, getContentSize().height * ContextB1.hdPosition - topBg.getContentSize().height * ContextB1.hdPosition));
-		middleBg.setScaleY((getContentSize().height - 20 * ContextB1.hdScale) / middleBg.getContentSize().height);
-		middleBg.setPosition(CGPoint.ccp(0, 10));
-		bottomBg.setPosition(CGPoint.ccp(0, 0));
+		layoutBg();
 
 		CCLabel lbUserName = CCLabel.makeLabel(user_name, "Arial-BoldMT", 14);
 		lbUserName.setAnchorPoint(CGPoint.ccp(0, 0));
@@ -62,12 +41,6 @@ public class BO1CRequestItem extends CListViewItem {
 
 	public int getId() {
 		return _id;
-	}
-
-	private void setBgColor(ccColor3B color) {
-		topBg.setColor(color);
-		middleBg.setColor(color);
-		bottomBg.setColor(color);
 	}
 
 	@Override

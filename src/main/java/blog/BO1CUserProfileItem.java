@@ -5,40 +5,22 @@ import big.game.group.ContextB1;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 import org.cocos2d.types.ccColor3B;
 
-import ui.CListViewItem;
 import ui.CMultiLineLabel;
 
 /**
  * Header row of a profile: the user's photo (type 3, loaded lazily), name and last feed text.
  */
-public class BO1CUserProfileItem extends CListViewItem {
+public class BO1CUserProfileItem extends BO1CSliceItem {
 	public int user_id;
 	private int photo_node_id;
 	private CCSprite user_image = null;
-	private CCSprite topBg, middleBg, bottomBg;
 
 	public BO1CUserProfileItem(int _user_id, String _user_name, String _last_feed_text, int _photo_node_id) {
 		user_id = _user_id;
 		photo_node_id = _photo_node_id;
-
-		topBg = CCSprite.sprite("bg_item_news.png");
-		topBg.setTextureRect(CGRect.make(0, 0, topBg.getContentSize().width, 10 * ContextB1.hdScale));
-		topBg.setAnchorPoint(CGPoint.ccp(0, 0));
-		middleBg = CCSprite.sprite("bg_item_news.png");
-		middleBg.setTextureRect(CGRect.make(0, 10 * ContextB1.hdScale, middleBg.getContentSize().width,
-				middleBg.getContentSize().height - 20 * ContextB1.hdScale));
-		middleBg.setAnchorPoint(CGPoint.ccp(0, 0));
-		bottomBg = CCSprite.sprite("bg_item_news.png");
-		bottomBg.setTextureRect(CGRect.make(0, bottomBg.getContentSize().height - 10 * ContextB1.hdScale,
-				bottomBg.getContentSize().width, 10 * ContextB1.hdScale));
-		bottomBg.setAnchorPoint(CGPoint.ccp(0, 0));
-		addChild(topBg);
-		addChild(middleBg);
-		addChild(bottomBg);
 
 		float textX = BO1Blog.userProfileImg_Width + 8;
 		CCLabel lbUserName = CCLabel.makeLabel(_user_name, "Arial-BoldMT", 15);
@@ -55,10 +37,7 @@ public class BO1CUserProfileItem extends CListViewItem {
 		float h = Math.max(BO1Blog.userProfileImg_Width * ContextB1.hdScale,
 				lbUserName.getContentSize().height + lbFeed.getContentSize().height + 4 * ContextB1.hdScale);
 		setContentSize(CGSize.make(topBg.getContentSize().width, h + 8 * ContextB1.hdScale));
-		topBg.setPosition(CGPoint.ccp(0, getContentSize().height * ContextB1.hdPosition - topBg.getContentSize().height * ContextB1.hdPosition));
-		middleBg.setScaleY((getContentSize().height - 20 * ContextB1.hdScale) / middleBg.getContentSize().height);
-		middleBg.setPosition(CGPoint.ccp(0, 10));
-		bottomBg.setPosition(CGPoint.ccp(0, 0));
+		layoutBg();
 
 		lbUserName.setPosition(CGPoint.ccp(textX, getContentSize().height * ContextB1.hdPosition - 4));
 		addChild(lbUserName);
