@@ -25,7 +25,7 @@ import java.util.Map;
  * The client sends it proxy requests ("GET http://host/path?query HTTP/1.1") through the JVM's
  * http.proxyHost/http.proxyPort. It answers by path, one request per connection (Connection: close):
  * servers.php gives the game server list (one host a line), message.php an empty message, b1.php "0",
- * a POST to android_analystic.php is recorded; anything else is 404.
+ * a POST to android_analystic.php is printed and recorded; anything else is 404.
  */
 public class ConfigWebServer
 {
@@ -160,6 +160,7 @@ public class ConfigWebServer
 			else if (method.equals("POST") && path.equals("/android_analystic.php"))
 			{
 				Map<String, String> form = form(new String(body, StandardCharsets.ISO_8859_1), charset(headers.get("content-type")));
+				System.out.println("post imei " + form.get("imei") + ": " + form.get("referrer"));
 				synchronized (posts)
 				{
 					posts.add(new Post(form.get("imei"), form.get("referrer")));

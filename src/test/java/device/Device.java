@@ -1,6 +1,12 @@
 // Stand-in for the device that hosts the app: runs it in Robolectric in real time and feeds it the commands of standard input.
 package device;
 
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -24,9 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import big.game.group.AppDelegate;
+import big.game.group.BO1CameraScreen;
 import big.game.group.ContextB1;
 
 /**
@@ -37,16 +51,25 @@ import big.game.group.ContextB1;
 public class Device {
 	private static final long FRAME_MS = 16;
 	private static final String QUIT = "quit";
+	/** The image that photo answers with when it names none. */
+	private static final String PHOTO = "stubs/files/photo.png";
 
 	private final BlockingQueue<String> commands = new LinkedBlockingQueue<String>();
+	/** Activities started for a result and not answered yet, newest first. */
+	private final Deque<IntentForResult> pending = new ArrayDeque<IntentForResult>();
+	private ActivityController<AppDelegate> controller;
 	private AppDelegate activity;
+	private Contacts contacts;
 	private long clock;
 	private long waitUntil;
 
 	@Test
 	public void run() throws Exception {
 		server.StandIns.startAll();
-		activity = Robolectric.buildActivity(AppDelegate.class).setup().get();
+		// This device's id, one a run, so that two runs are two devices.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new java.util.Random().nextLong()));
+		contacts = Contacts.register();
+		launch();
 		startReader();
 		clock = System.nanoTime();
 		waitUntil = clock;
@@ -56,11 +79,61 @@ public class Device {
 			if (waiting)
 				Thread.sleep(FRAME_MS);
 			advance();
+			reportStarted();
 			if (line != null && !execute(line.trim()))
 				break;
 		}
 		CCDirector.sharedDirector().end();
 		server.StandIns.stopAll();
+	}
+
+	private void launch() {
+		controller = Robolectric.buildActivity(AppDelegate.class).setup();
+		activity = controller.get();
+	}
+
+	/** Prints each activity that the app started (action, data or type, request code); those for a result wait for an answer. */
+	private void reportStarted() {
+		for (IntentForResult s; (s = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null;) {
+			Intent i = s.intent;
+			Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+			String what = i.getAction() != null ? i.getAction() : String.valueOf(i.getComponent());
+			if (inner != null)
+				what += " of " + inner.getAction();
+			Object data = i.getData() != null ? i.getData() : inner != null && inner.getType() != null ? inner.getType() : i.getType();
+			System.out.println("activity " + what + " " + data + " request " + s.requestCode);
+			if (s.requestCode >= 0)
+				pending.push(s);
+		}
+	}
+
+	/** Answers the newest activity started for a result, which is then done. */
+	private void answer(int resultCode, Intent data) {
+		IntentForResult s = pending.poll();
+		if (s == null)
+			System.out.println("no activity waits for a result");
+		else
+			Shadows.shadowOf(activity).receiveResult(s.intent, resultCode, data);
+	}
+
+	/** The image chooser gets the file's address, the camera its picture. */
+	private void photo(String path) {
+		File file = new File(path.isEmpty() ? PHOTO : path);
+		IntentForResult s = pending.peek();
+		if (!file.isFile())
+			System.out.println("photo: no file " + file);
+		else if (s != null && s.requestCode == BO1CameraScreen.REQUEST_CODE)
+			answer(Activity.RESULT_OK, new Intent().putExtra("data", BitmapFactory.decodeFile(file.getPath())));
+		else
+			answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file.getAbsoluteFile())));
+	}
+
+	/** The activity finishes and the launcher activity starts again in this process, its files kept. */
+	private void restart() {
+		activity.finish();
+		controller.pause().stop().destroy();
+		pending.clear();
+		launch();
 	}
 
 	/** Lines from standard input go to the main thread's queue; its end is a quit. */
@@ -111,6 +184,27 @@ public class Device {
 			break;
 		case "dump":
 			dump();
+			break;
+		case "photo":
+			photo(arg.trim());
+			break;
+		case "contact":
+			answer(Activity.RESULT_OK, new Intent().setData(contacts.pick(arg.trim())));
+			break;
+		case "account":
+			answer(Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, arg.trim()));
+			break;
+		case "done":
+			answer(Activity.RESULT_OK, null);
+			break;
+		case "cancel":
+			answer(Activity.RESULT_CANCELED, null);
+			break;
+		case "restart":
+			restart();
+			break;
+		case "referrer":
+			activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(activity.getPackageName()).putExtra("referrer", arg.trim()));
 			break;
 		case "wait":
 			if ((n = numbers(arg, 1)) != null)

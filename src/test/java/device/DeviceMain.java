@@ -14,7 +14,9 @@ import org.junit.runner.notification.Failure;
  * The start command's main class: runs the app in Robolectric in real time (Device) with the server
  * stand-ins, and takes lines on standard input:
  * tap X Y (design coordinates, origin bottom left), type TEXT (into the open text editor, then OK),
- * back, dump (current screen, then the visible node tree), wait SECONDS, quit (also at end of input).
+ * back, dump (current screen, then the visible node tree), wait SECONDS, the answers of the activities
+ * that the app starts (photo [FILE], contact NUMBER, account NAME, done, cancel), restart, referrer TEXT,
+ * quit (also at end of input).
  */
 public class DeviceMain {
 	public static void main(String[] args) {

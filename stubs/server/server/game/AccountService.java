@@ -209,6 +209,7 @@ public class AccountService implements Service
 			a.cp = s.device.get("APPID");
 		if (a.inviter.length() == 0 && s.device.containsKey("iv"))
 			a.inviter = s.device.get("iv");
+		System.out.println("login " + a.name + ": " + l.description);
 		String imei = s.device.containsKey("imei") ? s.device.get("imei") : "";
 		if (!devices.containsKey(imei))
 			devices.put(imei, devices.size() + 1);

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
 
 import standin.Ads;
 import standin.Billing;
@@ -138,8 +139,10 @@ public class AppDelegate extends Activity
 				break;
 			case 3: // contact picked (account panel invite)
 				String phone = getContactPhone(data);
-				if (phone != null)
-					BO1AccountPanel.getInstance().setInvitePhoneNumber(phone);
+				// The panel on screen: getInstance() makes a new one once a panel is shown.
+				CCNode popup = ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_POPUP_PANEL_CONTAINER);
+				if (phone != null && popup != null && popup.getChildByTag(ContextB1.TAG_POPUP_PANEL) instanceof BO1AccountPanel)
+					((BO1AccountPanel) popup.getChildByTag(ContextB1.TAG_POPUP_PANEL)).setInvitePhoneNumber(phone);
 				break;
 			case 1234: // device account picked: quick login with it (as the splash does)
 				ContextB1.user.username = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);

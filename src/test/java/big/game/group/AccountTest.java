@@ -208,11 +208,7 @@ public class AccountTest {
 
 	@Test
 	public void theAccountPanelsInviteTabSendsAnSmsInvitationToAValidNumberOnly() throws Exception {
-		TestApp.startLoggedIn("hoa_binh");
-		titleButton(TITLE_ACCOUNT);
-		BO1AccountPanel panel = awaitShown(BO1AccountPanel.class);
-		TestApp.tapText("Tặng bạn bè");
-		TestApp.frames(300);
+		BO1AccountPanel panel = inviteTab();
 		TestApp.type(panel.tb_friendPhone, "12345");
 		TestApp.tapText("Gửi");
 		assertNotice("Số điện thoại không hợp lệ");
@@ -220,6 +216,26 @@ public class AccountTest {
 		TestApp.tapText("Gửi");
 		assertNotice("Lời mời đã được gửi tới số 0912345678.");
 		assertEquals(1, StandIns.gameServer().smsTo("0912345678").size());
+	}
+
+	@Test
+	public void aPickedContactFillsTheInviteTabsPhoneBox() throws Exception {
+		BO1AccountPanel panel = inviteTab();
+		TestApp.tapImage(panel, "add_contact.png");
+		org.robolectric.shadows.ShadowActivity activity = org.robolectric.Shadows.shadowOf(AppDelegate.getInstance());
+		activity.receiveResult(activity.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+				new android.content.Intent().setData(device.Contacts.register().pick("0912345678")));
+		assertEquals("0912345678", panel.tb_friendPhone.getText());
+	}
+
+	/** Logged in as hoa_binh, the own account panel's invite tab. */
+	private static BO1AccountPanel inviteTab() throws InterruptedException {
+		TestApp.startLoggedIn("hoa_binh");
+		titleButton(TITLE_ACCOUNT);
+		BO1AccountPanel panel = awaitShown(BO1AccountPanel.class);
+		TestApp.tapText("Tặng bạn bè");
+		TestApp.frames(300);
+		return panel;
 	}
 
 	@Test
