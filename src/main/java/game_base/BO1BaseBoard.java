@@ -215,8 +215,9 @@ public abstract class BO1BaseBoard extends BO1Screen implements IBaseTimerCallba
 			float[] seat = seatOf(p.position);
 			p.renderPlayer(this, ZORDER_SEAT, TAG_SEAT + p.position);
 			p.getAvatarBg().setPosition(CGPoint.ccp(seat[0], seat[1]));
-			// The seat's menu opens above a seat in the lower half and below one in the upper half.
-			p.playerMenu.setPosition(CGPoint.ccp(seat[0] - 80, seat[1] + (seat[1] < 160 ? 35 : -65)));
+			// The seat's menu opens above a seat in the lower half and below one in the upper half,
+			// its row (about 160 wide) centred on the seat but kept on the screen.
+			p.playerMenu.setPosition(CGPoint.ccp(Math.max(0, Math.min(seat[0] - 80, ContextB1.getWidth() - 160)), seat[1] + (seat[1] < 160 ? 35 : -65)));
 			p.renderOwnerIcon(p.isHost);
 			p.updateBalanceLabel();
 			p.updateMenuItemStatus(!p.isMyself() && (ContextB1.user.rights & 0x10) > 0, !p.isMyself(), !p.isMyself() && isHost());

@@ -205,7 +205,8 @@ public abstract class CScrollList<T extends CScrollItem> extends CCLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		tracking = false;
-		if (!CControl.isShown(this) || CControl.isBlocked(this)) {
+		// A touch on the title bar (its buttons, say) is the title bar's alone.
+		if (!CControl.isShown(this) || CControl.isBlocked(this) || ContextB1.titlePanel != null && ContextB1.titlePanel.ccTouchesBegan(event)) {
 			return false;
 		}
 		CGPoint p = CControl.locationIn(this, event);

@@ -12,6 +12,17 @@ public class Accounts
 	private final Map<Integer, Account> byId = new LinkedHashMap<Integer, Account>();
 	private int nextId = Seed.FIRST_ACCOUNT_ID;
 
+	/** The seed's accounts first. */
+	public Accounts()
+	{
+		for (Object[] seed : Seed.ACCOUNTS)
+		{
+			Account a = create((String) seed[0], (String) seed[1]);
+			a.rights |= (Integer) seed[2];
+			a.status |= (Integer) seed[3];
+		}
+	}
+
 	/** A new account with the seed's start values. */
 	public Account create(String name, String password)
 	{

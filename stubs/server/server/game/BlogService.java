@@ -790,15 +790,23 @@ public class BlogService implements Service
 
 	// ---- blog lists (request 132): a user's blog is their own posts on their own wall
 
-	/** The entries of a blog list as viewerId sees them, newest first. */
-	private List<Post> entries(int viewerId, int parentId, int userId, String search)
+	/**
+	 * The entries of a list as viewerId sees them, newest first, that hold search: {id, photo id,
+	 * text, author and date}. The news and entertainment lists hold the server's own entries.
+	 */
+	private List<Object[]> entries(int viewerId, int parentId, int userId, String search)
 	{
-		List<Post> list = new ArrayList<Post>();
+		List<Object[]> list = new ArrayList<Object[]>();
+		search = search.toLowerCase();
 		if (parentId == NEWS_PERSONAL_BLOG || parentId == NEWS_BLOG)
 			for (Post p : state.all(Post.class))
 				if (p.authorId == p.receiverId && (parentId == NEWS_BLOG || p.authorId == userId) && maySee(viewerId, p)
-						&& p.text.toLowerCase().contains(search.toLowerCase()))
-					list.add(p);
+						&& p.text.toLowerCase().contains(search))
+					list.add(new Object[] { p.id, p.photoId, p.text.length() > 0 ? p.text : "(Ảnh)", name(p.authorId) + " - " + BlogState.date(p.created) });
+		if (parentId == NEWS_NEWS || parentId == NEWS_ENTERTAINMENT)
+			for (String[] n : parentId == NEWS_NEWS ? Seed.NEWS : Seed.ENTERTAINMENT)
+				if (n[2].toLowerCase().contains(search))
+					list.add(new Object[] { Integer.parseInt(n[0]), -1, n[2], n[1] });
 		return list;
 	}
 
@@ -821,15 +829,15 @@ public class BlogService implements Service
 
 	private Body newsBody(Body b, int viewerId, int parentId, int page, byte isRefresh, String search, int userId, byte mediaType)
 	{
-		List<Post> all = entries(viewerId, parentId, userId, search);
+		List<Object[]> all = entries(viewerId, parentId, userId, search);
 		page = BlogState.clampPage(all.size(), page);
-		List<Post> rows = BlogState.page(all, page);
+		List<Object[]> rows = BlogState.page(all, page);
 		boolean own = parentId == NEWS_PERSONAL_BLOG && userId == viewerId;
 		b.writeInt(parentId).writeInt(BlogState.pageCount(all.size())).writeInt(page).writeByte(isRefresh).writeUTF(own ? OWN_BLOG_MENU : "")
 				.writeUTF(newsTitle(parentId, name(userId))).writeInt(-1).writeInt(userId).writeByte(0).writeByte(mediaType).writeShort(rows.size());
-		for (Post p : rows)
-			b.writeInt(p.id).writeByte(p.photoId == -1 ? 0 : 1).writeInt(p.photoId).writeUTF(p.text.length() > 0 ? p.text : "(Ảnh)")
-					.writeUTF(name(p.authorId) + " - " + BlogState.date(p.created)).writeInt(parentId).writeByte(0);
+		for (Object[] e : rows)
+			b.writeInt((Integer) e[0]).writeByte((Integer) e[1] == -1 ? 0 : 1).writeInt((Integer) e[1]).writeUTF((String) e[2]).writeUTF((String) e[3])
+					.writeInt(parentId).writeByte(0);
 		return b;
 	}
 

@@ -72,6 +72,8 @@ public class RewardService implements Service
 
 	/** Moves this server's calendar on by that many days (a login on a later day, in the tests). */
 	public int daysLater;
+	/** Whether the day's first login is offered the reward (the tests that are not about it turn it off). */
+	public boolean offersDailyReward = true;
 
 	private GameServer server;
 	private final Random random = new Random();
@@ -116,27 +118,26 @@ public class RewardService implements Service
 	}
 
 	/**
-	 * The day's login: consecutive days count up to the last reward day. A player back on a later
-	 * day than the last login is offered the day's reward at this first login of the day; every
-	 * login tells whether there are games to download that pay.
+	 * The day's login: consecutive days count up to the last reward day. The first login of each
+	 * day, the account's first day included, is offered the day's reward; every login tells
+	 * whether there are games to download that pay.
 	 */
 	@Override
 	public void onLogin(Session s)
 	{
 		Record rec = record(s.account);
 		LocalDate today = today();
-		boolean newDay = rec.lastLogin != null && rec.lastLogin.isBefore(today);
 		if (!today.equals(rec.lastLogin))
 		{
 			rec.streak = today.minusDays(1).equals(rec.lastLogin) ? Math.min(rec.streak + 1, DAILY_COINS.length) : 1;
 			rec.lastLogin = today;
-		}
-		if (newDay)
-		{
-			Body b = new Body().writeShort(DAILY_COINS.length);
-			for (int coins : DAILY_COINS)
-				b.writeInt(coins);
-			s.push(PUSH_DAILY_REWARD, b.writeInt(rec.streak));
+			if (offersDailyReward)
+			{
+				Body b = new Body().writeShort(DAILY_COINS.length);
+				for (int coins : DAILY_COINS)
+					b.writeInt(coins);
+				s.push(PUSH_DAILY_REWARD, b.writeInt(rec.streak));
+			}
 		}
 		s.push(PUSH_NEW_GAMES, new Body().writeBoolean(rec.gamesPaid.size() < GAMES.length));
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the game server's configuration: the small seed it starts with (bet levels, rooms, its own server entry, new-account values).
+// Stand-in for the game server's configuration: the small seed it starts with (bet levels, rooms, its own server entry, new-account values, two accounts).
 package server.game;
 
 /** What the server holds before any client has sent anything. Rooms are the lobby's seed. */
@@ -14,6 +14,12 @@ public final class Seed
 	public static final int NEW_ACCOUNT_STATUS = 0x20;
 	/** Upload photos (1), transfer money (2), chat on boards (0x10), create groups (0x4000). */
 	public static final int NEW_ACCOUNT_RIGHTS = 0x1 | 0x2 | 0x10 | 0x4000;
+	/**
+	 * Accounts the server starts with {name, password, rights added, status added}: an administrator
+	 * (delete any group 0x40000000, album admin 1 << 29) and a player with status 0x40 (the main
+	 * menu's icon grid with the chat rooms and the help screen).
+	 */
+	public static final Object[][] ACCOUNTS = { { "quan_tri", "quantri", 0x40000000 | 1 << 29, 0 }, { "khach_moi", "khachmoi", 0, 0x40 } };
 	/** The photo id that means "no photo": the client draws its default avatar. */
 	public static final int DEFAULT_AVATAR_ID = 0;
 
@@ -48,6 +54,10 @@ public final class Seed
 	/** The server's news, newest first: {id, date, text}. */
 	public static final String[][] NEWS = { { "2", "17/12", "Mở thêm phòng cược cao cho mọi trò chơi." },
 			{ "1", "10/12", "Chào mừng bạn đến với phòng chơi!" } };
+	/** The entertainment list's entries, newest first: {id, date, text}. */
+	public static final String[][] ENTERTAINMENT = { { "3", "16/12", "Đố vui: con gì càng to càng nhỏ? Con cua, vì càng to thì con cua càng nhỏ." },
+			{ "2", "12/12", "Mẹo chơi tiến lên: giữ lại heo và tứ quý đến cuối ván." },
+			{ "1", "08/12", "Truyện cười: thầy hỏi sao đi học muộn, trò đáp tại biển ghi trường học, đi chậm lại." } };
 	/** The main menu's event: {type, image, link, description, title}. */
 	public static final String[] EVENT = { "1", "news_img.png", "http://event.example/", "Tuần lễ vàng: tạo bàn mời bạn bè cùng chơi!",
 			"Tuần lễ vàng" };

@@ -17,6 +17,7 @@ import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 
+import bio.bigonesdk.utils.file.FileSocket;
 import standin.Ads;
 import standin.Billing;
 import transition.TransitionSetScreen;
@@ -81,6 +82,13 @@ public class AppDelegate extends Activity
 		super.onResume();
 		ContextB1.mainTick.onResume();
 		CCDirector.sharedDirector().resume();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		FileSocket.close();
 	}
 
 	/** Touches in screen pixels, passed on in design units (480x320, origin top left). */

@@ -1053,7 +1053,7 @@ public class ContextB1
 
 	public static void clearInfoData()
 	{
-		deleteRMSData("BIGONE");
+		deleteRMSData("GBO1", 1);
 	}
 
 	public static void clearNews()

@@ -129,9 +129,15 @@ class AccountSteps {
 		throw new AssertionError("no row of " + name + "; shown " + TestApp.shownTexts());
 	}
 
+	/** Taps the player's row where it shows: the title bar hides the first row's top. */
+	static void tapPlayer(String name) {
+		org.cocos2d.types.CGPoint p = player(name).convertToWorldSpace(player(name).getContentSize().width / 2, 10);
+		TestApp.tap(p.x, p.y);
+	}
+
 	/** Taps the player's row and the item of the option menu that opens. */
 	static void playerMenu(String name, String item) {
-		TestApp.tap(player(name));
+		tapPlayer(name);
 		TestApp.frames(500);
 		TestApp.tapText(item);
 		TestApp.frames(300);

@@ -166,7 +166,7 @@ public class AccountTest {
 		OtherClient lan = OtherClient.logIn("lan_anh", "1234");
 		TestApp.startLoggedIn("hoa_binh");
 		search("lan_anh");
-		TestApp.tap(player("lan_anh"));
+		tapPlayer("lan_anh");
 		TestApp.frames(500);
 		TestApp.tap(5, 5);
 		TestApp.frames(500);

@@ -425,6 +425,16 @@ public class BlogTest {
 		assertTrue(shows(rows(BO1CNewsItem.class).get(0), "Nhật ký đã sửa"));
 	}
 
+	/** The main menu's news button lists the server's news, as the login's news badge counts them. */
+	@Test
+	public void theNewsButtonListsTheServersNews() throws Exception {
+		TestApp.startLoggedIn("hoa_binh");
+		TestApp.tapImage(ContextB1.mainCCScene, "g_button_news.png");
+		awaitScreen(BO1ListNewsScreen.class);
+		assertEquals(server.game.Seed.NEWS.length, rows(BO1CNewsItem.class).size());
+		assertTrue(shows(rows(BO1CNewsItem.class).get(0), server.game.Seed.NEWS[0][2]));
+	}
+
 	/** All blogs' list: another's entry with an image opens in the photo viewer, and back reloads the list. */
 	@Test
 	public void anImageEntryOfTheBlogsOpensInThePhotoViewer() throws Exception {

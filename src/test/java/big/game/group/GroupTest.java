@@ -292,7 +292,7 @@ public class GroupTest {
 		option(rows(CGroupItem.class).get(0), "Thành viên");
 		awaitScreen(MemberScreen.class);
 		menu("Mời toàn server");
-		assertEquals("Đã gửi lời mời gia nhập bang Rong Vang tới 1 người chơi.", TestApp.awaitNotice());
+		assertEquals("Đã gửi lời mời gia nhập bang Rong Vang tới " + (server.game.Seed.ACCOUNTS.length + 1) + " người chơi.", TestApp.awaitNotice());
 		assertTrue(groups().groupOf(ContextB1.user.userid).invited.contains(other.userId));
 		assertTrue(other.awaitPush(3201) != null);
 	}

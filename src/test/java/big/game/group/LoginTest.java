@@ -83,7 +83,7 @@ public class LoginTest {
 		assertNotice("Vui lòng nhập lại mật khẩu", () -> register("hoa_binh", "1234", ""));
 		assertNotice("Mật khẩu nhập lại không trùng", () -> register("hoa_binh", "1234", "12345"));
 		assertNull("nothing was sent", ContextB1.gameCmd);
-		assertTrue(StandIns.gameServer().accounts.all().isEmpty());
+		assertEquals("the seed's only", server.game.Seed.ACCOUNTS.length, StandIns.gameServer().accounts.all().size());
 	}
 
 	private static void register(String name, String password, String confirm) {
@@ -132,6 +132,25 @@ public class LoginTest {
 		TestApp.startAtLogin();
 		assertEquals("", BO1LoginScreen.getInstance().ctb_accountName.getText());
 		assertFalse(ContextB1.isLogined);
+	}
+
+	@Test
+	public void clearingDataFromTheLoginMenuForgetsTheRememberedAccount() throws Exception {
+		TestApp.startAtLogin();
+		TestApp.register("hoa_binh", "secret");
+		TestApp.tap(BO1LoginScreen.getInstance().cchkRememberAcc);
+		TestApp.logIn("hoa_binh", "secret");
+		assertTrue(TestApp.awaitMainMenu());
+		ContextB1.closeConnectionAndReturn();
+		assertTrue(TestApp.framesUntil(() -> ContextB1.currentScreen instanceof BO1LoginScreen, 5000));
+		TestApp.frames(800);
+
+		TestApp.key(KeyEvent.KEYCODE_MENU);
+		TestApp.tapText("Xóa dữ liệu");
+		assertEquals("Dữ liệu trong máy đã được xóa", TestApp.awaitNotice());
+		ContextB1.loadUserDataStore();
+		assertEquals("", ContextB1.user.username);
+		assertFalse(ContextB1.user.isDownloadFiled);
 	}
 
 	@Test

@@ -94,6 +94,6 @@ public class QuickAndFacebookLoginTest {
 		TestApp.tapImage(BO1LoginScreen.getInstance().loginPanel, "bt_login_fb.png");
 		assertTrue(TestApp.awaitMainMenu());
 		assertEquals("hoa_binh", BO1MainMenuScreen.getInstance().labelAccountName.getString());
-		assertEquals(1, StandIns.gameServer().accounts.all().size());
+		assertEquals(server.game.Seed.ACCOUNTS.length + 1, StandIns.gameServer().accounts.all().size());
 	}
 }

@@ -3,6 +3,7 @@ package big.game.group;
 import static big.game.group.AccountSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -45,10 +46,15 @@ public class RankingTest {
 		TestApp.startLoggedIn("hoa_binh");
 		titleButton(TITLE_RANK);
 		awaitScreen(BO1RankingScreen.class);
-		assertEquals("minh_tri hoa_binh lan_anh", names());
+		assertEquals("minh_tri quan_tri khach_moi hoa_binh lan_anh", names());
 		assertNotNull(TestApp.label("70.000$"));
+		// The title bar's account button lies over the first row: the tap is the button's alone.
+		titleButton(TITLE_ACCOUNT);
+		awaitShown(BO1AccountPanel.class);
+		assertNull("no player menu", shown(ui.COptionMenu.class));
+		closePopup();
 		menu("Tôi đang ở đâu");
-		assertNotice("Bạn đang xếp thứ 2/3 về số xu.");
+		assertNotice("Bạn đang xếp thứ 4/5 về số xu.");
 		lan.close();
 		minh.close();
 	}
@@ -61,7 +67,7 @@ public class RankingTest {
 		closeTutorial();
 		menu("Cao thủ");
 		awaitScreen(BO1GameRankingScreen.class);
-		assertEquals("equal balances and games: the older account first", "lan_anh hoa_binh", names());
+		assertEquals("equal balances and games: the older account first", "quan_tri khach_moi lan_anh hoa_binh", names());
 		lan.close();
 	}
 

@@ -56,12 +56,26 @@ public class RewardTest {
 	}
 
 	@Test
-	public void aPlayerBackTheNextDayIsOfferedThatDaysRewardAndTakesIt() throws Exception {
-		TestApp.startLoggedIn("hoa_binh");
-		TestApp.frames(500);
-		assertNull("no reward at the account's first login", shown(BO1DailyRewardScreen.class));
+	public void eachDaysFirstLoginIsOfferedThatDaysRewardAndTakesIt() throws Exception {
+		TestApp.startAtLogin();
+		server.game.RewardService rewards = StandIns.gameServer().service(server.game.RewardService.class);
+		rewards.offersDailyReward = true;
+		TestApp.register("hoa_binh", "1234");
+		TestApp.logIn("hoa_binh", "1234");
+		assertTrue(TestApp.awaitMainMenu());
+		BO1DailyRewardScreen first = awaitShown(BO1DailyRewardScreen.class);
+		TestApp.tapText("Nhận quà");
+		assertTrue("the account's first day", TestApp.framesUntil(() -> ContextB1.user.balance == 51000, 5000));
+		assertTrue(TestApp.framesUntil(() -> first.getParent() == null, 5000));
 
-		StandIns.gameServer().service(server.game.RewardService.class).daysLater = 1;
+		ContextB1.closeConnectionAndReturn();
+		awaitScreen(BO1LoginScreen.class);
+		TestApp.logIn("hoa_binh", "1234");
+		assertTrue(TestApp.awaitMainMenu());
+		TestApp.frames(500);
+		assertNull("once a day", shown(BO1DailyRewardScreen.class));
+
+		rewards.daysLater = 1;
 		ContextB1.closeConnectionAndReturn();
 		awaitScreen(BO1LoginScreen.class);
 		TestApp.logIn("hoa_binh", "1234");
@@ -69,9 +83,9 @@ public class RewardTest {
 		BO1DailyRewardScreen reward = awaitShown(BO1DailyRewardScreen.class);
 		assertNotNull(TestApp.label("2000xu"));
 		TestApp.tapText("Nhận quà");
-		assertTrue(TestApp.framesUntil(() -> ContextB1.user.balance == 52000, 5000));
-		assertEquals("the second day in a row", 52000, account("hoa_binh").balance);
-		assertEquals("52.000", BO1MainMenuScreen.getInstance().labelBalance.getString());
+		assertTrue(TestApp.framesUntil(() -> ContextB1.user.balance == 53000, 5000));
+		assertEquals("the second day in a row", 53000, account("hoa_binh").balance);
+		assertEquals("53.000", BO1MainMenuScreen.getInstance().labelBalance.getString());
 		assertTrue(TestApp.framesUntil(() -> reward.getParent() == null, 5000));
 	}
 

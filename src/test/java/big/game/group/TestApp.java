@@ -37,6 +37,9 @@ public class TestApp {
 	public static AppDelegate start() {
 		ContextB1.logout();
 		System.setProperty("b1.host", "127.0.0.1");
+		// The day's reward would cover the main menu at every first login; RewardTest turns it on.
+		if (server.StandIns.gameServer() != null)
+			server.StandIns.gameServer().service(server.game.RewardService.class).offersDailyReward = false;
 		app = Robolectric.buildActivity(AppDelegate.class).setup().get();
 		return app;
 	}

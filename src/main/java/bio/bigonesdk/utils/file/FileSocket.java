@@ -22,7 +22,7 @@ import java.net.Socket;
 public class FileSocket extends Thread {
 
 	private static FileSocket fileSocket = null;
-	private Socket socket;
+	private volatile Socket socket;
 	private OutputStream out;
 
 	/** A finished thread cannot start again, so a new one replaces it. */
@@ -30,6 +30,17 @@ public class FileSocket extends Thread {
 		if (fileSocket == null || fileSocket.getState() == State.TERMINATED)
 			fileSocket = new FileSocket();
 		return fileSocket;
+	}
+
+	/** Ends the connection of a start that is over; the next start makes a new one. */
+	public static synchronized void close() {
+		if (fileSocket != null && fileSocket.socket != null) {
+			try {
+				fileSocket.socket.close();
+			} catch (IOException e) {
+			}
+		}
+		fileSocket = null;
 	}
 
 	private FileSocket() {
