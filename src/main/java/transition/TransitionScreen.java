@@ -70,6 +70,9 @@ public class TransitionScreen
 		screen.setPosition(CGPoint.ccp(0, 0));
 		if (oldScreen != null && oldScreen != screen)
 		{
+			// A slide out that has a step left would go on when the screen comes back.
+			if (moveOut != null)
+				oldScreen.stopAction(moveOut);
 			oldScreen.removeFromParentAndCleanup(false);
 			oldScreen.isBeingChangeScreen = false;
 		}

@@ -40,6 +40,16 @@ public class TransitionTest {
 	}
 
 	@Test
+	public void aScreenSlidOutStaysInPlaceWhenItIsSetAgain() {
+		BO1SplashScreen splash = BO1SplashScreen.getInstance();
+		ContextB1.setScreen(BO1LoginScreen.getInstance(), 1);
+		TestApp.frames(700);
+		ContextB1.setScreen(splash, 0);
+		TestApp.frames(700);
+		assertEquals(0, splash.getPosition().x, 0);
+	}
+
+	@Test
 	public void aNewStartPutsTheCurrentScreenIntoItsNewScene() {
 		TestApp.stop();
 		TestApp.start();

@@ -95,8 +95,9 @@ public class FileManager {
 				requestFileFromServer(filesInfo.get(i).filename);
 			}
 		}
-		// With nothing missing, the list starts at once, because no save will trigger it.
-		if(totalSize == 0) {
+		// With nothing missing (nothing left of an earlier start either), the list starts at once,
+		// because no save will trigger it.
+		if(curSize >= totalSize) {
 			startListGame();
 		}
 	}
