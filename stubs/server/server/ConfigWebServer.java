@@ -6,9 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -27,7 +24,7 @@ import java.util.Map;
  * servers.php gives the game server list (one host a line), message.php an empty message, b1.php "0",
  * a POST to android_analystic.php is printed and recorded; anything else is 404.
  */
-public class ConfigWebServer
+public class ConfigWebServer extends LoopbackServer
 {
 	/** The game server host the code names; the property b1.host points it at this machine. */
 	public static final String GAME_SERVER_HOST = "srv1.example";
@@ -46,20 +43,13 @@ public class ConfigWebServer
 		}
 	}
 
-	private final int port;
-	private ServerSocket serverSocket;
 	private final LinkedList<Post> posts = new LinkedList<>();
 	private final LinkedList<String> paths = new LinkedList<>();
 
 	/** Port 0 takes a free port; getPort() tells which. */
 	public ConfigWebServer(int port)
 	{
-		this.port = port;
-	}
-
-	public synchronized int getPort()
-	{
-		return serverSocket == null ? port : serverSocket.getLocalPort();
+		super("ConfigWebServer", port);
 	}
 
 	/** The last analytics posts, oldest first. */
@@ -80,49 +70,10 @@ public class ConfigWebServer
 		}
 	}
 
-	public synchronized void start() throws IOException
+	@Override
+	protected void serve(Socket socket)
 	{
-		if (serverSocket != null)
-			return;
-		ServerSocket ss = new ServerSocket();
-		ss.setReuseAddress(true);
-		ss.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		serverSocket = ss;
-		Thread accept = new Thread(() -> {
-			while (!ss.isClosed())
-			{
-				try
-				{
-					Socket s = ss.accept();
-					Thread t = new Thread(() -> serve(s), "ConfigWebServer-connection");
-					t.setDaemon(true);
-					t.start();
-				} catch (IOException e)
-				{
-					// closed by stop()
-				}
-			}
-		}, "ConfigWebServer");
-		accept.setDaemon(true);
-		accept.start();
-	}
-
-	public synchronized void stop()
-	{
-		if (serverSocket == null)
-			return;
 		try
-		{
-			serverSocket.close();
-		} catch (IOException e)
-		{
-		}
-		serverSocket = null;
-	}
-
-	private void serve(Socket s)
-	{
-		try (Socket socket = s)
 		{
 			socket.setSoTimeout(10000);
 			InputStream in = new BufferedInputStream(socket.getInputStream());

@@ -9,9 +9,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -19,9 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * body; big-endian, strings as DataOutput.writeUTF. The list names every file under the folder as
  * "art\\<path>" with the lowercase hex MD5 of its content.
  */
-public class FileServer
+public class FileServer extends LoopbackServer
 {
 	public static final int PORT = 7812;
 	/** The file root the client stores the files under (MessageFileReader takes it from the first name). */
@@ -45,9 +40,6 @@ public class FileServer
 	static final short TAG_S_ALL_GAMES_INFO = 0x1003;
 
 	private final File folder;
-	private final int port;
-	private ServerSocket serverSocket;
-	private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 	private final AtomicInteger filesServed = new AtomicInteger();
 	private final AtomicInteger listsServed = new AtomicInteger();
 
@@ -64,8 +56,8 @@ public class FileServer
 
 	public FileServer(File folder, int port)
 	{
+		super("FileServer", port);
 		this.folder = folder;
-		this.port = port;
 	}
 
 	public static File defaultFolder()
@@ -90,51 +82,6 @@ public class FileServer
 		return listsServed.get();
 	}
 
-	public synchronized void start() throws IOException
-	{
-		if (serverSocket != null)
-			return;
-		ServerSocket ss = new ServerSocket();
-		ss.setReuseAddress(true);
-		ss.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		serverSocket = ss;
-		Thread accept = new Thread(() -> {
-			while (!ss.isClosed())
-			{
-				try
-				{
-					Socket s = ss.accept();
-					clients.add(s);
-					Thread t = new Thread(() -> serve(s), "FileServer-connection");
-					t.setDaemon(true);
-					t.start();
-				} catch (IOException e)
-				{
-					// closed by stop()
-				}
-			}
-		}, "FileServer");
-		accept.setDaemon(true);
-		accept.start();
-	}
-
-	/** Closes the listening socket and every open connection. */
-	public synchronized void stop()
-	{
-		if (serverSocket == null)
-			return;
-		try
-		{
-			serverSocket.close();
-		} catch (IOException e)
-		{
-		}
-		serverSocket = null;
-		for (Socket s : clients)
-			close(s);
-		clients.clear();
-	}
-
 	private static final class Request
 	{
 		short tag;
@@ -147,7 +94,8 @@ public class FileServer
 	 * One thread reads the requests and this one answers them, so the client may write all its requests
 	 * before it reads any answer.
 	 */
-	private void serve(Socket s)
+	@Override
+	protected void serve(Socket s)
 	{
 		BlockingQueue<Request> queue = new LinkedBlockingQueue<>();
 		Request end = new Request();
@@ -190,10 +138,6 @@ public class FileServer
 		} catch (IOException | InterruptedException e)
 		{
 			// the connection is gone
-		} finally
-		{
-			close(s);
-			clients.remove(s);
 		}
 	}
 
@@ -298,16 +242,6 @@ public class FileServer
 		} catch (NoSuchAlgorithmException e)
 		{
 			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void close(Socket s)
-	{
-		try
-		{
-			s.close();
-		} catch (IOException e)
-		{
 		}
 	}
 }

@@ -5,7 +5,6 @@ import big.game.group.ContextB1;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
 
 
 /**
@@ -15,7 +14,6 @@ import org.cocos2d.types.ccColor3B;
 public class BO1CPhotoItem extends BO1CSliceItem {
 	private int photo_node_id;
 	private byte dimension_type;
-	private boolean canSelect;
 	private CCSprite photo = null;
 
 	public BO1CPhotoItem(boolean selectable, byte _dimension_type, int _photo_node_id) {
@@ -30,26 +28,6 @@ public class BO1CPhotoItem extends BO1CSliceItem {
 
 	public int getId() {
 		return photo_node_id;
-	}
-
-	@Override
-	public void onBeginSelect() {
-		super.onBeginSelect();
-		if (canSelect) {
-			setBgColor(ccColor3B.ccc3(255, 255, 0));
-		}
-	}
-
-	@Override
-	public void onEndSelect() {
-		super.onEndSelect();
-		setBgColor(ccColor3B.ccc3(255, 255, 255));
-	}
-
-	@Override
-	public void resetState() {
-		super.resetState();
-		setBgColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
 	@Override

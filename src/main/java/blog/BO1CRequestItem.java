@@ -6,7 +6,6 @@ import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
-import org.cocos2d.types.ccColor3B;
 
 
 /**
@@ -41,24 +40,6 @@ public class BO1CRequestItem extends BO1CSliceItem {
 
 	public int getId() {
 		return _id;
-	}
-
-	@Override
-	public void onBeginSelect() {
-		super.onBeginSelect();
-		setBgColor(ccColor3B.ccc3(255, 255, 0));
-	}
-
-	@Override
-	public void onEndSelect() {
-		super.onEndSelect();
-		setBgColor(ccColor3B.ccc3(255, 255, 255));
-	}
-
-	@Override
-	public void resetState() {
-		super.resetState();
-		setBgColor(ccColor3B.ccc3(255, 255, 255));
 	}
 
 	@Override

@@ -10,10 +10,12 @@ import org.cocos2d.types.ccColor3B;
 import ui.CListViewItem;
 
 /**
- * A blog row on bg_item_news.png cut as a 3-slice: top 10, a stretched middle and bottom 10.
+ * A blog row on bg_item_news.png cut as a 3-slice: top 10, a stretched middle and bottom 10. A row
+ * that canSelect turns yellow while it is pressed.
  */
 abstract class BO1CSliceItem extends CListViewItem {
 	protected CCSprite topBg, middleBg, bottomBg;
+	boolean canSelect = true;
 
 	BO1CSliceItem() {
 		topBg = CCSprite.sprite("bg_item_news.png");
@@ -44,5 +46,25 @@ abstract class BO1CSliceItem extends CListViewItem {
 		topBg.setColor(color);
 		middleBg.setColor(color);
 		bottomBg.setColor(color);
+	}
+
+	@Override
+	public void onBeginSelect() {
+		super.onBeginSelect();
+		if (canSelect) {
+			setBgColor(ccColor3B.ccc3(255, 255, 0));
+		}
+	}
+
+	@Override
+	public void onEndSelect() {
+		super.onEndSelect();
+		setBgColor(ccColor3B.ccc3(255, 255, 255));
+	}
+
+	@Override
+	public void resetState() {
+		super.resetState();
+		setBgColor(ccColor3B.ccc3(255, 255, 255));
 	}
 }

@@ -13,7 +13,6 @@ import org.cocos2d.types.ccColor3B;
  */
 public class BO1CTextItem extends BO1CSliceItem {
 	private int _id;
-	private boolean canSelect;
 
 	public BO1CTextItem(String text, String font, int __id, boolean selectable) {
 		_id = __id;
@@ -31,25 +30,5 @@ public class BO1CTextItem extends BO1CSliceItem {
 
 	public int getId() {
 		return _id;
-	}
-
-	@Override
-	public void onBeginSelect() {
-		super.onBeginSelect();
-		if (canSelect) {
-			setBgColor(ccColor3B.ccc3(255, 255, 0));
-		}
-	}
-
-	@Override
-	public void onEndSelect() {
-		super.onEndSelect();
-		setBgColor(ccColor3B.ccc3(255, 255, 255));
-	}
-
-	@Override
-	public void resetState() {
-		super.resetState();
-		setBgColor(ccColor3B.ccc3(255, 255, 255));
 	}
 }

@@ -21,6 +21,8 @@ public class BO1CUserProfileItem extends BO1CSliceItem {
 	public BO1CUserProfileItem(int _user_id, String _user_name, String _last_feed_text, int _photo_node_id) {
 		user_id = _user_id;
 		photo_node_id = _photo_node_id;
+		// The profile row shows no selection.
+		canSelect = false;
 
 		float textX = BO1Blog.userProfileImg_Width + 8;
 		CCLabel lbUserName = CCLabel.makeLabel(_user_name, "Arial-BoldMT", 15);

@@ -4,11 +4,7 @@ import android.view.MotionEvent;
 
 import big.game.group.ContextB1;
 
-import java.util.Vector;
-
-import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCColorLayer;
-import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
@@ -21,20 +17,10 @@ import org.cocos2d.types.ccColor4B;
  * first (PRIORITY_CONTEXT_MENU): a tap on an entry sets selectedId, closes the menu and fires the
  * click target (sender: the menu); a tap elsewhere only closes it.
  */
-public class CContextMenu extends CCLayer {
+public class CContextMenu extends CRowMenu {
 	static final float ITEM_WIDTH = 170, ITEM_HEIGHT = 32;
 
-	public int selectedId = -1;
-
-	Vector<Integer> ids = new Vector<Integer>();
-	Vector<String> texts = new Vector<String>();
-	Vector<Boolean> shown = new Vector<Boolean>();
-	/** Index into ids of each row from the top, after resetPosition. */
-	Vector<Integer> rows = new Vector<Integer>();
 	boolean activated, opened;
-	CCColorLayer highlight;
-	private int pressedRow = -1;
-	private CTarget click;
 
 	public CContextMenu() {
 		isTouchEnabled_ = true;
@@ -52,39 +38,17 @@ public class CContextMenu extends CCLayer {
 		resetPosition();
 	}
 
-	public void setClickTarget(Object target, String selector) {
-		click = new CTarget(target, selector);
-	}
-
-	public void setVisibled(int id, boolean visible) {
-		int i = ids.indexOf(id);
-		if (i >= 0) {
-			shown.set(i, visible);
-			if (activated) {
-				resetPosition();
-			}
-		}
-	}
-
-	public void setItemText(int id, String text) {
-		int i = ids.indexOf(id);
-		if (i >= 0) {
-			texts.set(i, text);
-			if (activated) {
-				resetPosition();
-			}
+	@Override
+	void itemsChanged() {
+		if (activated) {
+			resetPosition();
 		}
 	}
 
 	/** Rebuilds the entries from the visible items, with no gaps. */
 	public void resetPosition() {
 		removeAllChildren(true);
-		rows.clear();
-		for (int i = 0; i < ids.size(); i++) {
-			if (shown.get(i)) {
-				rows.add(i);
-			}
-		}
+		collectRows();
 		float w = ITEM_WIDTH, h = ITEM_HEIGHT * rows.size();
 		setContentSize(w * ContextB1.hdScale, h * ContextB1.hdScale);
 		setPosition(CGPoint.ccp(ContextB1.getWidth() - w, ContextB1.getHeight() - ContextB1.TITLE_PANEL_HEIGHT - h));
@@ -125,12 +89,12 @@ public class CContextMenu extends CCLayer {
 	}
 
 	@Override
-	protected void registerWithTouchDispatcher() {
-		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, ContextB1.PRIORITY_CONTEXT_MENU, true);
+	boolean isOpen() {
+		return opened;
 	}
 
-	/** The row under the touch, or -1. */
-	private int rowAt(MotionEvent event) {
+	@Override
+	int rowAt(MotionEvent event) {
 		CGPoint p = CControl.locationIn(this, event);
 		if (!CGRect.containsPoint(CGRect.make(0, 0, ITEM_WIDTH, ITEM_HEIGHT * rows.size()), p)) {
 			return -1;
@@ -139,22 +103,8 @@ public class CContextMenu extends CCLayer {
 	}
 
 	@Override
-	public boolean ccTouchesBegan(MotionEvent event) {
-		if (!opened || !CControl.isShown(this) || CControl.isBlocked(this)) {
-			return false;
-		}
-		pressedRow = rowAt(event);
-		if (pressedRow >= 0) {
-			highlight.setPosition(CGPoint.ccp(0, (rows.size() - 1 - pressedRow) * ITEM_HEIGHT));
-			highlight.setVisible(true);
-		}
-		return true;
-	}
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		highlight.setVisible(pressedRow >= 0 && rowAt(event) == pressedRow);
-		return true;
+	CGPoint highlightAt(int row) {
+		return CGPoint.ccp(0, (rows.size() - 1 - row) * ITEM_HEIGHT);
 	}
 
 	@Override
@@ -164,18 +114,8 @@ public class CContextMenu extends CCLayer {
 		highlight.setVisible(false);
 		closeContextMenu();
 		if (chosen) {
-			selectedId = ids.get(rows.get(row));
-			if (click != null) {
-				click.fire(this);
-			}
+			choose(row);
 		}
-		return true;
-	}
-
-	@Override
-	public boolean ccTouchesCancelled(MotionEvent event) {
-		highlight.setVisible(false);
-		pressedRow = -1;
 		return true;
 	}
 }

@@ -6,9 +6,7 @@ import big.game.group.ContextB1;
 
 import java.util.Vector;
 
-import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCColorLayer;
-import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
@@ -24,27 +22,18 @@ import org.cocos2d.types.ccColor4B;
  * the menu and fires the click target (sender: the menu, which keeps its user data); a tap
  * outside the box closes it without a choice.
  */
-public class COptionMenu extends CCLayer {
+public class COptionMenu extends CRowMenu {
 	static final float TITLE_HEIGHT = 30, MAX_ROW_HEIGHT = 34;
-
-	public int selectedId = -1;
 
 	String title;
 	float menuWidth = 220;
-	Vector<Integer> ids = new Vector<Integer>();
-	Vector<String> texts = new Vector<String>();
 	Vector<String> icons = new Vector<String>();
 	/** {frame index, frame count} of the icon strip; {0, 1} for a whole image. */
 	Vector<int[]> iconFrames = new Vector<int[]>();
-	Vector<Boolean> shown = new Vector<Boolean>();
-	Vector<Integer> rows = new Vector<Integer>();
 	Object data;
 	/** The box in this layer's SD space, and the row height. */
 	CGRect box = CGRect.make(0, 0, 0, 0);
 	float rowHeight;
-	CCColorLayer highlight;
-	private int pressedRow = -1;
-	private CTarget click;
 
 	public COptionMenu(String _title) {
 		title = _title;
@@ -72,20 +61,6 @@ public class COptionMenu extends CCLayer {
 		shown.clear();
 	}
 
-	public void setVisibled(int id, boolean visible) {
-		int i = ids.indexOf(id);
-		if (i >= 0) {
-			shown.set(i, visible);
-		}
-	}
-
-	public void setItemText(int id, String text) {
-		int i = ids.indexOf(id);
-		if (i >= 0) {
-			texts.set(i, text);
-		}
-	}
-
 	/** Box width in SD units. */
 	public void setOptionMenuWidth(float width) {
 		menuWidth = width;
@@ -96,19 +71,10 @@ public class COptionMenu extends CCLayer {
 		data = _data;
 	}
 
-	public void setClickTarget(Object target, String selector) {
-		click = new CTarget(target, selector);
-	}
-
 	/** Builds the overlay, the box and the visible choices. */
 	public void onActivate() {
 		removeAllChildren(true);
-		rows.clear();
-		for (int i = 0; i < ids.size(); i++) {
-			if (shown.get(i)) {
-				rows.add(i);
-			}
-		}
+		collectRows();
 		float sw = ContextB1.getWidth(), sh = ContextB1.getHeight(), s = ContextB1.hdScale;
 		rowHeight = Math.min(MAX_ROW_HEIGHT, (sh - 20 - TITLE_HEIGHT) / Math.max(1, rows.size()));
 		float w = menuWidth, h = TITLE_HEIGHT + rowHeight * rows.size() + 6;
@@ -175,11 +141,7 @@ public class COptionMenu extends CCLayer {
 	}
 
 	@Override
-	protected void registerWithTouchDispatcher() {
-		CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, ContextB1.PRIORITY_CONTEXT_MENU, true);
-	}
-
-	private int rowAt(MotionEvent event) {
+	int rowAt(MotionEvent event) {
 		CGPoint p = CControl.locationIn(this, event);
 		for (int r = 0; r < rows.size(); r++) {
 			if (CGRect.containsPoint(CGRect.make(box.origin.x, rowY(r), box.size.width, rowHeight), p)) {
@@ -190,22 +152,8 @@ public class COptionMenu extends CCLayer {
 	}
 
 	@Override
-	public boolean ccTouchesBegan(MotionEvent event) {
-		if (!CControl.isShown(this) || CControl.isBlocked(this)) {
-			return false;
-		}
-		pressedRow = rowAt(event);
-		if (pressedRow >= 0) {
-			highlight.setPosition(CGPoint.ccp(box.origin.x + 3, rowY(pressedRow)));
-			highlight.setVisible(true);
-		}
-		return true;
-	}
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		highlight.setVisible(pressedRow >= 0 && rowAt(event) == pressedRow);
-		return true;
+	CGPoint highlightAt(int row) {
+		return CGPoint.ccp(box.origin.x + 3, rowY(row));
 	}
 
 	@Override
@@ -213,21 +161,11 @@ public class COptionMenu extends CCLayer {
 		int row = rowAt(event);
 		highlight.setVisible(false);
 		if (pressedRow >= 0 && row == pressedRow) {
-			selectedId = ids.get(rows.get(row));
 			closeOptionMenu();
-			if (click != null) {
-				click.fire(this);
-			}
+			choose(row);
 		} else if (!CGRect.containsPoint(box, CControl.locationIn(this, event))) {
 			closeOptionMenu();
 		}
-		pressedRow = -1;
-		return true;
-	}
-
-	@Override
-	public boolean ccTouchesCancelled(MotionEvent event) {
-		highlight.setVisible(false);
 		pressedRow = -1;
 		return true;
 	}

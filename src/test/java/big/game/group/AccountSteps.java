@@ -1,18 +1,29 @@
 package big.game.group;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.cocos2d.nodes.CCNode;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.StandIns;
 import server.game.Account;
 import server.game.AccountExtrasService;
 import server.game.Profile;
 
-/** Steps the account, shop and rewards tests share: finding what is shown, the title bar, popups and menus. */
+/** Steps the tests share: finding what is shown, the title bar, popups and menus, picked images. */
 class AccountSteps {
 	static final int TITLE_TOPUP = 12578820;
 	static final int TITLE_ACCOUNT = 12578821;
@@ -141,5 +152,20 @@ class AccountSteps {
 		TestApp.frames(500);
 		TestApp.tapText(item);
 		TestApp.frames(300);
+	}
+
+	static byte[] png(int w, int h) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	/** The user picks this image in the chooser that the app started. */
+	static void pickImage(byte[] image) {
+		AppDelegate app = AppDelegate.getInstance();
+		Uri uri = Uri.parse("content://test/image.png");
+		Shadows.shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image));
+		ShadowActivity activity = Shadows.shadowOf(app);
+		activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 }

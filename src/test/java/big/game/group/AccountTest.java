@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,19 +15,7 @@ import server.game.Body;
 
 /** The account panel, settings, transfers and reports, through the screens against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop();
-		StandIns.stopAll();
-	}
-
+public class AccountTest extends StandInsTest {
 	@Test
 	public void theTitleBarOpensOwnAccountAndAnEditedStatusIsSavedWhenItCloses() throws Exception {
 		TestApp.startLoggedIn("hoa_binh");
@@ -112,12 +98,6 @@ public class AccountTest {
 		lan.close();
 	}
 
-	static byte[] png() throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
-		return out.toByteArray();
-	}
-
 	@Test
 	public void aPickedPhotoIsUploadedAsAvatarThenAnotherAvatarIsSetAndItIsDeleted() throws Exception {
 		TestApp.startLoggedIn("hoa_binh");
@@ -126,12 +106,8 @@ public class AccountTest {
 		TestApp.tap(find(panel, ui.CImageControl.class).get(0));
 		TestApp.frames(500);
 		TestApp.tapText("Lấy từ điện thoại");
-		byte[] photo = png();
-		android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/7");
-		AppDelegate app = AppDelegate.getInstance();
-		org.robolectric.Shadows.shadowOf(app.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(photo));
-		org.robolectric.shadows.ShadowActivity activity = org.robolectric.Shadows.shadowOf(app);
-		activity.receiveResult(activity.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(uri));
+		byte[] photo = png(40, 30);
+		pickImage(photo);
 		assertNotice("Ảnh đã được tải lên và dùng làm avatar.");
 		int avatar = account("hoa_binh").avatarId;
 		assertTrue(avatar != 0);
@@ -184,9 +160,9 @@ public class AccountTest {
 	public void thePhotoViewerReportsAnotherPlayersPhotoAndMakesOwnPhotoTheAvatar() throws Exception {
 		OtherClient lan = OtherClient.logIn("lan_anh", "1234");
 		server.game.BlogService blogService = StandIns.gameServer().service(server.game.BlogService.class);
-		int lanPhoto = blogService.addPhoto(lan.userId, png());
+		int lanPhoto = blogService.addPhoto(lan.userId, png(40, 30));
 		TestApp.startLoggedIn("hoa_binh");
-		int ownPhoto = blogService.addPhoto(ContextB1.user.userid, png());
+		int ownPhoto = blogService.addPhoto(ContextB1.user.userid, png(40, 30));
 
 		BO1ViewPhotoScreen viewer = BO1ViewPhotoScreen.getInstance();
 		viewer.viewPhotoByNodeID(lanPhoto, lan.userId, null, (byte) 0, false, null, (byte) 1, (byte) 1, true);

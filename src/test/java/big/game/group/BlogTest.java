@@ -1,28 +1,20 @@
 package big.game.group;
 
+import static big.game.group.AccountSteps.pickImage;
+import static big.game.group.AccountSteps.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,14 +54,12 @@ import ui.CTextArea;
 
 /** The blog, through its screens against the game server stand-in; the other players are OtherClients. */
 @RunWith(RobolectricTestRunner.class)
-public class BlogTest {
+public class BlogTest extends StandInsTest {
 	private AppDelegate app;
 
 	/** The servers, and the blog's screens as a new process has them (ContextB1.logout leaves them). */
 	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
+	public void clearScreens() {
 		BO1BlogMainMenuScreen.clearInstance();
 		BO1FeedScreen.clearInstance();
 		BO1CommentScreen.clearInstance();
@@ -84,12 +74,6 @@ public class BlogTest {
 		BO1ListNewsScreen.clearInstance();
 		BO1ListNotificationScreen.clearInstance();
 		BO1Blog.beingBackScreen = false;
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop();
-		StandIns.stopAll();
 	}
 
 	/** Posting on one's wall (text, then a picked image sent after the request), the empty post the screen stops, deleting. */
@@ -124,7 +108,7 @@ public class BlogTest {
 			assertEquals(1, blog().photos(ContextB1.user.userid, BlogState.WALL_ALBUM).size());
 		}
 		assertTrue("the photo came through sendGetPhotoReq, scaled to the feed's size",
-				TestApp.framesUntil(() -> LobbyTest.find(withPhoto, CCSprite.class).stream().anyMatch(p -> p.getContentSize().width == 160), 5000));
+				TestApp.framesUntil(() -> AccountSteps.find(withPhoto, CCSprite.class).stream().anyMatch(p -> p.getContentSize().width == 160), 5000));
 
 		TestApp.tap(withPhoto);
 		TestApp.frames(300);
@@ -323,7 +307,7 @@ public class BlogTest {
 		tapIn(answer, "Gửi");
 		assertEquals("Nhập nội dung tin nhắn trước khi gửi", TestApp.awaitNotice());
 		TestApp.closeNotice();
-		TestApp.type(LobbyTest.find(answer, CTextArea.class).get(1), "Đồng ý, gặp nhé");
+		TestApp.type(AccountSteps.find(answer, CTextArea.class).get(1), "Đồng ý, gặp nhé");
 		tapIn(answer, "Gửi");
 		assertEquals("Đã gửi tin nhắn tới lan_anh.", TestApp.awaitNotice());
 		TestApp.closeNotice();
@@ -392,7 +376,7 @@ public class BlogTest {
 		assertEquals(1, rows(BO1CGridAlbumItem.class).size());
 		BO1CGridAlbumItem photo = rows(BO1CGridAlbumItem.class).get(0);
 		assertTrue("the photo came, fitted to the grid's cell", TestApp.framesUntil(
-				() -> LobbyTest.find(photo, CCSprite.class).stream().anyMatch(p -> p.getContentSize().width == 71), 5000));
+				() -> AccountSteps.find(photo, CCSprite.class).stream().anyMatch(p -> p.getContentSize().width == 71), 5000));
 	}
 
 	/** One's own blog (one's posts on one's wall): an entry's text is changed and an image added through its menu. */
@@ -525,7 +509,7 @@ public class BlogTest {
 	/** The rows of that class in the current screen's list, in view or not. */
 	static <T> List<T> rows(Class<T> type) {
 		List<T> rows = new ArrayList<T>();
-		for (CScrollList<?> list : LobbyTest.find(ContextB1.currentScreen, CScrollList.class))
+		for (CScrollList<?> list : AccountSteps.find(ContextB1.currentScreen, CScrollList.class))
 			for (Object row : list.getListItem())
 				if (type.isInstance(row))
 					rows.add(type.cast(row));
@@ -553,13 +537,13 @@ public class BlogTest {
 	}
 
 	static BO1CNewFeedItem composer() {
-		return LobbyTest.find(ContextB1.currentScreen, BO1CNewFeedItem.class).get(0);
+		return AccountSteps.find(ContextB1.currentScreen, BO1CNewFeedItem.class).get(0);
 	}
 
 	/** The shown label with this text under root that is drawn last (a button's title over a caption), or null. */
 	static CCLabel labelIn(CCNode root, String text) {
 		CCLabel found = null;
-		for (CCLabel l : LobbyTest.find(root, CCLabel.class))
+		for (CCLabel l : AccountSteps.find(root, CCLabel.class))
 			if (text.equals(l.getString()))
 				found = l;
 		return found;
@@ -577,18 +561,4 @@ public class BlogTest {
 		TestApp.tap(l);
 	}
 
-	/** The user picks this image in the chooser the screen started. */
-	void pickImage(byte[] image) {
-		Intent started = shadowOf(app).getNextStartedActivityForResult().intent;
-		assertNotNull(started);
-		Uri uri = Uri.parse("content://test/image.png");
-		shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image));
-		shadowOf(app).receiveResult(started, Activity.RESULT_OK, new Intent().setData(uri));
-	}
-
-	static byte[] png(int w, int h) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
-		return out.toByteArray();
-	}
 }

@@ -2,7 +2,7 @@ package big.game.group;
 
 import static big.game.group.LobbyTest.awaitBoard;
 import static big.game.group.LobbyTest.awaitScreen;
-import static big.game.group.LobbyTest.find;
+import static big.game.group.AccountSteps.find;
 import static big.game.group.LobbyTest.openRoomList;
 import static big.game.group.LobbyTest.seats;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +16,6 @@ import android.view.KeyEvent;
 import java.util.List;
 
 import org.cocos2d.actions.CCProgressTimer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,30 +24,13 @@ import game_base.BO1BaseBoard;
 import game_base.BO1BaseTimer;
 import game_base.BO1BasePlayer;
 import game_base.CChangeBetLayer;
-import server.StandIns;
 import server.game.Body;
 import ui.CButton;
 
 /** The boards' shared parts: seats, the player info box and menu, change bet, the turn timers, leaving. */
 @RunWith(RobolectricTestRunner.class)
-public class BoardTest {
+public class BoardTest extends StandInsTest {
 	static final int TLMB = LobbyTest.TLMB;
-
-	private OtherClient other;
-
-	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
-	}
-
-	@After
-	public void stop() throws Exception {
-		if (other != null)
-			other.close();
-		TestApp.stop();
-		StandIns.stopAll();
-	}
 
 	/** This player creates a table of TLMB (bet 500, 4 seats) from the room list and lan_anh joins it. */
 	private BO1BaseBoard hostWithOther() throws Exception {

@@ -1,48 +1,27 @@
 package big.game.group;
 
 import static big.game.group.LobbyTest.awaitScreen;
-import static big.game.group.LobbyTest.find;
+import static big.game.group.AccountSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandIns;
 import server.game.Body;
 import ui.CButton;
 
 /** The chat rooms (47) of the main menu's grid, which shows for status bit 0x40. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatRoomTest {
-	private OtherClient other;
-
-	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
-	}
-
-	@After
-	public void stop() throws Exception {
-		if (other != null)
-			other.close();
-		TestApp.stop();
-		StandIns.stopAll();
-	}
-
+public class ChatRoomTest extends StandInsTest {
 	@Test
 	public void theChatButtonListsTheRoomsAndLinesSaidInARoomReachItsMembers() throws Exception {
 		TestApp.startAtLogin();
-		TestApp.register("hoa_binh", "1234");
-		StandIns.gameServer().accounts.byName("hoa_binh").status |= 0x40;
-		TestApp.logIn("hoa_binh", "1234");
+		TestApp.logIn("khach_moi", "khachmoi");
 		assertTrue(TestApp.awaitMainMenu());
 		for (CButton button : find(ContextB1.currentScreen, CButton.class))
 			if (Integer.valueOf(BO1MainMenuScreen.BUTTON_CHAT).equals(button.getUserData()))

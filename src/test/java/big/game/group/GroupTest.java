@@ -1,30 +1,21 @@
 package big.game.group;
 
+import static big.game.group.AccountSteps.find;
+import static big.game.group.AccountSteps.pickImage;
+import static big.game.group.AccountSteps.png;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,20 +38,8 @@ import ui.CTextBox;
 
 /** The groups, through the group screens against the game server stand-in; the other players are OtherClients. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupTest {
+public class GroupTest extends StandInsTest {
 	private AppDelegate app;
-
-	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop();
-		StandIns.stopAll();
-	}
 
 	/** 113 with the picked picture sent after the request; the list (115) shows the new group, and the player leads it. */
 	@Test
@@ -107,9 +86,7 @@ public class GroupTest {
 	/** 114 fills the panel with the group to edit (its name locked); 113 then sends only what changed. */
 	@Test
 	public void theLeaderEditsTheSlogan() throws Exception {
-		TestApp.startLoggedIn("hoa_binh");
-		openGroups();
-		createGroup("Rong Vang", false);
+		leadNewGroup(false);
 		option(rows(CGroupItem.class).get(0), "Chỉnh sửa");
 		assertTrue(TestApp.framesUntil(() -> TestApp.label("Chỉnh sửa bang hội") != null, 5000));
 		TestApp.frames(300);
@@ -124,14 +101,12 @@ public class GroupTest {
 		assertEquals("RV", g.shortName);
 	}
 
-	/** 123 by a player with the right to delete groups (User.rights 0x40000000): the list loses it, its leader is told. */
+	/** 123 by the seed's administrator, who has the right to delete groups (User.rights 0x40000000): the list loses it, its leader is told. */
 	@Test
 	public void aPlayerWithTheRightDeletesAGroup() throws Exception {
 		OtherClient leader = leaderOf("le_loi", "Rong Vang", 1);
 		TestApp.startAtLogin();
-		TestApp.register("hoa_binh", "1234");
-		StandIns.gameServer().accounts.byName("hoa_binh").rights |= 0x40000000;
-		TestApp.logIn("hoa_binh", "1234");
+		TestApp.logIn("quan_tri", "quantri");
 		assertTrue(TestApp.awaitMainMenu());
 		openGroups();
 		option(rows(CGroupItem.class).get(0), "Xóa bang");
@@ -147,10 +122,7 @@ public class GroupTest {
 	/** 117 action 0 to a group that needs approval: the request waits, the player is in no group yet. */
 	@Test
 	public void joiningAGroupThatNeedsApprovalWaitsForTheLeader() throws Exception {
-		OtherClient leader = leaderOf("le_loi", "Rong Vang", 0);
-		TestApp.startLoggedIn("hoa_binh");
-		openGroups();
-		option(rows(CGroupItem.class).get(0), "Nhập bang");
+		OtherClient leader = askToJoin(0);
 		assertEquals("Đã gửi yêu cầu gia nhập bang Rong Vang, vui lòng chờ bang chủ phê duyệt.", TestApp.awaitNotice());
 		assertEquals(Group.AWAITING, groups().groupOf(leader.userId).state(ContextB1.user.userid));
 		assertEquals(0, ContextB1.has_group);
@@ -159,22 +131,14 @@ public class GroupTest {
 	/** The members' awaiting list (120): approve one request (117 action 3), reject another (sendJoinGroupReq action 5). */
 	@Test
 	public void theLeaderApprovesOneRequestAndRejectsAnother() throws Exception {
-		TestApp.startLoggedIn("hoa_binh");
-		openGroups();
-		createGroup("Rong Vang", true);
-		Group g = groups().groupOf(ContextB1.user.userid);
-		OtherClient asking = player("le_loi");
-		asking.request(117, new Body().writeInt(asking.userId).writeInt(g.id).writeByte(0));
-		OtherClient refused = player("tran_hung");
-		refused.request(117, new Body().writeInt(refused.userId).writeInt(g.id).writeByte(0));
+		Group g = leadNewGroup(true);
+		OtherClient asking = joining("le_loi", g);
+		OtherClient refused = joining("tran_hung", g);
 
-		option(rows(CGroupItem.class).get(0), "Thành viên");
-		awaitScreen(MemberScreen.class);
+		openMembers();
 		menu("Chờ phê duyệt");
 		assertTrue(TestApp.framesUntil(() -> rows(CMemberItem.class).size() == 2, 5000));
-		option(member(asking.userId), "Đồng ý");
-		assertEquals("Đã đồng ý cho le_loi gia nhập bang Rong Vang.", TestApp.awaitNotice());
-		TestApp.closeNotice();
+		assertEquals("Đã đồng ý cho le_loi gia nhập bang Rong Vang.", memberOption(asking, "Đồng ý"));
 		assertEquals(Group.MEMBER, g.state(asking.userId));
 		assertEquals(2, asking.awaitPush(3300).body.readByte());
 
@@ -186,60 +150,36 @@ public class GroupTest {
 	/** Ban a member (117 action 2), then from the banned list invite them back (action 4). */
 	@Test
 	public void theLeaderBansAMemberAndInvitesThemBack() throws Exception {
-		TestApp.startLoggedIn("hoa_binh");
-		openGroups();
-		createGroup("Rong Vang", false);
+		OtherClient member = memberListWithLeLoi();
 		Group g = groups().groupOf(ContextB1.user.userid);
-		OtherClient member = player("le_loi");
-		member.request(117, new Body().writeInt(member.userId).writeInt(g.id).writeByte(0));
-
-		option(rows(CGroupItem.class).get(0), "Thành viên");
-		awaitScreen(MemberScreen.class);
-		option(member(member.userId), "Loại khỏi bang");
-		assertEquals("Đã loại le_loi khỏi bang Rong Vang.", TestApp.awaitNotice());
-		TestApp.closeNotice();
+		assertEquals("Đã loại le_loi khỏi bang Rong Vang.", memberOption(member, "Loại khỏi bang"));
 		assertEquals(Group.BANNED, g.state(member.userId));
 		assertEquals(0, member.awaitPush(3300).body.readByte());
 
 		TestApp.key(KeyEvent.KEYCODE_BACK);
 		awaitScreen(GroupScreen.class);
-		option(rows(CGroupItem.class).get(0), "Thành viên");
-		awaitScreen(MemberScreen.class);
+		openMembers();
 		menu("Bị cấm tham gia");
 		assertTrue(TestApp.framesUntil(() -> rows(CMemberItem.class).size() == 1 && rows(CMemberItem.class).get(0).member_user_id == member.userId, 5000));
-		option(member(member.userId), "Mời lại");
-		assertEquals("Đã mời le_loi trở lại bang Rong Vang.", TestApp.awaitNotice());
+		assertEquals("Đã mời le_loi trở lại bang Rong Vang.", memberOption(member, "Mời lại"));
 		assertEquals(Group.MEMBER, g.state(member.userId));
 	}
 
 	/** Make a member vice-leader (117 action 9), then revoke it (action 10). */
 	@Test
 	public void theLeaderMakesAndRevokesAViceLeader() throws Exception {
-		TestApp.startLoggedIn("hoa_binh");
-		openGroups();
-		createGroup("Rong Vang", false);
+		OtherClient member = memberListWithLeLoi();
 		Group g = groups().groupOf(ContextB1.user.userid);
-		OtherClient member = player("le_loi");
-		member.request(117, new Body().writeInt(member.userId).writeInt(g.id).writeByte(0));
-
-		option(rows(CGroupItem.class).get(0), "Thành viên");
-		awaitScreen(MemberScreen.class);
-		option(member(member.userId), "Chọn làm PB");
-		assertEquals("le_loi đã được chọn làm bang phó.", TestApp.awaitNotice());
-		TestApp.closeNotice();
+		assertEquals("le_loi đã được chọn làm bang phó.", memberOption(member, "Chọn làm PB"));
 		assertEquals(Group.VICE, g.state(member.userId));
-		option(member(member.userId), "Thu hồi PB");
-		assertEquals("le_loi không còn là bang phó.", TestApp.awaitNotice());
+		assertEquals("le_loi không còn là bang phó.", memberOption(member, "Thu hồi PB"));
 		assertEquals(Group.MEMBER, g.state(member.userId));
 	}
 
 	/** Join a group that needs no approval, then leave it (117 actions 0 and 1, confirm box 48). */
 	@Test
 	public void joinsAGroupAndLeavesIt() throws Exception {
-		OtherClient leader = leaderOf("le_loi", "Rong Vang", 1);
-		TestApp.startLoggedIn("hoa_binh");
-		openGroups();
-		option(rows(CGroupItem.class).get(0), "Nhập bang");
+		OtherClient leader = askToJoin(1);
 		assertEquals("Bạn đã gia nhập bang Rong Vang.", TestApp.awaitNotice());
 		TestApp.closeNotice();
 		assertEquals(2, ContextB1.has_group);
@@ -255,9 +195,7 @@ public class GroupTest {
 	/** A friend invited from the friend list (117 action 6, group -1: the inviter's) gets a notification. */
 	@Test
 	public void theLeaderInvitesAFriend() throws Exception {
-		TestApp.startLoggedIn("hoa_binh");
-		openGroups();
-		createGroup("Rong Vang", false);
+		leadNewGroup(false);
 		OtherClient friend = player("le_loi");
 		friend.request(72, new Body().writeInt(friend.userId).writeInt(ContextB1.user.userid));
 
@@ -289,8 +227,7 @@ public class GroupTest {
 		assertTrue(TestApp.awaitMainMenu());
 		openGroups();
 		createGroup("Rong Vang", false);
-		option(rows(CGroupItem.class).get(0), "Thành viên");
-		awaitScreen(MemberScreen.class);
+		openMembers();
 		menu("Mời toàn server");
 		assertEquals("Đã gửi lời mời gia nhập bang Rong Vang tới " + (server.game.Seed.ACCOUNTS.length + 1) + " người chơi.", TestApp.awaitNotice());
 		assertTrue(groups().groupOf(ContextB1.user.userid).invited.contains(other.userId));
@@ -316,10 +253,7 @@ public class GroupTest {
 	/** The wall (118): a new member posts (119), the others are told (push 3301), and a post of theirs shows at once. */
 	@Test
 	public void aMemberPostsOnTheWallAndSeesTheOthersPosts() throws Exception {
-		OtherClient leader = leaderOf("le_loi", "Rong Vang", 1);
-		TestApp.startLoggedIn("hoa_binh");
-		openGroups();
-		option(rows(CGroupItem.class).get(0), "Nhập bang");
+		OtherClient leader = askToJoin(1);
 		TestApp.awaitNotice();
 		TestApp.closeNotice();
 		option(rows(CGroupItem.class).get(0), "Tường bang");
@@ -343,9 +277,7 @@ public class GroupTest {
 	/** A post deleted by its author (sendBlogDeleteObjectReq, node type 15, confirm box 43), then the wall again. */
 	@Test
 	public void deletesOwnPost() throws Exception {
-		TestApp.startLoggedIn("hoa_binh");
-		openGroups();
-		createGroup("Rong Vang", false);
+		leadNewGroup(false);
 		option(rows(CGroupItem.class).get(0), "Tường bang");
 		awaitScreen(GroupPostScreen.class);
 		CNewPostItem composer = rows(CNewPostItem.class).get(0);
@@ -363,15 +295,8 @@ public class GroupTest {
 	/** A message to the whole group (121) from the members screen; the member list shows again. */
 	@Test
 	public void theLeaderMessagesTheWholeGroup() throws Exception {
-		TestApp.startLoggedIn("hoa_binh");
-		openGroups();
-		createGroup("Rong Vang", false);
+		OtherClient member = memberListWithLeLoi();
 		Group g = groups().groupOf(ContextB1.user.userid);
-		OtherClient member = player("le_loi");
-		member.request(117, new Body().writeInt(member.userId).writeInt(g.id).writeByte(0));
-
-		option(rows(CGroupItem.class).get(0), "Thành viên");
-		awaitScreen(MemberScreen.class);
 		menu("Gửi toàn bang");
 		blog.BO1NewMessageScreen message = awaitScreen(blog.BO1NewMessageScreen.class);
 		TestApp.type(find(message, CTextArea.class).get(1), "Hop bang toi nay");
@@ -386,9 +311,7 @@ public class GroupTest {
 	/** The fund (126): anyone gives from the group list, the leader takes from the members screen. */
 	@Test
 	public void givesToTheFundAndTheLeaderTakesFromIt() throws Exception {
-		TestApp.startLoggedIn("hoa_binh");
-		openGroups();
-		createGroup("Rong Vang", false);
+		leadNewGroup(false);
 		option(rows(CGroupItem.class).get(0), "Chuyển tiền");
 		TestApp.type("5000");
 		assertEquals("Bạn đã chuyển 5000 xu vào quỹ bang Rong Vang.", TestApp.awaitNotice());
@@ -396,8 +319,7 @@ public class GroupTest {
 		assertNotNull(TestApp.label("Quỹ bang:5.000xu"));
 		assertEquals(45000, ContextB1.user.balance);
 
-		option(rows(CGroupItem.class).get(0), "Thành viên");
-		awaitScreen(MemberScreen.class);
+		openMembers();
 		menu("Trích quỹ bang");
 		TestApp.type("2000");
 		assertEquals("Bạn đã trích 2000 xu từ quỹ bang Rong Vang.", TestApp.awaitNotice());
@@ -430,11 +352,9 @@ public class GroupTest {
 		OtherClient third = player("tran_hung");
 		third.request(117, new Body().writeInt(third.userId).writeInt(groupId).writeByte(0));
 
-		option(rows(CGroupItem.class).get(0), "Thành viên");
-		awaitScreen(MemberScreen.class);
+		openMembers();
 		leader.request(117, new Body().writeInt(me).writeInt(groupId).writeByte(10));
-		option(member(third.userId), "Loại khỏi bang");
-		assertEquals("Bạn không có quyền thực hiện thao tác này.", TestApp.awaitNotice());
+		assertEquals("Bạn không có quyền thực hiện thao tác này.", memberOption(third, "Loại khỏi bang"));
 		assertEquals(Group.MEMBER, groups().groupOf(leader.userId).state(third.userId));
 	}
 
@@ -484,19 +404,6 @@ public class GroupTest {
 		return StandIns.gameServer().service(GroupService.class);
 	}
 
-	/** The visible nodes of that class under root. */
-	static <T> List<T> find(CCNode root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (!root.getVisible())
-			return found;
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root.getChildren() != null)
-			for (CCNode child : root.getChildren())
-				found.addAll(find(child, type));
-		return found;
-	}
-
 	/** The rows of that class on the current screen. */
 	static <T> List<T> rows(Class<T> type) {
 		return find(ContextB1.currentScreen, type);
@@ -533,6 +440,51 @@ public class GroupTest {
 		TestApp.frames(300);
 	}
 
+	/** Logged in as hoa_binh, leads the new group Rong Vang, its list showing. */
+	static Group leadNewGroup(boolean approval) throws InterruptedException {
+		TestApp.startLoggedIn("hoa_binh");
+		openGroups();
+		createGroup("Rong Vang", approval);
+		return groups().groupOf(ContextB1.user.userid);
+	}
+
+	/** A new player who asks to join g (117 action 0). */
+	static OtherClient joining(String name, Group g) throws Exception {
+		OtherClient p = player(name);
+		p.request(117, new Body().writeInt(p.userId).writeInt(g.id).writeByte(0));
+		return p;
+	}
+
+	/** le_loi leads Rong Vang (role as in leaderOf); hoa_binh asks to join it from the group list. */
+	static OtherClient askToJoin(int role) throws Exception {
+		OtherClient leader = leaderOf("le_loi", "Rong Vang", role);
+		TestApp.startLoggedIn("hoa_binh");
+		openGroups();
+		option(rows(CGroupItem.class).get(0), "Nhập bang");
+		return leader;
+	}
+
+	/** hoa_binh leads Rong Vang, which le_loi joined; its member list shows. */
+	static OtherClient memberListWithLeLoi() throws Exception {
+		OtherClient member = joining("le_loi", leadNewGroup(false));
+		openMembers();
+		return member;
+	}
+
+	/** Chooses item in the menu of that member's row; returns the server's notice, which is closed. */
+	static String memberOption(OtherClient member, String item) throws InterruptedException {
+		option(member(member.userId), item);
+		String notice = TestApp.awaitNotice();
+		TestApp.closeNotice();
+		return notice;
+	}
+
+	/** The first group's member list. */
+	static void openMembers() throws InterruptedException {
+		option(rows(CGroupItem.class).get(0), "Thành viên");
+		awaitScreen(MemberScreen.class);
+	}
+
 	static NewGroupPanel openNewGroupPanel() {
 		menu("Tạo mới");
 		TestApp.frames(300);
@@ -558,20 +510,6 @@ public class GroupTest {
 		if (found == null)
 			throw new AssertionError("no \"" + text + "\" under " + root);
 		TestApp.tap(found);
-	}
-
-	/** The user picks this image in the chooser the screen started. */
-	void pickImage(byte[] image) {
-		Intent started = shadowOf(app).getNextStartedActivityForResult().intent;
-		Uri uri = Uri.parse("content://test/group.png");
-		shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image));
-		shadowOf(app).receiveResult(started, Activity.RESULT_OK, new Intent().setData(uri));
-	}
-
-	static byte[] png(int w, int h) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
-		return out.toByteArray();
 	}
 
 	/**

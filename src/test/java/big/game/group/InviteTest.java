@@ -1,7 +1,7 @@
 package big.game.group;
 
 import static big.game.group.LobbyTest.awaitBoard;
-import static big.game.group.LobbyTest.find;
+import static big.game.group.AccountSteps.find;
 import static big.game.group.LobbyTest.openRoomList;
 import static big.game.group.LobbyTest.seats;
 import static org.junit.Assert.assertEquals;
@@ -10,38 +10,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cotuong.BO1CChessPlayer;
 import cotuong.BO1CChessScreen;
-import server.StandIns;
 import server.game.Body;
 import ui.CTextBox;
 
 /** Invites: free players (55), inviting (7), and an invitation arriving at a logged-in client (PlayerOption.getInvite). */
 @RunWith(RobolectricTestRunner.class)
-public class InviteTest {
+public class InviteTest extends StandInsTest {
 	static final int TLMB = LobbyTest.TLMB;
-
-	private OtherClient other;
-
-	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
-	}
-
-	@After
-	public void stop() throws Exception {
-		if (other != null)
-			other.close();
-		TestApp.stop();
-		StandIns.stopAll();
-	}
 
 	@Test
 	public void invitingAFreePlayerFromTheRoomListOpensANewTableThatHeJoins() throws Exception {

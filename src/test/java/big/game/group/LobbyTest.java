@@ -1,5 +1,6 @@
 package big.game.group;
 
+import static big.game.group.AccountSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,20 +9,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import game_base.BO1BaseBoard;
 import game_base.BO1BasePlayer;
-import server.StandIns;
 import server.game.Body;
 import server.game.LobbyService;
 import ui.CButton;
@@ -29,24 +26,8 @@ import ui.CTextBox;
 
 /** The main menu, the room list and its tables, through the screens against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LobbyTest {
+public class LobbyTest extends StandInsTest {
 	static final int TLMB = 5;
-
-	private OtherClient other;
-
-	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
-	}
-
-	@After
-	public void stop() throws Exception {
-		if (other != null)
-			other.close();
-		TestApp.stop();
-		StandIns.stopAll();
-	}
 
 	@Test
 	public void theMainMenuShowsTheLoginNewsAndEventAndItsGameTileOpensTheRoomList() throws Exception {
@@ -267,16 +248,4 @@ public class LobbyTest {
 		return find(ContextB1.currentScreen, BO1BasePlayer.class);
 	}
 
-	/** The visible nodes of that class under root. */
-	static <T> List<T> find(CCNode root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (!root.getVisible())
-			return found;
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root.getChildren() != null)
-			for (CCNode child : root.getChildren())
-				found.addAll(find(child, type));
-		return found;
-	}
 }

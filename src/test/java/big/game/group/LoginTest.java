@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,19 +15,7 @@ import server.StandIns;
 
 /** The login screen's account jobs against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop();
-		StandIns.stopAll();
-	}
-
+public class LoginTest extends StandInsTest {
 	@Test
 	public void registerThenLogInShowsTheMainMenuWithNameAndBalance() throws Exception {
 		TestApp.startAtLogin();

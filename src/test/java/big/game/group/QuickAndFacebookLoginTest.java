@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +22,7 @@ import utils.FBUtils;
 
 /** Quick login with the device account (2048) and the Facebook jobs (747, 756, logout) through the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class QuickAndFacebookLoginTest {
-	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop();
-		StandIns.stopAll();
-	}
-
+public class QuickAndFacebookLoginTest extends StandInsTest {
 	@Test
 	public void quickLoginWithThePickedDeviceAccountThenFromTheSplash() throws Exception {
 		AppDelegate app = TestApp.startAtLogin();

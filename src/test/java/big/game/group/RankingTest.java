@@ -6,31 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import blog.BO1ContactListScreen;
-import server.StandIns;
 import server.game.Body;
 
 /** Rankings, search (by name and around) and contacts, through the screens against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RankingTest {
-	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop();
-		StandIns.stopAll();
-	}
-
+public class RankingTest extends StandInsTest {
 	static String names() {
 		StringBuilder s = new StringBuilder();
 		for (BO1CPlayerItem p : find(ContextB1.mainCCScene, BO1CPlayerItem.class))

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,22 +26,14 @@ import ui.CTextArea;
 
 /** Free coins, sharing, feedback, games to download and the tutorial, against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RewardTest {
+public class RewardTest extends StandInsTest {
 	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
+	public void clearScreens() {
 		BO1LuckyCirclePanel.clearInstance();
 		BO1DailyRewardScreen.instance = null;
 		BO1DailyTaskScreen.clearInstance();
 		BO1FreeXuScreen.clearInstance();
 		DownloadNewGameScreen.clearInstance();
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop();
-		StandIns.stopAll();
 	}
 
 	/** The wheel's coins per slot, as BO1LuckyCirclePanel draws them. */

@@ -13,8 +13,6 @@ import java.net.ServerSocket;
 import java.util.List;
 
 import org.cocos2d.nodes.CCNode;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +26,7 @@ import server.game.Account;
  * a dropped connection, a request that times out, and the install referrer sent at login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop();
-		StandIns.stopAll();
-	}
-
+public class SessionTest extends StandInsTest {
 	private static ActivePhoneLayer activeLayer() {
 		ActivePhoneLayer layer = null;
 		for (CCNode n : ContextB1.mainCCScene.getChildren())

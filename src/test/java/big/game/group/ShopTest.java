@@ -7,30 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandIns;
 import ui.CTextBox;
 
 /** The shop: its lists, card top-up, game items and the store's products, against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-	@Before
-	public void start() {
-		StandIns.stopAll();
-		StandIns.startAll();
-	}
-
-	@After
-	public void stop() {
-		TestApp.stop();
-		StandIns.stopAll();
-	}
-
+public class ShopTest extends StandInsTest {
 	static BO1ShopPanel openShop() throws InterruptedException {
 		titleButton(TITLE_TOPUP);
 		return awaitShown(BO1ShopPanel.class);
