@@ -149,8 +149,9 @@ public class AppDelegate extends Activity
 				String phone = getContactPhone(data);
 				// The panel on screen: getInstance() makes a new one once a panel is shown.
 				CCNode popup = ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_POPUP_PANEL_CONTAINER);
-				if (phone != null && popup != null && popup.getChildByTag(ContextB1.TAG_POPUP_PANEL) instanceof BO1AccountPanel)
-					((BO1AccountPanel) popup.getChildByTag(ContextB1.TAG_POPUP_PANEL)).setInvitePhoneNumber(phone);
+				CCNode panel = popup == null ? null : popup.getChildByTag(ContextB1.TAG_POPUP_PANEL);
+				if (phone != null && panel instanceof BO1AccountPanel)
+					((BO1AccountPanel) panel).setInvitePhoneNumber(phone);
 				break;
 			case 1234: // device account picked: quick login with it (as the splash does)
 				ContextB1.user.username = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);

@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,7 +141,8 @@ class AccountSteps {
 
 	/** Taps the player's row where it shows: the title bar hides the first row's top. */
 	static void tapPlayer(String name) {
-		org.cocos2d.types.CGPoint p = player(name).convertToWorldSpace(player(name).getContentSize().width / 2, 10);
+		BO1CPlayerItem row = player(name);
+		org.cocos2d.types.CGPoint p = row.convertToWorldSpace(row.getContentSize().width / 2, 10);
 		TestApp.tap(p.x, p.y);
 	}
 

@@ -287,6 +287,14 @@ public class BO1MessageReader
 	/** Terms of use (124): short count, then {UTF title, UTF text} per panel; shown on BO1TextScreen, back to the login screen. */
 	public void onTerms(int length, short tag, byte status, int m_sequence, int s_sequence, byte[] data) throws IOException
 	{
+		BO1TextScreen textScreen = readTextScreen(data);
+		textScreen.setParentB1(null);
+		ContextB1.setScreen(textScreen, 1);
+	}
+
+	/** short count, then {UTF title, UTF text} per panel: put on BO1TextScreen, which is returned. */
+	static BO1TextScreen readTextScreen(byte[] data) throws IOException
+	{
 		BO1RMessage rMessage = new BO1RMessage(data);
 		int count = rMessage.readShort();
 		String[] titles = new String[count];
@@ -297,9 +305,8 @@ public class BO1MessageReader
 			texts[i] = rMessage.readUTF();
 		}
 		BO1TextScreen textScreen = BO1TextScreen.getInstance();
-		textScreen.setParentB1(null);
 		textScreen.setText(count, titles, texts);
-		ContextB1.setScreen(textScreen, 1);
+		return textScreen;
 	}
 
 	/** Forgot password (125, {username}): UTF text saying where the password went; the name goes into the login panel. */

@@ -7,7 +7,6 @@ import big.game.group.BO1ChatRoomScreen;
 import big.game.group.BO1MainMenuScreen;
 import big.game.group.BO1RoomListScreen;
 import big.game.group.BO1Screen;
-import big.game.group.BO1TextScreen;
 import big.game.group.ContextB1;
 import big.game.group.PlayerOption;
 import big.game.group.User;
@@ -288,18 +287,7 @@ public class LobbyReader
 	/** Game rules (46, {gameId}): short count, then {UTF title, UTF text} per tab; shown on BO1TextScreen. */
 	public void onHelp(int length, short tag, byte status, int m_sequence, int s_sequence, byte[] data) throws IOException
 	{
-		BO1RMessage rMessage = new BO1RMessage(data);
-		int count = rMessage.readShort();
-		String[] titles = new String[count];
-		String[] texts = new String[count];
-		for (int i = 0; i < count; i++)
-		{
-			titles[i] = rMessage.readUTF();
-			texts[i] = rMessage.readUTF();
-		}
-		BO1TextScreen textScreen = BO1TextScreen.getInstance();
-		textScreen.setText(count, titles, texts);
-		ContextB1.setScreen(textScreen, 1);
+		ContextB1.setScreen(BO1MessageReader.readTextScreen(data), 1);
 	}
 
 	/**
