@@ -133,7 +133,7 @@ public class BO1Blog {
    public static final short ZOOM_PHOTO_WIDTH = 400;
 	public static final short ZOOM_PHOTO_HEIGHT = 400;
   
-   public static String TEXT_LENGTH_MIN_LIMIT;
+   public static String TEXT_LENGTH_MIN_LIMIT = "Bạn chưa nhập nội dung.";
    public static final byte NUM_PHOTO_IN_ROW = 4;
    //Khoi tao ve dep
    public static int HEADERITEM_BG_COLOR = 0xFFDDDDEE;

@@ -116,6 +116,11 @@ public abstract class CScrollList<T extends CScrollItem> extends CCLayer {
 		layout();
 	}
 
+	/** Scrolls so that the last item is in view. */
+	public void scrollToEnd() {
+		scrollTo(extent);
+	}
+
 	public void setItemSelectedTarget(Object target, String selector) {
 		itemSelected = new CTarget(target, selector);
 	}

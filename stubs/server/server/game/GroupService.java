@@ -72,6 +72,18 @@ public class GroupService implements Service
 		server.on(TAG_FUND, this::fund);
 		blog = server.service(BlogService.class);
 		blog.onDelete(NODE_GROUP_POST, this::deletePost);
+		blog.onUniversal(1, this::texts);
+		blog.onUniversal(2, this::texts);
+	}
+
+	/** Universal 1 (the rules) and 2 (the level formula): short count, then {UTF title, UTF text} per panel. */
+	private void texts(Request r, int subtype, int length) throws IOException
+	{
+		String[][] panels = subtype == 1 ? Seed.GROUP_RULES : Seed.GROUP_LEVEL;
+		Body b = new Body().writeShort(subtype).writeShort(panels.length);
+		for (String[] p : panels)
+			b.writeUTF(p[0]).writeUTF(p[1]);
+		r.reply(b);
 	}
 
 	/** has_group at login, and the player's group hears that the player is online. */

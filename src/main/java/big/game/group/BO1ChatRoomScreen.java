@@ -102,7 +102,7 @@ public class BO1ChatRoomScreen extends BO1Screen {
 		Vector<CListViewItem> lines = lvLines.getListItem();
 		lines.add(new BO1CRoomTextChatItem(userId, username, state, content, time));
 		lvLines.setList(lines, linePanel);
-		lvLines.onActivate();
+		lvLines.scrollToEnd();
 	}
 
 	public void onRoomSelected(Object sender) {

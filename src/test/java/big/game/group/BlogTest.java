@@ -396,6 +396,13 @@ public class BlogTest extends StandInsTest {
 		TestApp.frames(300);
 		TestApp.tapText("Sửa nội dung");
 		assertTrue(TestApp.framesUntil(() -> ContextB1.mainTextEdit.isShowing(), 5000));
+		TestApp.type(" ");
+		assertEquals("a blank text is refused", BO1Blog.TEXT_LENGTH_MIN_LIMIT, TestApp.awaitNotice());
+		TestApp.closeNotice();
+		TestApp.tap(rows(BO1CNewsItem.class).get(0));
+		TestApp.frames(300);
+		TestApp.tapText("Sửa nội dung");
+		assertTrue(TestApp.framesUntil(() -> ContextB1.mainTextEdit.isShowing(), 5000));
 		TestApp.type("Nhật ký đã sửa");
 		assertTrue(TestApp.framesUntil(() -> shows(rows(BO1CNewsItem.class).get(0), "Nhật ký đã sửa"), 5000));
 

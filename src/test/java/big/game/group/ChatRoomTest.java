@@ -33,14 +33,15 @@ public class ChatRoomTest extends StandInsTest {
 		assertTrue(TestApp.framesUntil(() -> ContextB1.chatRoomId == 2, 5000));
 		other = OtherClient.logIn("lan_anh", "1234");
 		other.request(47, new Body().writeInt(2).writeInt(-1));
-		other.request(47, new Body().writeInt(2).writeInt(-2).writeUTF("chào cả nhà"));
-		assertTrue(TestApp.framesUntil(() -> TestApp.label("chào cả nhà") != null, 5000));
+		for (int i = 1; i <= 6; i++)
+			other.request(47, new Body().writeInt(2).writeInt(-2).writeUTF("chào cả nhà " + i));
+		assertTrue("the newest line is in view", TestApp.framesUntil(() -> TestApp.shownTexts().contains("[chào cả nhà 6]"), 5000));
 
 		TestApp.key(KeyEvent.KEYCODE_MENU);
 		TestApp.tapText("Gửi tin nhắn");
 		TestApp.type("xin chào");
-		assertTrue(TestApp.framesUntil(() -> TestApp.label("xin chào") != null, 5000));
-		assertEquals(2, find(ContextB1.currentScreen, BO1CRoomTextChatItem.class).size());
+		assertTrue(TestApp.framesUntil(() -> TestApp.shownTexts().contains("[xin chào]"), 5000));
+		assertEquals(7, BO1ChatRoomScreen.getInstance().lvLines.getListItem().size());
 		assertNotNull(other.awaitPush(3005));
 	}
 }

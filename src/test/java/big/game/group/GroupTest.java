@@ -327,6 +327,21 @@ public class GroupTest extends StandInsTest {
 		assertEquals(3000, groups().groupOf(ContextB1.user.userid).fund);
 	}
 
+	/** The screen menu's "Giới thiệu" and "Cách tính level" (122 subtypes 1 and 2) show the server's texts on the text screen. */
+	@Test
+	public void theMenuShowsTheRulesAndTheLevelFormula() throws Exception {
+		TestApp.startLoggedIn("hoa_binh");
+		openGroups();
+		menu("Giới thiệu");
+		awaitScreen(BO1TextScreen.class);
+		assertTrue(TestApp.shownTexts(), TestApp.shownTexts().contains("Bang hội là nơi"));
+		TestApp.key(KeyEvent.KEYCODE_BACK);
+		awaitScreen(GroupScreen.class);
+		menu("Cách tính level");
+		awaitScreen(BO1TextScreen.class);
+		assertTrue(TestApp.shownTexts(), TestApp.shownTexts().contains("xu thành viên góp vào quỹ bang"));
+	}
+
 	/** has_group comes at login (push 3300): the leader of a group made earlier. */
 	@Test
 	public void theLoginTellsThatThePlayerLeadsAGroup() throws Exception {
