@@ -76,14 +76,11 @@ public class GroupService implements Service
 		blog.onUniversal(2, this::texts);
 	}
 
-	/** Universal 1 (the rules) and 2 (the level formula): short count, then {UTF title, UTF text} per panel. */
+	/** Universal 1 (the rules) and 2 (the level formula): short count (one panel), UTF title, UTF text. */
 	private void texts(Request r, int subtype, int length) throws IOException
 	{
-		String[][] panels = subtype == 1 ? Seed.GROUP_RULES : Seed.GROUP_LEVEL;
-		Body b = new Body().writeShort(subtype).writeShort(panels.length);
-		for (String[] p : panels)
-			b.writeUTF(p[0]).writeUTF(p[1]);
-		r.reply(b);
+		String[] panel = subtype == 1 ? Seed.GROUP_RULES : Seed.GROUP_LEVEL;
+		r.reply(new Body().writeShort(subtype).writeShort(1).writeUTF(panel[0]).writeUTF(panel[1]));
 	}
 
 	/** has_group at login, and the player's group hears that the player is online. */

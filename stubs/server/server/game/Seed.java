@@ -61,12 +61,12 @@ public final class Seed
 	/** The main menu's event: {type, image, link, description, title}. */
 	public static final String[] EVENT = { "1", "news_img.png", "http://event.example/", "Tuần lễ vàng: tạo bàn mời bạn bè cùng chơi!",
 			"Tuần lễ vàng" };
-	/** The group screen's menu texts, {title, text} per panel: "Giới thiệu" (universal command 1) and "Cách tính level" (2). */
-	public static final String[][] GROUP_RULES = { { "Giới thiệu", "Bang hội là nơi người chơi cùng nhau giao lưu.\n"
+	/** The group screen's menu texts, {title, text}: "Giới thiệu" (universal command 1) and "Cách tính level" (2). */
+	public static final String[] GROUP_RULES = { "Giới thiệu", "Bang hội là nơi người chơi cùng nhau giao lưu.\n"
 			+ "Bang chủ lập bang, duyệt thành viên, cử phó bang và quản lý quỹ bang.\n"
-			+ "Thành viên viết lên tường bang, góp xu vào quỹ bang để bang lên level." } };
-	public static final String[][] GROUP_LEVEL = { { "Cách tính level", "Mỗi " + Group.XU_PER_POINT
-			+ " xu thành viên góp vào quỹ bang được 1 điểm.\nMỗi " + Group.LEVEL_POINTS + " điểm của bang được 1 level; bang mới lập ở level 1." } };
+			+ "Thành viên viết lên tường bang, góp xu vào quỹ bang để bang lên level." };
+	public static final String[] GROUP_LEVEL = { "Cách tính level", "Mỗi " + Group.XU_PER_POINT
+			+ " xu thành viên góp vào quỹ bang được 1 điểm.\nMỗi " + Group.LEVEL_POINTS + " điểm của bang được 1 level; bang mới lập ở level 1." };
 	/** Chat rooms, by name. */
 	public static final String[] CHAT_ROOMS = { "Phòng chung", "Giao lưu", "Hỏi đáp" };
 }

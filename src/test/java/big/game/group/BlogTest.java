@@ -392,23 +392,17 @@ public class BlogTest extends StandInsTest {
 		assertNotNull(TestApp.label("Blog: hoa_binh 1/1"));
 		assertEquals(1, rows(BO1CNewsItem.class).size());
 
-		TestApp.tap(rows(BO1CNewsItem.class).get(0));
-		TestApp.frames(300);
-		TestApp.tapText("Sửa nội dung");
+		GroupTest.option(rows(BO1CNewsItem.class).get(0), "Sửa nội dung");
 		assertTrue(TestApp.framesUntil(() -> ContextB1.mainTextEdit.isShowing(), 5000));
 		TestApp.type(" ");
 		assertEquals("a blank text is refused", BO1Blog.TEXT_LENGTH_MIN_LIMIT, TestApp.awaitNotice());
 		TestApp.closeNotice();
-		TestApp.tap(rows(BO1CNewsItem.class).get(0));
-		TestApp.frames(300);
-		TestApp.tapText("Sửa nội dung");
+		GroupTest.option(rows(BO1CNewsItem.class).get(0), "Sửa nội dung");
 		assertTrue(TestApp.framesUntil(() -> ContextB1.mainTextEdit.isShowing(), 5000));
 		TestApp.type("Nhật ký đã sửa");
 		assertTrue(TestApp.framesUntil(() -> shows(rows(BO1CNewsItem.class).get(0), "Nhật ký đã sửa"), 5000));
 
-		TestApp.tap(rows(BO1CNewsItem.class).get(0));
-		TestApp.frames(300);
-		TestApp.tapText("Thêm ảnh");
+		GroupTest.option(rows(BO1CNewsItem.class).get(0), "Thêm ảnh");
 		assertTrue(TestApp.framesUntil(() -> TestApp.label("Lấy từ điện thoại") != null, 5000));
 		TestApp.tapText("Lấy từ điện thoại");
 		pickImage(png(200, 100));
