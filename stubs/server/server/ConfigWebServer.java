@@ -1,12 +1,16 @@
-// Stand-in for the config web server (BO1Config's URLs) and the install referrer's analytics post, reached as an HTTP proxy.
+// Stand-in for the config web server (BO1Config's URLs) and the install referrer's analytics post, reached as an HTTP and HTTPS proxy.
 package server;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
@@ -18,9 +22,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * The client sends it proxy requests ("GET http://host/path?query HTTP/1.1") through the JVM's
- * http.proxyHost/http.proxyPort. It answers by path, one request per connection (Connection: close):
+ * http.proxyHost/http.proxyPort, and its HTTPS requests through a tunnel ("CONNECT host:443") by
+ * https.proxyHost/https.proxyPort, ending in TLS here with the certificate of tls(). It answers by path, one request per connection (Connection: close):
  * servers.php gives the game server list (one host a line), message.php an empty message, b1.php "0",
  * a POST to android_analystic.php is printed and recorded; anything else is 404.
  */
@@ -28,7 +38,10 @@ public class ConfigWebServer extends LoopbackServer
 {
 	/** The game server host the code names; the property b1.host points it at this machine. */
 	public static final String GAME_SERVER_HOST = "srv1.example";
+	/** The host of BO1Config's HTTPS URLs: the name the certificate of tls() is made for. */
+	public static final String CONFIG_HOST = "config.example";
 	private static final int KEEP = 50;
+	private static SSLContext tls;
 
 	/** One analytics post: the posted form fields imei and referrer. */
 	public static final class Post
@@ -70,6 +83,49 @@ public class ConfigWebServer extends LoopbackServer
 		}
 	}
 
+	/**
+	 * A TLS context with a self-signed certificate for CONFIG_HOST, made once a run by the JDK's
+	 * keytool: the server end of the tunnels, and the trust that StandIns gives the client's HTTPS.
+	 */
+	public static synchronized SSLContext tls() throws IOException
+	{
+		if (tls != null)
+			return tls;
+		File store = File.createTempFile("config-web", ".p12");
+		store.delete();
+		store.deleteOnExit();
+		String password = "standin";
+		try
+		{
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-alias", "config", "-keyalg", "EC", "-dname", "CN=" + CONFIG_HOST, "-ext", "san=dns:" + CONFIG_HOST,
+					"-validity", "2", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", password)
+					.redirectErrorStream(true).start();
+			String said = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			if (keytool.waitFor() != 0)
+				throw new IOException("keytool: " + said);
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store))
+			{
+				keys.load(in, password.toCharArray());
+			}
+			KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			km.init(keys, password.toCharArray());
+			TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tm.init(keys);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+			tls = context;
+			return tls;
+		} catch (GeneralSecurityException | InterruptedException e)
+		{
+			throw new IOException(e);
+		} finally
+		{
+			store.delete();
+		}
+	}
+
 	@Override
 	protected void serve(Socket socket)
 	{
@@ -90,6 +146,16 @@ public class ConfigWebServer extends LoopbackServer
 				int colon = line.indexOf(':');
 				if (colon > 0)
 					headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+			}
+			if (requestLine[0].equals("CONNECT"))
+			{
+				// The tunnel: TLS as the requested host, then the request inside it.
+				out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				out.flush();
+				SSLSocket inside = (SSLSocket) tls().getSocketFactory().createSocket(socket, CONFIG_HOST, socket.getPort(), true);
+				inside.setUseClientMode(false);
+				serve(inside);
+				return;
 			}
 			if ("100-continue".equalsIgnoreCase(headers.get("expect")))
 				out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));

@@ -6,9 +6,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.BindException;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
- * startAll sets b1.host (the game and file server hosts) and http.proxyHost/http.proxyPort (the config
- * web server) for this JVM and starts the servers on daemon threads, once; stopAll stops them. The
+ * startAll sets b1.host (the game and file server hosts) and http.proxyHost/http.proxyPort and
+ * https.proxyHost/https.proxyPort (the config web server), with HTTPS trusting the config web server's
+ * certificate, for this JVM and starts the servers on daemon threads, once; stopAll stops them. The
  * game and file servers keep their fixed ports: where another process's stand-ins hold them, this
  * JVM's client uses those servers.
  */
@@ -36,6 +39,7 @@ public final class StandIns
 		try
 		{
 			ConfigWebServer web = new ConfigWebServer(0);
+			HttpsURLConnection.setDefaultSSLSocketFactory(ConfigWebServer.tls().getSocketFactory());
 			web.start();
 			FileServer files = new FileServer(artFolder);
 			GameServer game = new GameServer();
@@ -62,6 +66,8 @@ public final class StandIns
 		System.setProperty("b1.host", "127.0.0.1");
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(configWebServer.getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(configWebServer.getPort()));
 	}
 
 	/**

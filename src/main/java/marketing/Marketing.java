@@ -33,14 +33,16 @@ public class Marketing {
 	}
 
 	/**
-	 * Type 0 opens the link for viewing. Any other type sends it with ACTION_SEND.
+	 * Type 0 opens the link for viewing. Any other type sends it as plain text with ACTION_SEND.
 	 */
 	public static void openIntent(int type, String link) {
 		Intent intent;
 		if (type == 0) {
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 		} else {
-			intent = new Intent(Intent.ACTION_SEND, Uri.parse(link));
+			intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			intent.putExtra(Intent.EXTRA_TEXT, link);
 		}
 		AppDelegate.getInstance().startActivity(intent);
 	}

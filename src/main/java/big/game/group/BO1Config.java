@@ -27,7 +27,7 @@ public class BO1Config {
 		ArrayList<String> servers = new ArrayList<String>();
 		BufferedReader in;
 		try {
-			URL url = new URL("http://config.example/servers.php?device=android&version=50&rev=0");
+			URL url = new URL("https://config.example/servers.php?device=android&version=50&rev=0");
 			in = new BufferedReader(new InputStreamReader(url.openStream()));
 			String str = "";
 		    while ((str = in.readLine()) != null) {
@@ -37,6 +37,8 @@ public class BO1Config {
 		    
 		    return servers;
 		} catch (Exception e) {
+			// A list cut short is dropped: the fallback's list replaces it.
+			servers.clear();
 			try {
 				URL url = new URL("https://dl.dropboxusercontent.com/u/00000000/servers.txt");
 				in = new BufferedReader(new InputStreamReader(url.openStream()));
@@ -47,7 +49,7 @@ public class BO1Config {
 			    in.close();
 			    return servers;
 			} catch (Exception e1) {
-
+				servers.clear();
 			}
 		}
 		
@@ -56,7 +58,7 @@ public class BO1Config {
 	public static String readShowFromUrl() {
 		String message = "";		
 		try {
-			URL url = new URL("http://config.example/b1.php");
+			URL url = new URL("https://config.example/b1.php");
 			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 			String str = "";
 			while ((str = in.readLine()) != null) {
@@ -71,7 +73,7 @@ public class BO1Config {
 	public static String readMessageFromUrl() {
 		String message = "";		
 		try {
-			URL url = new URL("http://config.example/message.php?device=android&version=50&rev=0");
+			URL url = new URL("https://config.example/message.php?device=android&version=50&rev=0");
 			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 			String str = "";
 			while ((str = in.readLine()) != null) {
@@ -91,7 +93,8 @@ public class BO1Config {
 			}
 			in.close();
 		} catch (Exception e) {
-
+			// A message cut short is not shown.
+			message = "";
 		}
 		return message;
 	}

@@ -97,8 +97,11 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 		 // Strings of three characters or fewer give "" without searching.
 		 if(ref.length() <= 3) return "";
 		 int index = ref.indexOf("cp=");
-		 // Returns everything after the first "cp=" to the end, e.g. "cp=7&x=1" gives "7&x=1".
-		 if(index>=0) return ref.substring(index+3, ref.length());
+		 // The first "cp=" that starts a parameter or a value (after "&" or "="), not the end of a key such as "xcp=".
+		 while(index>0 && ref.charAt(index-1)!='&' && ref.charAt(index-1)!='=') index = ref.indexOf("cp=", index+1);
+		 // Returns its value up to the next "&", e.g. "referrer=cp=7&x=1" gives "7".
+		 int end = ref.indexOf('&', index+3);
+		 if(index>=0) return ref.substring(index+3, end<0 ? ref.length() : end);
 		 return "";
 	}
 	public static String getCp(){
@@ -133,6 +136,8 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 			    
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+        	httpclient.getConnectionManager().shutdown();
         }
     }
 	

@@ -121,11 +121,11 @@ public class MoreGameBox extends CCLayer
 	}
 	public void onGotoBigFun(Object sender)
 	{
-		Utils.goLink("http://games-one.example/files/test/game.apk");
+		Utils.goLink("https://games-one.example/files/test/game.apk");
 	}
 	public void onGotoGarden(Object sender)
 	{
-		Utils.goLink("http://games-two.example/download.html");
+		Utils.goLink("https://games-two.example/download.html");
 	}
 	public void scaleF(CCNode obj)
 	{		

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ConfigWebServer;
 import server.StandIns;
 
-/** BO1Config's URLs and the install referrer's post reach the config web stand-in through the HTTP proxy settings. */
+/** BO1Config's URLs and the install referrer's post reach the config web stand-in through the HTTP and HTTPS proxy settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigWebTest {
 	private AppDelegate app;

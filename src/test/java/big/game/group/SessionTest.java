@@ -147,7 +147,11 @@ public class SessionTest extends StandInsTest {
 		AppDelegate app = TestApp.startAtLogin();
 		TestApp.register("hoa_binh", "1234");
 		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()).putExtra("referrer", "inviter=lan_anh"));
-		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()).putExtra("referrer", "cp=77"));
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()).putExtra("referrer", "cp=76"));
+		TestApp.frames(100);
+		assertEquals("76", BO1InstallReferrerReceiver.getCp());
+		// The cp among other parameters is stored without them.
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()).putExtra("referrer", "utm_source=mail&cp=77&utm_medium=ads"));
 		TestApp.frames(100);
 		assertEquals("lan_anh", BO1InstallReferrerReceiver.getInviter());
 		TestApp.logIn("hoa_binh", "1234");

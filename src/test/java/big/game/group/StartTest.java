@@ -10,10 +10,18 @@ import bio.bigonesdk.utils.file.FileManager;
 import bio.bigonesdk.utils.file.FileSocket;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -80,6 +88,60 @@ public class StartTest {
 		// The client checks its stored files against the list; a request would follow at once.
 		waitReal(() -> files.getFilesServed() > 0, 1000);
 		assertEquals(0, files.getFilesServed());
+	}
+
+	@Test
+	public void aStartLeftDuringTheDownloadGetsTheRestAtTheNextStart() throws Exception {
+		// The first start's file server sends a list of one file, takes its request and ends the connection.
+		StandIns.stopAll();
+		AtomicBoolean cutShort = new AtomicBoolean();
+		ServerSocket[] port = new ServerSocket[1];
+		// The stopped file server lets go of its port once its accept thread has ended.
+		assertTrue(waitReal(() -> {
+			try {
+				if (port[0] == null)
+					port[0] = new ServerSocket(FileServer.PORT, 50, InetAddress.getLoopbackAddress());
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		}, 5000));
+		try (ServerSocket cut = port[0]) {
+			StandIns.startAll(art);
+			new Thread(() -> {
+				try (Socket client = cut.accept()) {
+					DataInputStream in = new DataInputStream(client.getInputStream());
+					in.skipNBytes(13 + in.readInt());
+					ByteArrayOutputStream list = new ByteArrayOutputStream();
+					DataOutputStream body = new DataOutputStream(list);
+					body.writeInt(1);
+					body.writeUTF(FileServer.ROOT + "\\" + files(art, "").get(0));
+					body.writeUTF("");
+					DataOutputStream out = new DataOutputStream(client.getOutputStream());
+					// Header: length, the file list's tag, status, sequences.
+					out.writeInt(list.size());
+					out.writeShort(0x1001);
+					out.writeByte(0);
+					out.writeInt(1);
+					out.writeInt(-1);
+					list.writeTo(out);
+					out.flush();
+					in.readInt();
+					cutShort.set(true);
+				} catch (IOException e) {
+				}
+			}).start();
+			TestApp.start();
+			assertTrue("file asked", TestApp.framesUntil(cutShort::get, 20000));
+		}
+		TestApp.stop();
+		StandIns.stopAll();
+		assertTrue(waitReal(() -> FileSocket.getInstance().getState() == Thread.State.NEW, 5000));
+		StandIns.startAll(art);
+
+		TestApp.start();
+		assertTrue("login screen", TestApp.framesUntil(() -> ContextB1.currentScreen instanceof BO1LoginScreen, 20000));
+		assertEquals(files(art, "").size(), StandIns.fileServer().getFilesServed());
 	}
 
 	private void firstRun() throws Exception {

@@ -88,15 +88,18 @@ public class FileManager {
 	}
 
 	public void loadFiles(ArrayList<ItemFileInfo> filesInfo) {
+		// Each list counts afresh: an earlier start's download may have ended before its files came.
+		totalSize = 0;
+		curSize = 0;
+		curPercent = 0;
 		for (int i = 0; i < filesInfo.size(); i++) {
 			if (!isExist(filesInfo.get(i))) {
-				// totalSize counts requested files and is never reset between calls.
+				// totalSize counts the files this list requests.
 				totalSize++;
 				requestFileFromServer(filesInfo.get(i).filename);
 			}
 		}
-		// With nothing missing (nothing left of an earlier start either), the list starts at once,
-		// because no save will trigger it.
+		// With nothing missing, the list starts at once, because no save will trigger it.
 		if(curSize >= totalSize) {
 			startListGame();
 		}
@@ -120,6 +123,7 @@ public class FileManager {
 			while ((nread = fis.read(dataBytes)) != -1) {
 				md.update(dataBytes, 0, nread);
 			}
+			fis.close();
 			byte[] mdbytes = md.digest();
 			// convert the bytes to hex format
 			StringBuffer sb = new StringBuffer();
@@ -175,8 +179,11 @@ public class FileManager {
 					}
 				}
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(data);
-				fos.close();
+				try {
+					fos.write(data);
+				} finally {
+					fos.close();
+				}
 				curSize ++;
 
 				// Counts are files, not bytes. Example: 3 of 8 gives 37, so the splash shows 68,
