@@ -382,8 +382,8 @@ public class BO1BasePlayer extends CCLayer implements IPlayerMenu, ITimerCallbac
 		}
 		// The row is stored so animateWinOrder can choose the winner or non-winner animation.
 		mWinOrderIcon.setUserData(kOT);
-		// A result of -1 always hides the icon, and in ranked games 0 hides it too.
-		if ((winOrder > 0 || winLoose || winLooseDraw) && winOrder != -1) {
+		// A result of -1 always hides the icon, and in ranked games 0 and orders past 4 hide it too.
+		if ((winOrder > 0 && winOrder <= 4 || winLoose || winLooseDraw) && winOrder != -1) {
 			updateWinOrderIcon(kOT);
 		} else {
 			mWinOrderIcon.setVisible(false);
@@ -665,9 +665,10 @@ public class BO1BasePlayer extends CCLayer implements IPlayerMenu, ITimerCallbac
 		if (mTimeLine != null) {
 			mTimeLine.setVisible(false);
 			BO1BaseBoard currentBoard = BO1BaseBoard.getCurrentBoardScreen();
-			// Each listening player sees the timeout, but the board acts only when the current
-			// player index is 0 and no other player is being viewed.
-			if (currentBoard.getCurrentPlayerIndex()==0  && BO1BaseBoard.viewedPlayerId==-1)
+			// Each listening player sees the timeout, but the board acts once, through the player
+			// whose seat timed out, and only when the current player index is 0 and no other
+			// player is being viewed.
+			if (this.position == position && currentBoard.getCurrentPlayerIndex()==0  && BO1BaseBoard.viewedPlayerId==-1)
 				currentBoard.doWhenTimeOut();
 		}		
 	}

@@ -95,7 +95,7 @@ public class CTabButton extends CControl{
 		// 1 gets scaleX 2.
 		normalImage.setScaleX(ContextB1.hdScale * tabWidth / normalImage.getContentSize().width);
 		
-		normalImage.setPosition(CGPoint.ccp(tabWidth / 2, 0));
+		normalImage.setPosition(CGPoint.ccp(ContextB1.hdPosition * ContextB1.hdScale * tabWidth / 2, 0));
 		
 		normalImage.setAnchorPoint(CGPoint.ccp(0.5f,0));
 

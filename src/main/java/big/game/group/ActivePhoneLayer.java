@@ -259,16 +259,18 @@ public class ActivePhoneLayer extends CCLayer {
 
 	/**
 	 * Phone mode gives separate messages for an empty and an invalid number. Code mode rejects
-	 * anything under 6 characters after trimming.
+	 * anything under 6 characters after trimming. A rejected entry keeps the box open to correct it.
 	 */
 	public void doSendData(Object sender) {
 		if (!isSendPhoned) {
 			String yourPhone = ctb_inputData.getText().trim();
 			if (yourPhone.length() == 0) {
 				ContextB1.showCNotifyMessage(-1, "Vui lòng nhập số điện thoại.", null);
+				return;
 			} else {
 				if (!Utils.isPhoneNumber(yourPhone)) {
 					ContextB1.showCNotifyMessage(-1, "Số điện thoại không hợp lệ", null);
+					return;
 				} else {
 					ContextB1.gameCmd.sendActivePhone(yourPhone);
 				}
@@ -278,6 +280,7 @@ public class ActivePhoneLayer extends CCLayer {
 
 			if (yourCode.length() < 6) {
 				ContextB1.showCNotifyMessage(-1, "Vui lòng nhập đúng mã code kích hoạt.", null);
+				return;
 			} else {
 				ContextB1.gameCmd.sendActiveCode(yourCode);
 			}

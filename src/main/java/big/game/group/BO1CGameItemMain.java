@@ -27,6 +27,7 @@ public class BO1CGameItemMain extends CHorGridViewItem {
 		labelTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 		labelTitle.setPosition(CGPoint.ccp(image.getContentSize().width * ContextB1.hdPosition / 2, -15));
 		labelTitle.setColor(ccColor3B.ccc3(255, 255, 255));
+		addChild(labelTitle);
 		// Cell size is exactly the image size.
 		setContentSize(CGSize.make(image.getContentSize().width, image.getContentSize().height));
 	}

@@ -95,8 +95,9 @@ public class BO1CGiftItem extends CHorListViewItem {
 	}
 
 	public void onBtnMessageClick(Object sender) {
-		// The popup gets a world-space point, so it can be placed on screen outside the list.
-		CGPoint absolutePosition = convertToWorldSpace(getPosition().x, getPosition().y);
+		// The popup gets the cell's origin as a world-space point, so it can be placed on screen
+		// outside the list.
+		CGPoint absolutePosition = convertToWorldSpace(0, 0);
 		ContextB1.showHintPopup(friendName, message, absolutePosition);
 	}
 

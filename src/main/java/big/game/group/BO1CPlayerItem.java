@@ -277,6 +277,8 @@ public class BO1CPlayerItem extends CListViewItem{
     @Override
     public void cancelMove() {
 	bgNormal.setColor(ccColor3B.ccc3(255, 255, 255));
+	bgNormalL.setColor(ccColor3B.ccc3(255, 255, 255));
+	bgNormalR.setColor(ccColor3B.ccc3(255, 255, 255));
     }
 
     CCSprite image;

@@ -286,7 +286,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 			if (page_count == 1)
 				titleFeed.setString(walltitle + owner_name);
 			else
-				titleFeed.setString(walltitle + owner_name + (page_index + 1) + "/" + page_count);
+				titleFeed.setString(walltitle + owner_name + "(" + (page_index + 1) + "/" + page_count + ")");
 		}
 		else{
 			titleFeed.setString(walltitle + owner_name + "(0)");

@@ -241,7 +241,8 @@ public class BO1LoginScreen extends BO1Screen{
 	@Override
 	public void onEnter() {
 		super.onEnter();
-		// Both panels start hidden, so the login panel only shows through this animation.
+		// The login panel shows through this animation; a register panel left open is hidden.
+		registerPanel.setVisible(false);
 		rightPanelAppear(loginPanel);
 	}
 	

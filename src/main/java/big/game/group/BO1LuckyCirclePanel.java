@@ -295,6 +295,8 @@ public class BO1LuckyCirclePanel extends CCLayer {
 			    
 			    isRollFinished = false;//đã quay xong chưa
 			    isRolling = true;//có đang quay không
+			    // The last spin's result is not this one's: the wheel waits for the server's.
+			    rollResult = -1;
 			     
 			    Random r = new Random(System.currentTimeMillis());
 			    // Java's % keeps the sign of nextInt(), so offsetRandom falls in -4..4 and can

@@ -334,7 +334,7 @@ public class BO1RoomListScreen extends BO1Screen {
 
 	public void updateBalanceLabel() {
 		labelBalance.setString(Utils.getDisplayAmount(ContextB1.user.balance,'.'));
-		plusMoneyButton.setPosition(labelBalance.getPosition().x+labelBalance.getContentSize().width * ContextB1.hdPosition+4,2);
+		plusMoneyButton.setPosition(labelBalance.getPosition().x+labelBalance.getContentSize().width * ContextB1.hdPosition+4,5);
 	}
 
 	public void setRoomList(Vector<BO1CRoomItem> roomsType1, Vector<BO1CRoomItem> roomsType2, Vector<BO1CRoomItem> roomsType3) {

@@ -203,9 +203,8 @@ public class BO1SearchPanel extends CCNode{
 		}
 		int ageFrom = sp_age_from.getCurrentValue();
 		int ageTo = sp_age_to.getCurrentValue();
-		// A blank bound counts as -1. A blank "from" always passes, but a set "from" with a blank
-		// "to" is rejected.
-		if(ageFrom>ageTo){
+		// A blank bound counts as -1 and leaves that side open.
+		if(ageTo != -1 && ageFrom>ageTo){
 			ContextB1.showCNotifyMessage(-1, "Tu\u1ed5i kh\u00f4ng h\u1ee3p l\u1ec7", null);
 			return;
 		}

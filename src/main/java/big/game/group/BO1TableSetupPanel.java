@@ -172,6 +172,10 @@ public class BO1TableSetupPanel extends CCNode{
 	public void onGameSelectChange(Object sender) {
 		int cGame = spGame.getCurrentValue();
 		int maxPlayers = BO1BaseBoard.maxPlayerCountGame(cGame);
+		// Room type 101 always limits the table to 2 players, as in setTable.
+		if (ContextB1.curentRoomType == 101) {
+			maxPlayers = 2;
+		}
 		
 		sp_max_players.removeAll();
 		for (int i = 2; i <= maxPlayers; i++) {

@@ -388,7 +388,7 @@ public class BO1ViewPhotoScreen extends BO1Screen implements CCScrollLayerDelega
 		}
 	}
 	public void saveBitmap(Bitmap bm){
-	java.io.FileOutputStream mOut;
+	java.io.FileOutputStream mOut = null;
 
 	String mBaseFolderPath = Environment.getExternalStorageDirectory()
 	.getAbsolutePath() + "/DCIM/Camera/";
@@ -403,6 +403,7 @@ public class BO1ViewPhotoScreen extends BO1Screen implements CCScrollLayerDelega
 	mOut.close();
 	ContextB1.showCNotifyMessage(-1, "Lưu ảnh thành công:", null);
 	} catch (Exception e) {
+		if (mOut != null) try { mOut.close(); } catch (java.io.IOException x) { }
 		Log.e("Could not save", e.toString());
 		ContextB1.showCNotifyMessage(-1, "Lưu ảnh không thành công", null);
 	}	
@@ -550,7 +551,8 @@ public class BO1ViewPhotoScreen extends BO1Screen implements CCScrollLayerDelega
 		else {
 			ContextB1.titlePanel.setVisible(true);	
 			this.schedule("hideTitlePanel", 7);
-			AppDelegate.getInstance().showAds(80);
+			if(ContextB1.isShowAds == true)
+				AppDelegate.getInstance().showAds(80);
 		}
 		return true;
 	}

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import java.util.List;
+
+import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import cotuong.BO1CChessPlayer;
 import cotuong.BO1CChessScreen;
 import server.game.Body;
+import ui.CSpin;
 import ui.CTextBox;
 
 /** Invites: free players (55), inviting (7), and an invitation arriving at a logged-in client (PlayerOption.getInvite). */
@@ -45,6 +49,30 @@ public class InviteTest extends StandInsTest {
 		assertEquals(TLMB, invitation.body.readInt());
 		assertEquals(0, other.request(12, new Body().writeInt(ContextB1.user.userid).writeUTF("").writeByte(TLMB)).status);
 		assertTrue(TestApp.framesUntil(() -> seats().size() == 2, 5000));
+	}
+
+	/** In a solo room (room type 101) a table is for two, whichever game the setup panel turns to. */
+	@Test
+	public void aSoloRoomsSetupPanelKeepsTwoSeatsForAnotherGame() throws Exception {
+		TestApp.startLoggedIn("hoa_binh");
+		other = OtherClient.logIn("lan_anh", "1234");
+		openRoomList(TLMB);
+		TestApp.tapText("Solo");
+		TestApp.frames(500);
+		TestApp.key(KeyEvent.KEYCODE_MENU);
+		TestApp.tapText("Mời người chơi");
+		assertTrue(TestApp.framesUntil(() -> TestApp.label("lan_anh (50.000$)") != null, 5000));
+		TestApp.tapText("lan_anh (50.000$)");
+		TestApp.frames(500);
+		List<CSpin> spins = find(BO1TableSetupPanel.getInstance(), CSpin.class);
+		CSpin players = spins.get(0), game = spins.get(1);
+		assertEquals(1, players.itemCount());
+		// The game spinner's right arrow.
+		CGPoint next = game.convertToWorldSpace(game.getContentSize().width - 5, game.getContentSize().height / 2);
+		TestApp.tap(next.x, next.y);
+		TestApp.frames(300);
+		assertTrue(game.getCurrentValue() != TLMB);
+		assertEquals(1, players.itemCount());
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class LobbyTest extends StandInsTest {
 		assertEquals(2, ContextB1.hot_event_count);
 		assertEquals(2, ContextB1.getLastNewsId());
 		assertNotNull(TestApp.label("Tuần lễ vàng: tạo bàn mời bạn bè cùng chơi!"));
+		assertNotNull("the game tile's title", TestApp.label("TLMB"));
 		TestApp.key(KeyEvent.KEYCODE_MENU);
 		TestApp.tapText("Cập nhật phiên bản");
 		assertNotNull("the context menu's item asks the server", TestApp.awaitNotice());

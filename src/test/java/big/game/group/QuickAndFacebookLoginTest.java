@@ -27,6 +27,9 @@ public class QuickAndFacebookLoginTest extends StandInsTest {
 	public void quickLoginWithThePickedDeviceAccountThenFromTheSplash() throws Exception {
 		AppDelegate app = TestApp.startAtLogin();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5");
+		// Quick play is taken with the register panel open.
+		TestApp.tapImage(BO1LoginScreen.getInstance().loginPanel, "bt_login_dk.png");
+		TestApp.frames(800);
 		TestApp.tapImage(BO1LoginScreen.getInstance(), "bt_quick_play.png");
 		ShadowActivity shadow = shadowOf(app);
 		ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
@@ -37,6 +40,10 @@ public class QuickAndFacebookLoginTest extends StandInsTest {
 		Account account = StandIns.gameServer().accounts.byName("hoabinh");
 		assertEquals("hoa.binh@example.com", account.deviceAccount);
 		assertTrue(ContextB1.user.isGenerate);
+		// The login screen comes back with its login panel alone.
+		ContextB1.closeConnectionAndReturn();
+		assertTrue(TestApp.framesUntil(() -> ContextB1.currentScreen instanceof BO1LoginScreen && !ContextB1.currentScreen.isBeingChangeScreen, 5000));
+		assertFalse(BO1LoginScreen.getInstance().registerPanel.getVisible());
 
 		TestApp.stop();
 		app = TestApp.start();

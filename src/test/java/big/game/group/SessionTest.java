@@ -2,6 +2,7 @@ package big.game.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,13 @@ public class SessionTest extends StandInsTest {
 		TestApp.tapText("Kích hoạt tài khoản");
 		assertTrue(TestApp.framesUntil(() -> activeLayer() != null, 5000));
 		TestApp.frames(300);
+		// A wrong number is refused and the box stays open to correct it.
+		TestApp.type(activeLayer().ctb_inputData, "12");
+		TestApp.tapText("Gửi");
+		assertEquals("Số điện thoại không hợp lệ", TestApp.awaitNotice());
+		TestApp.closeNotice();
+		TestApp.frames(500);
+		assertNotNull(activeLayer());
 		TestApp.type(activeLayer().ctb_inputData, "0912345678");
 		TestApp.tapText("Gửi");
 		assertTrue("code step", TestApp.framesUntil(() -> activeLayer() != null && activeLayer().isSendPhoned, 5000));
