@@ -60,7 +60,7 @@ public class BO1CAlbumItem_CommentScreen extends CListViewItem {
 		// Thumbnails that fit in one row. For example, a width of 300 with dimensionW 60 and
 		// hdScale 1 gives 300/65 = 4 columns. count_photo is the smaller of this and the album's
 		// photo count.
-		int column = (int)(topBg.getContentSize().width / (dimensionW + 5*ContextB1.hdScale));
+		int column = (int)(topBg.getContentSize().width / ((dimensionW + 5)*ContextB1.hdScale));
 		int count_photo ;
 		if (albumScreen.getPhoto_count() > column) {
 			count_photo = column;

@@ -158,6 +158,7 @@ public class BO1CNewFeedItem extends CListViewItem {
             attached_img.setVisible(true);
         }
         bytes_attached_img = _bytes_attached_img;
+        bytes_attached_img_length = _bytes_attached_img == null ? 0 : _bytes_attached_img.length;
     }
 
     public int getAttachedFileLength() {

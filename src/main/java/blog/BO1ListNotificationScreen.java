@@ -255,14 +255,14 @@ public class BO1ListNotificationScreen extends BO1Screen{
 	}
 	
 	/**
-	 * With more than one page the title appends the one-based current page followed by page_count.
+	 * With more than one page the title appends the one-based current page and page_count, as "2/5".
 	 */
 	public void setTitle(){
 		if(page_count>0){
 			if(page_count==1)
 				titleNotification.setString("Thông báo mới ("+new_notification_count+")");
 			else
-				titleNotification.setString("Thông báo mới ("+(new_notification_count)+")"+((page_index+1))+page_count);
+				titleNotification.setString("Thông báo mới ("+(new_notification_count)+") "+((page_index+1))+"/"+page_count);
 		}else
 			titleNotification.setString("Thông báo mới(0)");
 	}

@@ -184,7 +184,7 @@ public class CGroupItem extends CListViewItem {
 	   
 		 this.topBg.setPosition(CGPoint.ccp(0, this.getContentSize().height * ContextB1.hdPosition - this.topBg.getContentSize().height*ContextB1.hdPosition));
 		 // The middle slice is stretched to the row height less the two end caps.
-		 this.middleBg.setScaleY((this.getContentSize().height - 18*ContextB1.hdScale) /middleBg.getContentSize().height);
+		 this.middleBg.setScaleY((this.getContentSize().height - 20*ContextB1.hdScale) /middleBg.getContentSize().height);
 		 this.middleBg.setPosition(CGPoint.ccp(0, 10));
 		 this.bottomBg.setPosition(CGPoint.ccp(0,0));
 	 }

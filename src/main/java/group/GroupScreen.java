@@ -473,10 +473,12 @@ public class GroupScreen extends BO1Screen {
 			break;
 		case 1: // List all groups
 			this.searchType = 1;
+			this.page_index = 0;
 			this.requestListGroup();
 			break;
 		case 2: // List groups of user
 			this.searchType = 2;
+			this.page_index = 0;
 			this.requestListGroup();
 			break;
 		case 3: // Sort
@@ -552,6 +554,8 @@ public class GroupScreen extends BO1Screen {
 				this.searchType = 0;
 				//noi dung can tim search
 				this.searchText = text;
+				// A new result starts at its first page.
+				this.page_index = 0;
 				this.requestListGroup();
 			}
 		}

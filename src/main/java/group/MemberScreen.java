@@ -446,9 +446,11 @@ public class MemberScreen extends BO1Screen {
         lvMember.setList(newItemList, bg);
         lvMember.onActivate();
         // is_vice_leader reads lvMember's items, so it has to run after setList. It is refreshed
-        // only when page 0 loads; other pages keep the value from the last page-0 load.
+        // only when page 0 loads; other pages keep the value from the last page-0 load. The menu
+        // is set again with the new value.
         if (page_index == 0) {
             is_vice_leader = is_vice_leader(ContextB1.user.userid);
+            setVisibleOfContextMenu();
         }
         buildNaviButtons();
     }

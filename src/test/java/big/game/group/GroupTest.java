@@ -368,6 +368,13 @@ public class GroupTest extends StandInsTest {
 		third.request(117, new Body().writeInt(third.userId).writeInt(groupId).writeByte(0));
 
 		openMembers();
+		// The vice-leader's menu offers the group message and the invite by name at once.
+		TestApp.key(KeyEvent.KEYCODE_MENU);
+		TestApp.frames(300);
+		assertNotNull(TestApp.label("Gửi toàn bang"));
+		assertNotNull(TestApp.label("Mời theo nick"));
+		TestApp.key(KeyEvent.KEYCODE_MENU);
+		TestApp.frames(300);
 		leader.request(117, new Body().writeInt(me).writeInt(groupId).writeByte(10));
 		assertEquals("Bạn không có quyền thực hiện thao tác này.", memberOption(third, "Loại khỏi bang"));
 		assertEquals(Group.MEMBER, groups().groupOf(leader.userId).state(third.userId));
