@@ -97,7 +97,8 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 		 // Strings of three characters or fewer give "" without searching.
 		 if(ref.length() <= 3) return "";
 		 int index = ref.indexOf("cp=");
-		 // The first "cp=" that starts a parameter or a value (after "&" or "="), not the end of a key such as "xcp=".
+		 // The first "cp=" that starts a parameter or a value (after "&" or "="), not the end of a
+		 // key such as "xcp=".
 		 while(index>0 && ref.charAt(index-1)!='&' && ref.charAt(index-1)!='=') index = ref.indexOf("cp=", index+1);
 		 // Returns its value up to the next "&", e.g. "referrer=cp=7&x=1" gives "7".
 		 int end = ref.indexOf('&', index+3);
