@@ -58,7 +58,7 @@ public class InviteTest extends StandInsTest {
 		other = OtherClient.logIn("lan_anh", "1234");
 		openRoomList(TLMB);
 		TestApp.tapText("Solo");
-		TestApp.frames(500);
+		assertTrue("the solo rooms", TestApp.framesUntil(() -> !ContextB1.isDisplayLoading, 5000));
 		TestApp.key(KeyEvent.KEYCODE_MENU);
 		TestApp.tapText("Mời người chơi");
 		assertTrue(TestApp.framesUntil(() -> TestApp.label("lan_anh (50.000$)") != null, 5000));
