@@ -9,12 +9,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -30,9 +30,10 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * The client sends it proxy requests ("GET http://host/path?query HTTP/1.1") through the JVM's
  * http.proxyHost/http.proxyPort, and its HTTPS requests through a tunnel ("CONNECT host:443") by
- * https.proxyHost/https.proxyPort, ending in TLS here with the certificate of tls(). It answers by path, one request per connection (Connection: close):
- * servers.php gives the game server list (one host a line), message.php an empty message, b1.php "0",
- * a POST to android_analystic.php is printed and recorded; anything else is 404.
+ * https.proxyHost/https.proxyPort, ending in TLS here with the certificate of tls(). It answers by
+ * path, one request per connection (Connection: close): servers.php gives the game server list (one
+ * host a line), message.php an empty message, b1.php "0", a POST to android_analystic.php is printed
+ * and recorded; anything else is 404.
  */
 public class ConfigWebServer extends LoopbackServer
 {

@@ -33,11 +33,7 @@ public class InviteTest extends StandInsTest {
 		TestApp.startLoggedIn("hoa_binh");
 		other = OtherClient.logIn("lan_anh", "1234");
 		openRoomList(TLMB);
-		TestApp.key(KeyEvent.KEYCODE_MENU);
-		TestApp.tapText("Mời người chơi");
-		assertTrue(TestApp.framesUntil(() -> TestApp.label("lan_anh (50.000$)") != null, 5000));
-		TestApp.tapText("lan_anh (50.000$)");
-		TestApp.frames(500);
+		inviteLanAnh();
 		TestApp.tapText("Đồng ý");
 		assertEquals("Đã gửi lời mời tới lan_anh.", TestApp.awaitNotice());
 		awaitBoard();
@@ -59,11 +55,7 @@ public class InviteTest extends StandInsTest {
 		openRoomList(TLMB);
 		TestApp.tapText("Solo");
 		assertTrue("the solo rooms", TestApp.framesUntil(() -> !ContextB1.isDisplayLoading, 5000));
-		TestApp.key(KeyEvent.KEYCODE_MENU);
-		TestApp.tapText("Mời người chơi");
-		assertTrue(TestApp.framesUntil(() -> TestApp.label("lan_anh (50.000$)") != null, 5000));
-		TestApp.tapText("lan_anh (50.000$)");
-		TestApp.frames(500);
+		inviteLanAnh();
 		List<CSpin> spins = find(BO1TableSetupPanel.getInstance(), CSpin.class);
 		CSpin players = spins.get(0), game = spins.get(1);
 		assertEquals(1, players.itemCount());
@@ -73,6 +65,15 @@ public class InviteTest extends StandInsTest {
 		TestApp.frames(300);
 		assertTrue(game.getCurrentValue() != TLMB);
 		assertEquals(1, players.itemCount());
+	}
+
+	/** From the room list's menu, picks lan_anh among the free players: the setup panel opens. */
+	private static void inviteLanAnh() throws InterruptedException {
+		TestApp.key(KeyEvent.KEYCODE_MENU);
+		TestApp.tapText("Mời người chơi");
+		assertTrue(TestApp.framesUntil(() -> TestApp.label("lan_anh (50.000$)") != null, 5000));
+		TestApp.tapText("lan_anh (50.000$)");
+		TestApp.frames(500);
 	}
 
 	@Test
