@@ -253,7 +253,7 @@ public class CGroupItem extends CListViewItem {
 		 String  str_group_fee  = "Bang phí:" + Utils.getDisplayAmount( fee,'.')+"xu"; 
 		 this.lbFee.setString(str_group_fee);
 		 
-		 String  str_info = this.member_count +"TV,"+point+"điểm";
+		 String  str_info = "(" + this.member_count +"TV,"+point+"điểm)";
 		 lbInfo.setString(str_info);
 		 lbInfo.setString(str_info);
 		 String str_online = "Online:"+ Utils.getDisplayAmount(online,'.') + "ngày";

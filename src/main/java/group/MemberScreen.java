@@ -468,18 +468,22 @@ public class MemberScreen extends BO1Screen {
                 break;
             case 1:
                 searchType = 1;
+                page_index = 0;
                 requestListMember();
                 break;
             case 2:
                 searchType = 2;
+                page_index = 0;
                 requestListMember();
                 break;
             case 3:
                 searchType = 3;
+                page_index = 0;
                 requestListMember();
                 break;
             case 4:
                 searchType = 4;
+                page_index = 0;
                 requestListMember();
                 break;
             case 5:
@@ -545,6 +549,8 @@ public class MemberScreen extends BO1Screen {
             // requestListMember.
             searchType = 0;
             searchText = str;
+            // A new result starts at its first page.
+            page_index = 0;
             requestListMember();
         } else if (messageBoxInputType == 5) {
             // transfer money
