@@ -46,7 +46,7 @@ public class ActivePhoneLayer extends CCLayer {
 	public ActivePhoneLayer(Boolean _isSendPhoned, String _text, BO1Screen _screen) {
 		screen = _screen;
 		text_align = 1;
-		setTag(3189789);
+		setTag(ContextB1.TAG_ACTIVE_PHONE);
 		setAnchorPoint(CGPoint.ccp(0, 0));
 		isClosing = false;
 		isSendPhoned = _isSendPhoned;
@@ -208,7 +208,7 @@ public class ActivePhoneLayer extends CCLayer {
 	}
 
 	/**
-	 * Shows the box centred over a dim layer tagged 3189790, growing from scale 0 to 1 in 0.2 s.
+	 * Shows the box centred over a dim layer tagged TAG_ACTIVE_OVERLAY, growing from scale 0 to 1 in 0.2 s.
 	 * Detaching this node and any old dim layer first lets it be called again without duplicates.
 	 */
 	public void openActiveAccount() {
@@ -219,10 +219,10 @@ public class ActivePhoneLayer extends CCLayer {
 		setScale(0);
 		isClosing = false;
 		this.removeFromParentAndCleanup(true);
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 3189790, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_ACTIVE_OVERLAY, true);
 		CCColorLayer overLayer = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 130), ContextB1.getWidth() * ContextB1.hdScale,
 				ContextB1.getHeight() * ContextB1.hdScale);
-		ContextB1.mainCCScene.addChild(overLayer, 100, 3189790);
+		ContextB1.mainCCScene.addChild(overLayer, 100, ContextB1.TAG_ACTIVE_OVERLAY);
 		ContextB1.mainCCScene.addChild(this, 100);
 		BO1GSound.playSound(14);
 		CCEaseAction ease = CCEaseInOut.action(CCScaleTo.action(0.20f, 1), 4);
@@ -237,7 +237,7 @@ public class ActivePhoneLayer extends CCLayer {
 	 */
 	public void closeNotifyBox() {
 		isClosing = true;
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 3189790, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_ACTIVE_OVERLAY, true);
 		setScale(1);
 		CCEaseAction ease = CCEaseInOut.action(CCScaleTo.action(0.2f, 0), 4);
 		runAction(ease);

@@ -280,7 +280,7 @@ public class BO1AccountPanel extends CCLayer implements BO1CameraCaller, ListFil
 		// the view. It goes negative when the content is taller than the view.
 		scrollViewAccount.setContentOffset(CGPoint.ccp(0, gSize.height*ContextB1.hdPosition -tabAccoutPanel.getContentSize().height*ContextB1.hdPosition));
 		scrollViewAccount.setPosition(CGPoint.ccp(3,15));
-		scrollViewAccount.direction = 2;
+		scrollViewAccount.direction = CCScrollView.CCScrollViewDirectionVertical;
 		scrollViewAccount.setContentSize(tabAccoutPanel.getContentSize());
 		scrollViewAccount.setViewSize(gSize);
 		scrollViewAccount.setVisible(false);
@@ -396,7 +396,7 @@ public class BO1AccountPanel extends CCLayer implements BO1CameraCaller, ListFil
 		scrollViewAccount.setClipToBounds(true);
 		scrollViewAccount.setContentOffset(CGPoint.ccp(0, gSize.height*ContextB1.hdPosition -tabPlayerPanel.getContentSize().height*ContextB1.hdPosition));
 		scrollViewAccount.setPosition(CGPoint.ccp(3,15));
-		scrollViewAccount.direction = 2;
+		scrollViewAccount.direction = CCScrollView.CCScrollViewDirectionVertical;
 
 		scrollViewAccount.setContentSize(tabPlayerPanel.getContentSize());
 		scrollViewAccount.setViewSize(gSize);
@@ -664,7 +664,7 @@ public class BO1AccountPanel extends CCLayer implements BO1CameraCaller, ListFil
 		}else if(sender.selectedId == 2){
 			if((ContextB1.user.rights & 1) > 0){
 				BO1CameraScreen cameraScreen = BO1CameraScreen.getInstance();
-				cameraScreen.setType(22);
+				cameraScreen.setType(BO1ListFileScreen.LF_USER_IMAGE);
 				cameraScreen.setCameraCaller(this);
 				cameraScreen.startCamera();
 			}else{
@@ -675,7 +675,7 @@ public class BO1AccountPanel extends CCLayer implements BO1CameraCaller, ListFil
 		}else if(sender.selectedId == 3){
 			if((ContextB1.user.rights & 1) > 0){
 				BO1ListFileScreen listFile = BO1ListFileScreen.getInstance();
-				listFile.setType(32);
+				listFile.setType(BO1ListFileScreen.FILE_SYSTEM_USER_AVATAR);
 				listFile.setListFileCaller(this);
 				BO1ListFileScreen.getInstance().startListFile();
 			}else{
@@ -705,11 +705,11 @@ public class BO1AccountPanel extends CCLayer implements BO1CameraCaller, ListFil
 	}
 
 	/**
-	 * Only results of type 32, the type set in onOptionMenuAccount, are uploaded.
+	 * Only results of type FILE_SYSTEM_USER_AVATAR, the type set in onOptionMenuAccount, are uploaded.
 	 */
 	@Override
 	public void setListFileData(int cm_type, Object data) {
-		if (cm_type == 32){
+		if (cm_type == BO1ListFileScreen.FILE_SYSTEM_USER_AVATAR){
 			byte[] photo = (byte[])data;
 			// Expected total is photo bytes + BO1Blog.SIZE_HEADER_M_MSG + 5. For a 10,000-byte
 			// photo that is 10,005 plus the header size.
@@ -723,7 +723,7 @@ public class BO1AccountPanel extends CCLayer implements BO1CameraCaller, ListFil
 
 	@Override
 	public void setCameraData(int cm_type, Object data) {
-		if (cm_type == 22){
+		if (cm_type == BO1ListFileScreen.LF_USER_IMAGE){
 			byte[] photo = (byte[])data;
 			// Camera uploads use the same length accounting and send order as file uploads,
 			// including the total set on BO1ListFileScreen.

@@ -59,7 +59,7 @@ public class BO1CHintPopup extends CCLayer {
 		addChild(mlbText);
 		// showHintPopup removes any scene child with this tag before adding itself, so at most one
 		// hint popup is shown at a time.
-		this.setTag(16773124);
+		this.setTag(ContextB1.TAG_POPUP_HINT);
 	}
 	
 	/**
@@ -83,8 +83,8 @@ public class BO1CHintPopup extends CCLayer {
 		this.setPosition(point);
 		this.setScale(0.0f);
 		CCScaleTo scale = CCScaleTo.action(0.3f, 1.0f);
-		ContextB1.mainCCScene.removeChildByTag(16773124, true);
-		ContextB1.mainCCScene.addChild(this,97);
+		ContextB1.mainCCScene.removeChildByTag(ContextB1.TAG_POPUP_HINT, true);
+		ContextB1.mainCCScene.addChild(this, ContextB1.Z_ORDER_POPUP_HINT);
 		this.runAction(CCEaseInOut.action(scale, 3.0f));
 		// Fires once after 5 seconds, because hideHintPopup unschedules itself.
 		schedule("hideHintPopup", 5.0f);

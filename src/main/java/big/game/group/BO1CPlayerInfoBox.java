@@ -56,7 +56,7 @@ public class BO1CPlayerInfoBox extends CCLayer {
 		bg.setAnchorPoint(CGPoint.ccp(0, 0));
 		bg.setPosition(CGPoint.ccp(0, 0));
 		addChild(bg);
-		this.setTag(12779951);
+		this.setTag(ContextB1.TAG_NOTIFY_BOX);
 		
 		CButton closeButton = new CButton("close_box.png",1);
 		closeButton.setIsTouchEnabled(true);
@@ -130,7 +130,7 @@ public class BO1CPlayerInfoBox extends CCLayer {
 		
 		scrollView.setAnchorPoint(CGPoint.ccp(0,0));
 		scrollView.setPosition(CGPoint.ccp(BG_X_OFFSET-3, 12 + BG_Y_OFFSET));
-		scrollView.direction = 2;
+		scrollView.direction = CCScrollView.CCScrollViewDirectionVertical;
 		// This offset is zero or negative and shows the top of the content. For example, view
 		// height 100 and content 250 give an offset of -150.
 		scrollView.setContentOffset(CGPoint.ccp(0, ((gSize.height - container.getContentSize().height) * ContextB1.hdPosition)));
@@ -251,13 +251,13 @@ public class BO1CPlayerInfoBox extends CCLayer {
 		this.setScale(0);
 		isClosing = false;
 		// Detaching first lets the box be reopened while still in the scene. The old overlay
-		// tagged 2733511 is removed so that only one dim layer exists.
+		// tagged TAG_OVERLAY is removed so that only one dim layer exists.
 		this.removeFromParentAndCleanup(true);
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 2733511, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_OVERLAY, true);
 		
 		CCColorLayer overLayer = CCColorLayer.node(ccColor4B.ccc4(0, 0, 0, 130), ContextB1.getWidth()*ContextB1.hdScale, ContextB1.getHeight()*ContextB1.hdScale);
 		// The overlay at z 98 sits below the box at z 100 and dims the scene at alpha 130 of 255.
-		ContextB1.mainCCScene.addChild(overLayer,98,2733511);
+		ContextB1.mainCCScene.addChild(overLayer,98,ContextB1.TAG_OVERLAY);
 		ContextB1.mainCCScene.addChild(this,100);
 		BO1GSound.playSound(14);
 		
@@ -270,7 +270,7 @@ public class BO1CPlayerInfoBox extends CCLayer {
 	public void closeNotifyBox() {
 		// Setting isClosing suppresses the outside-tap wobble until onCloseFinished clears it.
 		isClosing = true;
-		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, 2733511, true);
+		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene, ContextB1.TAG_OVERLAY, true);
 		
 		this.setScale(1.0f);
 		CCEaseAction ease = CCEaseInOut.action(CCScaleTo.action(0.2f, 0f), 4);

@@ -170,8 +170,8 @@ public class BO1CPlayerItem extends CListViewItem{
 
 	//state
 	CCSprite stateS = CCSprite.sprite("states.png");
-	// states.png holds six frames; state indexes them directly.
-	float stateW=stateS.getContentSize().width/6;
+	// states.png holds STATE_COUNT frames; state indexes them directly.
+	float stateW=stateS.getContentSize().width/ContextB1.STATE_COUNT;
 	stateS.setTextureRect(CGRect.make(stateW*(state), 0, stateW, stateS.getContentSize().height));
 	stateS.setAnchorPoint(CGPoint.ccp(0,0));
 	stateS.setPosition(CGPoint.ccp(bgNormal.getContentSize().width*ContextB1.hdPosition - stateS.getContentSize().width*ContextB1.hdPosition - 3, 17));

@@ -30,7 +30,7 @@ public  class BO1CTutorialBox extends CCLayer
         type = _type;
         screen = _screen;
         // Every box gets this same tag.
-        setTag(12779952);
+        setTag(ContextB1.TAG_TUTORIAL_BOX);
         isClosing = false;
         
         setAnchorPoint(CGPoint.ccp(0, 0));

@@ -55,7 +55,7 @@ public class BO1CTutorialPanel extends CCLayer {
 	public BO1CTutorialPanel(int _type) {
 		super();
 		type = _type;
-		setTag(12779952);
+		setTag(ContextB1.TAG_TUTORIAL_BOX);
 		isClosing = false;
 		setAnchorPoint(CGPoint.ccp(0, 0));
 		sw = ContextB1.getWidth();
@@ -309,8 +309,8 @@ public class BO1CTutorialPanel extends CCLayer {
 	
 	@SuppressWarnings("unused")
 	public void showPopup(CCNode parent) {
-		setTag(12942071);
-		parent.addChild(this, 96);
+		setTag(ContextB1.TAG_POPUP_PANEL_CONTAINER);
+		parent.addChild(this, ContextB1.Z_ORDER_POPUP_PANEL);
 		
 		float w = ContextB1.getWidth();
 		float h = ContextB1.getHeight();
@@ -349,7 +349,7 @@ public class BO1CTutorialPanel extends CCLayer {
 	
 	//Called when the hide animation ends
 	public void onHideFinished() {
-		removeChildByTag(16773123, true);
+		removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
 		removeFromParentAndCleanup(false);
 		if (type == TB_ROOM) ContextB1.user.isTutotialRoom = true;
 		else ContextB1.user.isTutotialTLMN = true;
@@ -362,8 +362,8 @@ public class BO1CTutorialPanel extends CCLayer {
 			return;
 		}
 		pop_panel.setAnchorPoint(CGPoint.ccp(0,0));
-		pop_panel.setPosition(CGPoint.ccp((getContentSize().width*ContextB1.hdPosition - pop_panel.getContentSize().width*ContextB1.hdPosition)/2,5));
-		pop_panel.setTag(16773123);
+		pop_panel.setPosition(CGPoint.ccp((getContentSize().width*ContextB1.hdPosition - pop_panel.getContentSize().width*ContextB1.hdPosition)/2,ContextB1.POPUP_PANEL_OFFSET_Y));
+		pop_panel.setTag(ContextB1.TAG_POPUP_PANEL);
 		pop_panel.removeFromParentAndCleanup(true);
 		this.addChild(pop_panel);
 	}
@@ -375,7 +375,7 @@ public class BO1CTutorialPanel extends CCLayer {
 	
 	@Override
 	public void onExit() {
-		removeChildByTag(16773123, true);
+		removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
 		super.onExit();
 	}
 }

@@ -64,7 +64,7 @@ public class BO1ChatRoomScreen extends BO1Screen {
 		_contextMenu.addItem(MENU_REFRESH, "Làm mới");
 		_contextMenu.onActivate();
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
-		addChild(_contextMenu, 95);
+		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 	}
 
 	public static BO1ChatRoomScreen getInstance() {

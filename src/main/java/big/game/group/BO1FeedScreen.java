@@ -133,7 +133,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 		_contextMenu.addItem(4, "Màn hình chính");
 		_contextMenu.onActivate();
 		// z-order 95 draws the menu above the screen's other children.
-		this.addChild(_contextMenu, 95);
+		this.addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 		
 		_optionMenuOnCamera = new COptionMenu("Lựa chọn");
@@ -374,7 +374,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 	
 	@Override
 	public void setCameraData(int cm_type, Object data){
-		if (cm_type == 21){
+		if (cm_type == BO1ListFileScreen.LF_FEED_IMAGE){
 			
 			byte[] b = (byte[])data;
 			
@@ -389,7 +389,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 	
 	@Override
 	public void setListFileData(int cm_type, Object data){
-		if (cm_type == 21){
+		if (cm_type == BO1ListFileScreen.LF_FEED_IMAGE){
 			byte[] b = (byte[])data;
 			
 			// Same as setCameraData: type 21 comes from onOptionMenuCamera's file-list branch.
@@ -448,13 +448,13 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 		COptionMenu sender = (COptionMenu)_sender;
 		if (sender.selectedId == 0){
 			BO1CameraScreen cameraScreen = BO1CameraScreen.getInstance();
-			cameraScreen.setType(21);
+			cameraScreen.setType(BO1ListFileScreen.LF_FEED_IMAGE);
 			cameraScreen.setCameraCaller(this);
 			cameraScreen.startCamera();		
 		}
 		else{
 			BO1ListFileScreen listFile = BO1ListFileScreen.getInstance();
-			listFile.setType(21);
+			listFile.setType(BO1ListFileScreen.LF_FEED_IMAGE);
 			listFile.setListFileCaller(this);
 			listFile.startListFile();
 		}

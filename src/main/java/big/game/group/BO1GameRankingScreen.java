@@ -67,7 +67,7 @@ public class BO1GameRankingScreen extends BO1Screen {
 		appMenu.addItem(BUTTON_RANKING_MY_POS, "Tôi đang ở đâu");
 		appMenu.addItem(BUTTON_RANKING_ONLINE_SHOW, "Hiển thị online");		
 		appMenu.addItem(BUTTON_RANKING_SEARCH, "Tìm kiếm");
-		addChild(appMenu, 95);
+		addChild(appMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		appMenu.setClickTarget(this, "onContextMenuClick");	
 		appMenu.onActivate();
 		

@@ -53,7 +53,7 @@ public class BO1GetEncryptScreen extends BO1Screen {
 
 			labelTitle.setString("Convert MD5");
 
-			setContentSize(480, 320);
+			setContentSize(ContextB1.MAINSCENE_WITH, ContextB1.MAINSCENE_HEIGHT);
 		}
 
 		public void onBtConvertClick(Object sender){

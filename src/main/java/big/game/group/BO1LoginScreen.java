@@ -224,7 +224,7 @@ public class BO1LoginScreen extends BO1Screen{
 		_contextMenu.onActivate();
 		
 		// Z-order 95 keeps the menu drawn above the other children of this screen.
-		addChild(_contextMenu, 95);
+		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 	}
 	
@@ -412,9 +412,9 @@ public class BO1LoginScreen extends BO1Screen{
 		ContextB1.waitingRequestSequence = 0;
 		WMessage.m_sequence = 0;
 		ContextB1.s_sequence = -1;
-		ContextB1.requestTimeOutTick = 20000;
-		ContextB1.pingTimeTick = 10000;
-		ContextB1.keepAliveTick = 200000;
+		ContextB1.requestTimeOutTick = ContextB1.REQUEST_TIMEOUT_ITV;
+		ContextB1.pingTimeTick = ContextB1.PING_TIME_ITV;
+		ContextB1.keepAliveTick = ContextB1.KEEP_ALIVE_TIME_ITV;
 		ContextB1.isLogined = false;
 		if (ContextB1.gameCmd != null)
 		{
@@ -423,15 +423,15 @@ public class BO1LoginScreen extends BO1Screen{
 		}
 		BO1GameCmd.closeAllPendingConnection();
 
-		CCNode notifyRunBg = ContextB1.mainCCScene.getChildByTag(16773125);
+		CCNode notifyRunBg = ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_NOTIFY_RUN);
 		if (notifyRunBg != null)
 			notifyRunBg.setVisible(false);
 		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene,
-				12779951, true);
+				ContextB1.TAG_NOTIFY_BOX, true);
 		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene,
-				12942071, true);
+				ContextB1.TAG_POPUP_PANEL_CONTAINER, true);
 		ContextB1.mainCCScene
-				.removeChildByTag(16773127, true);
+				.removeChildByTag(ContextB1.TAG_LUCKY_CIRCLE_PANEL, true);
 		
 		ContextB1.clearGameInstances();
 		ContextB1.updateTitlePanelButtonVisible();

@@ -83,7 +83,7 @@ public class BO1LuckyCirclePanel extends CCLayer {
 		
 		//close button
 		closeButton = new CButton("vqmm_x.png" , 1 ); 
-		closeButton.setTouchPriority(0);
+		closeButton.setTouchPriority(ContextB1.PRIORITY_CLOSE_BOX);
 		closeButton.setTouchMargin(4, 4);
 		closeButton.setAnchorPoint(CGPoint.ccp(0,0));
 		closeButton.setPosition(
@@ -461,7 +461,7 @@ public class BO1LuckyCirclePanel extends CCLayer {
     
     public void showPopup( CCNode parent )
     {
-            setTag(16773127);
+            setTag(ContextB1.TAG_LUCKY_CIRCLE_PANEL);
             setAnchorPoint( CGPoint.ccp(0.5f, 0.5f) );
             setPosition( CGPoint.ccp((ContextB1.getWidth() - getContentSize().width * ContextB1.hdPosition)/2 , 
             		(ContextB1.getHeight() - getContentSize().height * ContextB1.hdPosition)/2) );
@@ -472,9 +472,9 @@ public class BO1LuckyCirclePanel extends CCLayer {
             removeFromParentAndCleanup(true);
     		// Removes any earlier dim layer so only one sits under the panel, at z 98 below the
     		// panel's z 100.
-    		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene , 3189786, true);
+    		NodeUtil.removeAllChildByTag(ContextB1.mainCCScene , ContextB1.TAG_OVERLAY_LC, true);
     		CCColorLayer overLayer = CCColorLayer.node( ccColor4B.ccc4(0, 0, 0, 200), ContextB1.getWidth() * ContextB1.hdScale, ContextB1.getHeight()* ContextB1.hdScale);
-    		ContextB1.mainCCScene.addChild(overLayer, 98, 3189786);
+    		ContextB1.mainCCScene.addChild(overLayer, 98, ContextB1.TAG_OVERLAY_LC);
     		
             ContextB1.mainCCScene.addChild(this,100);
             
@@ -495,7 +495,7 @@ public class BO1LuckyCirclePanel extends CCLayer {
      */
     public void hidePopup()
     {
-    	NodeUtil.removeAllChildByTag(ContextB1.mainCCScene , 3189786, true);
+    	NodeUtil.removeAllChildByTag(ContextB1.mainCCScene , ContextB1.TAG_OVERLAY_LC, true);
 		setScale(1);
 		
 		CCEaseAction ease = CCEaseInOut.action( CCScaleTo.action(0.2f, 0 ), 4 );

@@ -344,7 +344,7 @@ public class BO1MainMenuScreen extends BO1Screen {
 		newsButton.setPosition(CGPoint
 				.ccp(0,
 						height
-								- 38
+								- ContextB1.TITLE_PANEL_HEIGHT
 								- newsButton.getContentSize().height
 								* ContextB1.hdPosition - 1.0f));
 		newsButton.setClickTarget(this, "newsClicked");
@@ -419,7 +419,7 @@ public class BO1MainMenuScreen extends BO1Screen {
 
 		_contextMenu.onActivate();
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
-		addChild(_contextMenu, 95);
+		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class BO1MainMenuScreen extends BO1Screen {
 	public void onEnter() {
 		super.onEnter();
 		// The menu is removed without cleanup and added again. This re-add uses the default z
-		// order, not the 95 passed in the constructor.
+		// order, not the Z_ORDER_CONTEXT_MENU passed in the constructor.
 		removeChild(_contextMenu, false);
 		addChild(_contextMenu);
 
@@ -656,7 +656,7 @@ public class BO1MainMenuScreen extends BO1Screen {
 			ContextB1.showCNotifyMessage(
 					29,
 					"Bạn có muốn mua bảo bối này không?", this).setData(
-					new Object[] { 80 });
+					new Object[] { ContextB1.VIP_NODE });
 			break;
 		}
 		case BO1MainMenuScreen.BUTTON_CONTACT_LIST: {
@@ -845,9 +845,9 @@ public class BO1MainMenuScreen extends BO1Screen {
 
 	public void showEventGame() {
 		/* Remove prevoius panel */
-		ContextB1.mainCCScene.removeChildByTag(3189792,
+		ContextB1.mainCCScene.removeChildByTag(ContextB1.TAG_EVENT,
 				true);
-		removeChildByTag(3189793, true);
+		removeChildByTag(ContextB1.TAG_LABEL_EVENT, true);
 
 		if (eventGame != null) {
 			/* Add event image panel */
@@ -856,7 +856,7 @@ public class BO1MainMenuScreen extends BO1Screen {
 					0, 0), btnEventGame.getContentSize().width,
 					btnEventGame.getContentSize().height);
 			panelEvent.setEventItem(eventGame);
-			panelEvent.setTag(3189792);
+			panelEvent.setTag(ContextB1.TAG_EVENT);
 			btnEventGame.setAnchorPoint(CGPoint.ccp(0, 0));
 			btnEventGame.setPosition(CGPoint.ccp(0, 0));
 			panelEvent.addChild(btnEventGame);
@@ -877,9 +877,9 @@ public class BO1MainMenuScreen extends BO1Screen {
 			/* Add string event panel */
 			CCLabel lEventGame = CCLabel.makeLabel(
 					eventGame.eventDescription, "ArialMT", 14);
-			lEventGame.setTag(3189793);
+			lEventGame.setTag(ContextB1.TAG_LABEL_EVENT);
 			lEventGame.setAnchorPoint(0, 0);
-			lEventGame.setPosition(CGPoint.ccp(30, getHeight() - 38
+			lEventGame.setPosition(CGPoint.ccp(30, getHeight() - ContextB1.TITLE_PANEL_HEIGHT
 					- lEventGame.getContentSize().height * ContextB1.hdPosition
 					- 10));
 			addChild(lEventGame);

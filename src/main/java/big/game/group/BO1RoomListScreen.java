@@ -75,7 +75,7 @@ public class BO1RoomListScreen extends BO1Screen {
 
 		final CCColorLayer topPanel = CCColorLayer.node(ccColor4B.ccc4(50, 9, 5, 150), ContextB1.hdScale*width, ContextB1.hdScale*ROOM_HEIGHT_TOP_PANEL);
 		topPanel.setAnchorPoint(CGPoint.ccp(0,0));
-		topPanel.setPosition(CGPoint.ccp(0,height-38-ROOM_HEIGHT_TOP_PANEL));
+		topPanel.setPosition(CGPoint.ccp(0,height-ContextB1.TITLE_PANEL_HEIGHT-ROOM_HEIGHT_TOP_PANEL));
 		this.addChild(topPanel);
 
 		// create tab buttons
@@ -144,7 +144,7 @@ public class BO1RoomListScreen extends BO1Screen {
 
 		frontPanel = CCSprite.sprite("room_background_front.png");
 		frontPanel.setAnchorPoint(CGPoint.ccp(0,0));
-		frontPanel.setPosition(CGPoint.ccp(0,height-38-ROOM_HEIGHT_TOP_PANEL-frontPanel.getContentSize().height*ContextB1.hdPosition));
+		frontPanel.setPosition(CGPoint.ccp(0,height-ContextB1.TITLE_PANEL_HEIGHT-ROOM_HEIGHT_TOP_PANEL-frontPanel.getContentSize().height*ContextB1.hdPosition));
 		this.addChild(frontPanel);
 
 		// table grid with two rows
@@ -279,7 +279,7 @@ public class BO1RoomListScreen extends BO1Screen {
 		this._contextMenu.onActivate();
 
 		// Z-order 95 keeps the menu drawn above the other children of the screen.
-		this.addChild(this._contextMenu, 95);
+		this.addChild(this._contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		this._contextMenu.setClickTarget(this, "onContextMenuClick");
 
 		// The Free tab starts selected, matching the group set to 1 below.
@@ -311,7 +311,7 @@ public class BO1RoomListScreen extends BO1Screen {
 		super.onActivate();
 
 		if (!ContextB1.user.isTutotialRoom) {
-			ContextB1.showTutorial(0);
+			ContextB1.showTutorial(BO1CTutorialPanel.TB_ROOM);
 		}
 		// In group 3 the table grid gives way to the bet buttons.
 		if (ContextB1.curentGroup != 3) {
@@ -355,8 +355,8 @@ public class BO1RoomListScreen extends BO1Screen {
 			// Buttons are right-aligned, with index 0 at the right edge. For example, with width
 			// 480 and a scaled button width 80, index 0 sits at x=400 and index 1 at x=320.
 			roomButton.setPosition(CGPoint.ccp(width-(i+1)*roomButton.getContentSize().width*ContextB1.hdPosition,0));
-			// room buttons are tagged from 11269533 upwards
-			roomListPanel.addChild(roomButton,1,11269533+i);
+			// room buttons are tagged from TAG_ROOM_BUTTON upwards
+			roomListPanel.addChild(roomButton,1,ContextB1.TAG_ROOM_BUTTON+i);
 		}
 	}
 
@@ -673,7 +673,7 @@ public class BO1RoomListScreen extends BO1Screen {
 		int bIndex = -1;
 		CButton choosenButton = null;
 		for (int i = 0; i < 5; i++) {
-			CButton roomButton = (CButton)roomListPanel.getChildByTag(11269533+i);
+			CButton roomButton = (CButton)roomListPanel.getChildByTag(ContextB1.TAG_ROOM_BUTTON+i);
 			if (roomButton != null) {
 				roomButton.setTitleColor(ccColor3B.ccc3(255, 255, 255));
 				BO1CRoomItem roomItem = (BO1CRoomItem)roomButton.getUserData();

@@ -55,7 +55,7 @@ public class BO1SearchResultScreen extends BO1Screen{
 		
 		// A z-order of 95 keeps the menu drawn above the list, which was added at the default
 		// order.
-		this.addChild(_contextMenu,95);
+		this.addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 		_contextMenu.onActivate();
 	}

@@ -140,7 +140,7 @@ public class BO1SettingsPanel extends CCNode {
 		// Every one of the 24 checkboxes is added, even for unsupported games, so index i in
 		// chkGames always matches bit i of allowGames for saveSettings and onEnter. gI counts only
 		// supported games, so hidden boxes leave no gap in the 26-pixel row spacing.
-		for(int i = 0, gI = 0; i < 24; i++) {
+		for(int i = 0, gI = 0; i < ContextB1.GAME_COUNT; i++) {
 			// Bit i stands for game i+1: game 3 is mask 1<<2 = 4. Shifting binds tighter than &,
 			// and i stays below 24, so the masked value is never negative.
 			CCheckBox chk = new CCheckBox(BO1BaseBoard.getGameTitle(i+1), ccColor3B.ccc3(0, 0, 0), (ContextB1.user.allowGames&1<<i) > 0);
@@ -192,7 +192,7 @@ public class BO1SettingsPanel extends CCNode {
 		// Starting from -1 leaves bits 24 to 31 set. The loop only rewrites bits 0 to 23, so with
 		// every box cleared the value is 0xFF000000.
 		ContextB1.user.allowGames = -1;
-		for(int i = 0; i < 24; i++) {
+		for(int i = 0; i < ContextB1.GAME_COUNT; i++) {
 			if(chkGames.get(i).isChecked()) ContextB1.user.allowGames |= 1<<i;
 			else ContextB1.user.allowGames &= ~(1<<i);
 		}
@@ -262,7 +262,7 @@ public class BO1SettingsPanel extends CCNode {
 		chkEnableSound.setChecked(BO1GSound.getInstance().soundEnabled);
 		chkBlockPM.setChecked((ContextB1.user.status&8) == 8);
 		chkRefuseInvite.setChecked((ContextB1.user.status&0x10) == 0x10);
-		for(int i = 0; i < 24; i++) {
+		for(int i = 0; i < ContextB1.GAME_COUNT; i++) {
 			chkGames.get(i).setChecked((ContextB1.user.allowGames&1<<i) > 0);
 		}
 		tabControl.setActiveTab(0);

@@ -60,7 +60,7 @@ public class BO1SharePanel extends CCLayer {
 
 		// Button close
 		CButton closeButton = new CButton("btn_share_close.png", 1);
-		closeButton.setTouchPriority(0);
+		closeButton.setTouchPriority(ContextB1.PRIORITY_CLOSE_BOX);
 		closeButton.setTouchMargin(4, 4);
 		closeButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Places the close button at the top-right of the background: 2 in from the right edge,
@@ -102,27 +102,27 @@ public class BO1SharePanel extends CCLayer {
 	{
 		bitmapScreen=Bitmap.createBitmap(bitmap);
 		labelTitle.setString(title);
-		// Tag 3189787 marks the preview image. Removing it first keeps at most one preview in the
+		// TAG_SHARE_IMAGE marks the preview image. Removing it first keeps at most one preview in the
 		// box.
-		mbgNode.removeChildByTag(3189787, true);
+		mbgNode.removeChildByTag(ContextB1.TAG_SHARE_IMAGE, true);
 		CCSprite sImage=CCSprite.sprite(bitmapScreen, null);
 		// Scales the preview to 360*hdScale wide. For example, a 720-wide image with hdScale 1
 		// gets scale 0.5.
 		sImage.setScale(ContextB1.hdScale*360/sImage.getContentSize().width);
 		sImage.setAnchorPoint(CGPoint.ccp(0,0));
 		sImage.setPosition(CGPoint.ccp(7,ta_status.getPosition().y+ta_status.getContentSize().height*ContextB1.hdPosition+2));
-		mbgNode.addChild(sImage,1,3189787);
+		mbgNode.addChild(sImage,1,ContextB1.TAG_SHARE_IMAGE);
 		// Save bitmap to arrayByte
 		arrayImage=Utils.convertBitmapToByteArray(bitmapScreen);
 	}
 	public void setImage(CCSprite spriteBG)
 	{
 		labelTitle.setString("test");
-		mbgNode.removeChildByTag(3189787, true);
+		mbgNode.removeChildByTag(ContextB1.TAG_SHARE_IMAGE, true);
 		spriteBG.setScale(ContextB1.hdScale*360/spriteBG.getContentSize().width);
 		spriteBG.setAnchorPoint(CGPoint.ccp(0,0));
 		spriteBG.setPosition(CGPoint.ccp(7,ta_status.getPosition().y+ta_status.getContentSize().height*ContextB1.hdPosition+2));
-		mbgNode.addChild(spriteBG,1,3189787);
+		mbgNode.addChild(spriteBG,1,ContextB1.TAG_SHARE_IMAGE);
 	}
 	
 	@Override
@@ -250,8 +250,8 @@ public class BO1SharePanel extends CCLayer {
 
 	public void showPopup(CCNode parent)
 	{
-		setTag(12942071);
-		parent.addChild(this, 96);
+		setTag(ContextB1.TAG_POPUP_PANEL_CONTAINER);
+		parent.addChild(this, ContextB1.Z_ORDER_POPUP_PANEL);
 		
 		ContextB1.getWidth();
 		float h = ContextB1.getHeight();
@@ -289,7 +289,7 @@ public class BO1SharePanel extends CCLayer {
 	}
 	public void onHideFinished()
 	{
-		removeChildByTag(16773123, true);
+		removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
 		// A cleanup flag of false leaves this layer's actions and schedules in place after it is
 		// detached.
 		removeFromParentAndCleanup(false);
@@ -304,8 +304,8 @@ public class BO1SharePanel extends CCLayer {
 			if (ContextB1.mainCCScene!=parent.getParent())
 			{
 				panel.setAnchorPoint(CGPoint.ccp(0, 0));
-				panel.setPosition(CGPoint.ccp((getContentSize().width*ContextB1.hdPosition-panel.getContentSize().width*ContextB1.hdPosition)/2,5));
-				panel.setTag(16773123);
+				panel.setPosition(CGPoint.ccp((getContentSize().width*ContextB1.hdPosition-panel.getContentSize().width*ContextB1.hdPosition)/2,ContextB1.POPUP_PANEL_OFFSET_Y));
+				panel.setTag(ContextB1.TAG_POPUP_PANEL);
 				// Detaches the panel from its old parent, since a node can have only one parent.
 				panel.removeFromParentAndCleanup(true);
 				this.addChild(panel);
@@ -315,8 +315,8 @@ public class BO1SharePanel extends CCLayer {
 		else
 		{
 			panel.setAnchorPoint(CGPoint.ccp(0, 0));
-			panel.setPosition(CGPoint.ccp((getContentSize().width*ContextB1.hdPosition-panel.getContentSize().width*ContextB1.hdPosition)/2,5));
-			panel.setTag(16773123);
+			panel.setPosition(CGPoint.ccp((getContentSize().width*ContextB1.hdPosition-panel.getContentSize().width*ContextB1.hdPosition)/2,ContextB1.POPUP_PANEL_OFFSET_Y));
+			panel.setTag(ContextB1.TAG_POPUP_PANEL);
 			panel.removeFromParentAndCleanup(true);
 			this.addChild(panel);
 		}
@@ -328,7 +328,7 @@ public class BO1SharePanel extends CCLayer {
 		// Clears the sharing flag and drops the embedded panel whenever this layer leaves the
 		// stage, however it was closed.
 		ContextB1.isShowSharing=false;
-		this.removeChildByTag(16773123, true);
+		this.removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
 		super.onExit();
 	}
 }

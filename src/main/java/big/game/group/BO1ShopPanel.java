@@ -259,7 +259,7 @@ public class BO1ShopPanel extends CCNode {
 		// Clears inputs left by an earlier selection before building anything for this one.
 		cardInputPanel.removeAllChildren(true);
 
-		if (item.getTopupType() == 0) {
+		if (item.getTopupType() == BO1CShopTopupItem.C_TOPUP_TYPE_SMS) {
 
 			String msisdn = item.getMsisdn();
 
@@ -276,13 +276,13 @@ public class BO1ShopPanel extends CCNode {
 		BO1CShopTopupItem item = (BO1CShopTopupItem) lvTopup.selectedItem;
 		cardInputPanel.removeAllChildren(true);
 
-		if (item.getTopupType() == 0) {
+		if (item.getTopupType() == BO1CShopTopupItem.C_TOPUP_TYPE_SMS) {
 
 			String msisdn = item.getMsisdn();
 
 			ContextB1.showCNotifyMessage(62, "Bạn có chắc nạp tin nhắn?", null).setData(new Object[] { msisdn });
 
-		} else if (item.getTopupType() == 1) {
+		} else if (item.getTopupType() == BO1CShopTopupItem.C_TOPUP_TYPE_CARD) {
 
 			// Card items must carry a BO1ItemCard as user data. It is stored on cardInputPanel so
 			// onCardInputOKClick can read it back.
@@ -398,7 +398,7 @@ public class BO1ShopPanel extends CCNode {
 					itemCard._id
 			});
 
-		} else if (item.getTopupType() == 3) {
+		} else if (item.getTopupType() == BO1CShopTopupItem.C_TOPUP_TYPE_FACEBOOK) {
 
 			FBUtils.getInstance().inviteFriendNoLogin();
 
@@ -466,7 +466,7 @@ public class BO1ShopPanel extends CCNode {
 		scrollView.setAnchorPoint(CGPoint.ccp(0, 0));
 
 		scrollView.setPosition(CGPoint.ccp(5, 5));
-		scrollView.direction = 2;
+		scrollView.direction = CCScrollView.CCScrollViewDirectionVertical;
 		// Offset is view height minus content height. For a view 100 high and content 160 it is
 		// -60, so the top of the text shows first.
 		scrollView.setContentOffset(CGPoint.ccp(0, (gSize.height - container.getContentSize().height) * ContextB1.hdPosition));

@@ -86,7 +86,7 @@ public class BO1TableSetupPanel extends CCNode{
 		
 		// Game ids run from 1 to 24. Only supported ids become items, and each item's value is the
 		// game id itself.
-		for (int i = 0; i < 24; i++) {
+		for (int i = 0; i < ContextB1.GAME_COUNT; i++) {
 			if (BO1BaseBoard.isGameSupported(i + 1)) {
 				spGame.addItem(i + 1, BO1BaseBoard.getGameTitleAgg(i + 1));
 			}
@@ -132,7 +132,7 @@ public class BO1TableSetupPanel extends CCNode{
 		spGame.selectItem(0);
 		// A current game outside 1..24 is not preselected, and its player count falls back to game
 		// 1.
-		if (ContextB1.currentGame >= 1 && ContextB1.currentGame <= 24) {
+		if (ContextB1.currentGame >= 1 && ContextB1.currentGame <= ContextB1.GAME_COUNT) {
 			spGame.selectItemById(ContextB1.currentGame);
 		} else {
 			cGame = 1;

@@ -87,7 +87,7 @@ public class BO1ViewPhotoScreen extends BO1Screen implements CCScrollLayerDelega
 		_contextMenu.addItem(4, "Lưu ảnh");
 		_contextMenu.addItem(5, "Màn hình chính");
 		_contextMenu.onActivate();
-		this.addChild(_contextMenu, 95);
+		this.addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this,"onContextMenuClick");
 	}
 
@@ -544,7 +544,7 @@ public class BO1ViewPhotoScreen extends BO1Screen implements CCScrollLayerDelega
 		if(ContextB1.titlePanel.getVisible()){					
 			ContextB1.titlePanel.setVisible(false);
 			this.removeChild(_contextMenu, false);
-			this.addChild(_contextMenu,95);
+			this.addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 			if(ContextB1.isShowAds == true)
 				AppDelegate.getInstance().showAds(0);			
 		}
@@ -580,8 +580,8 @@ public class BO1ViewPhotoScreen extends BO1Screen implements CCScrollLayerDelega
 					}
 				}
 			}
-			// Re-adds the context menu at z-order 95, keeping it above the rebuilt page layers.
+			// Re-adds the context menu at Z_ORDER_CONTEXT_MENU, keeping it above the rebuilt page layers.
 			this.removeChild(_contextMenu, false);
-			this.addChild(_contextMenu,95);
+			this.addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 	}
 }

@@ -339,7 +339,7 @@ public class ContextB1
 		}
 
 		serverIP = BO1Config.ADR_GAME_SERVER;
-		serverPort = 23456;
+		serverPort = BO1Config.PORT_GAME_SERVER;
 		gameCmd = null;
 		hotLine = HOTLINE_DEFAULT;
 		closingGameCmdList = new Vector<BO1GameCmd.GameCmdBuff>();
@@ -577,9 +577,9 @@ public class ContextB1
 			rankButton.setPosition(settingsButton.getPosition());
 		}
 
-		// The panel is added hidden at z-order 1, the value of Z_ORDER_TITLE_PANEL.
+		// The panel is added hidden.
 		titlePanel.setVisible(false);
-		mainCCScene.addChild(titlePanel, 1);
+		mainCCScene.addChild(titlePanel, Z_ORDER_TITLE_PANEL);
 	}
 
 	public static void addTitleText(BO1Screen screen)

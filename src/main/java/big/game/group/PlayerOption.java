@@ -243,26 +243,26 @@ public class PlayerOption
 	{
 		if (ContextB1.user.userid == player.userid)
 		{
-			_om.setVisibled(1, false);// Mời chơi
-			_om.setVisibled(2, false); // chat
-			_om.setVisibled(12, false); // Tới máy chủ này
-			_om.setVisibled(9, false); // Chuyển tiền
-			_om.setVisibled(6, false);// Thêm liên hệ
+			_om.setVisibled(PO_BUTTON_PLAY, false);// Mời chơi
+			_om.setVisibled(PO_BUTTON_CHAT, false); // chat
+			_om.setVisibled(PO_BUTTON_CHANGE_SERVER, false); // Tới máy chủ này
+			_om.setVisibled(PO_BUTTON_TRANSFER_MONEY, false); // Chuyển tiền
+			_om.setVisibled(PO_BUTTON_ADD_CONTACT, false);// Thêm liên hệ
 		}
 		else
 		{
 
 			if (player.state == 0)
 			{
-				_om.setVisibled(1, false);// Mời chơi
-				_om.setVisibled(2, false); // chat
-				_om.setVisibled(12, false); // Tới máy chủ này
+				_om.setVisibled(PO_BUTTON_PLAY, false);// Mời chơi
+				_om.setVisibled(PO_BUTTON_CHAT, false); // chat
+				_om.setVisibled(PO_BUTTON_CHANGE_SERVER, false); // Tới máy chủ này
 			}
 			else if (player.state <= 4)
 			{
-				_om.setVisibled(12, false); // Tới máy chủ này
-				_om.setVisibled(1, true);// Mời chơi
-				_om.setVisibled(2, true); // chat
+				_om.setVisibled(PO_BUTTON_CHANGE_SERVER, false); // Tới máy chủ này
+				_om.setVisibled(PO_BUTTON_PLAY, true);// Mời chơi
+				_om.setVisibled(PO_BUTTON_CHAT, true); // chat
 				if (player.state == 1 || player.state == 4)
 				{
 					_om.setItemText(PO_BUTTON_PLAY, "Mời chơi");
@@ -279,22 +279,22 @@ public class PlayerOption
 			}
 			else if (player.state == 5)
 			{
-				_om.setVisibled(1, false);// Mời chơi
-				_om.setVisibled(12, true); // Tới máy chủ này
-				_om.setVisibled(2, true); // chat
+				_om.setVisibled(PO_BUTTON_PLAY, false);// Mời chơi
+				_om.setVisibled(PO_BUTTON_CHANGE_SERVER, true); // Tới máy chủ này
+				_om.setVisibled(PO_BUTTON_CHAT, true); // chat
 			}
-			_om.setVisibled(6, (player.relationship & 2) == 0); // Thêm liên hệ
+			_om.setVisibled(PO_BUTTON_ADD_CONTACT, (player.relationship & 2) == 0); // Thêm liên hệ
 
 			if ((ContextB1.user.status & 0x40) == 0)
 			{
-				_om.setVisibled(9, true); // Chuyển tiền
+				_om.setVisibled(PO_BUTTON_TRANSFER_MONEY, true); // Chuyển tiền
 			}
 
 		}
 		if ((ContextB1.user.status & 0x40) > 0)
 		{
-			_om.setVisibled(1, false); // Mời chơi
-			_om.setVisibled(9, false); // Chuyển tiền
+			_om.setVisibled(PO_BUTTON_PLAY, false); // Mời chơi
+			_om.setVisibled(PO_BUTTON_TRANSFER_MONEY, false); // Chuyển tiền
 		}
 		_om.onActivate();
 	}
