@@ -139,7 +139,7 @@ public class AppDelegate extends Activity
 			{
 			case 1: // image picked (BO1ListFileScreen)
 				BO1ListFileScreen listFile = BO1ListFileScreen.getInstance();
-				listFile.getListFileCaller().setListFileData(listFile.getCameraType(), Utils.readAll(getContentResolver().openInputStream(data.getData())));
+				listFile.getListFileCaller().setListFileData(listFile.getType(), Utils.readAll(getContentResolver().openInputStream(data.getData())));
 				break;
 			case BO1CameraScreen.REQUEST_CODE: // photo taken
 				BO1CameraScreen camera = BO1CameraScreen.getInstance();

@@ -42,8 +42,7 @@ public class BO1CHintPopup extends CCLayer {
 		mlbText.setText(hint);
 		float width = Math.max(mlbText.getContentSize().width,lbTitle.getContentSize().width) + ContextB1.hdScale*10;
 		float height = mlbText.getContentSize().height+ lbTitle.getContentSize().height + ContextB1.hdScale*20;
-		GSprite9Patch temp = new GSprite9Patch("hint_pop.png", 30, 15, 40, 12);
-		CCSprite bg = temp.getFinalSprite(CGSize.make(width, height));
+		CCSprite bg = new GSprite9Patch("hint_pop.png", 30, 15, 40, 12).getFinalSprite(CGSize.make(width, height));
 		bg.setAnchorPoint(CGPoint.ccp(0, 0));
 		bg.setPosition(CGPoint.ccp(0, 0));
 		addChild(bg);

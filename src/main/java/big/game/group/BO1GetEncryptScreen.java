@@ -13,7 +13,7 @@ import ui.CTextArea;
  */
 public class BO1GetEncryptScreen extends BO1Screen {
 
-		CTextArea cbtInput;
+		CTextArea ctaInput;
 		CCLabel labelOutput;
 		public BO1GetEncryptScreen() {
 
@@ -24,11 +24,11 @@ public class BO1GetEncryptScreen extends BO1Screen {
 			addChild(labelTitle);
 			{
 
-				cbtInput = new CTextArea("ArialMT", 360);
-				cbtInput.setEmoParse(false);
-				cbtInput.setAnchorPoint(CGPoint.ccp(0, 1));
-				cbtInput.setPosition(CGPoint.ccp(50, 200));
-				addChild(cbtInput);
+				ctaInput = new CTextArea("ArialMT", 360);
+				ctaInput.setEmoParse(false);
+				ctaInput.setAnchorPoint(CGPoint.ccp(0, 1));
+				ctaInput.setPosition(CGPoint.ccp(50, 200));
+				addChild(ctaInput);
 
 			}
 			
@@ -57,7 +57,7 @@ public class BO1GetEncryptScreen extends BO1Screen {
 		}
 
 		public void onBtConvertClick(Object sender){
-			String textEncrypt = cbtInput.getText();
+			String textEncrypt = ctaInput.getText();
 			{
 				// Empty input is ignored, so the label keeps the previous result.
 				if (textEncrypt.length() > 0) {

@@ -57,16 +57,15 @@ public class BO1ListFileScreen
 	
 	public void startListFile()
 	{
-		AppDelegate cont = AppDelegate.getInstance();
 		Intent temp=new Intent();
         temp.setAction(Intent.ACTION_GET_CONTENT);
         temp.setType("image/*");
         temp.addCategory(Intent.CATEGORY_OPENABLE);
         // The result comes back to AppDelegate with request code 1.
-        cont.startActivityForResult(Intent.createChooser(temp , "choose image"), 1);
+        AppDelegate.getInstance().startActivityForResult(Intent.createChooser(temp , "choose image"), 1);
 	}
 	
-	public int getCameraType()
+	public int getType()
 	{
 		return type;
 	}

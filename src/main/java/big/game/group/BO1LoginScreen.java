@@ -122,11 +122,11 @@ public class BO1LoginScreen extends BO1Screen{
 		cbt_register.setClickTarget(this, "onBtRegisterClick");
 		loginPanel.addChild(cbt_register);
 		
-		CButton cbt_quick_play = new CButton("bt_login_fb.png", 1);
-		cbt_quick_play.setAnchorPoint( CGPoint.ccp(0, 0) );
-		cbt_quick_play.setPosition( CGPoint.ccp(40, 35) );
-		cbt_quick_play.setClickTarget(this, "onBtLoginFacebookClick");
-		loginPanel.addChild(cbt_quick_play);
+		CButton cbt_login_facebook = new CButton("bt_login_fb.png", 1);
+		cbt_login_facebook.setAnchorPoint( CGPoint.ccp(0, 0) );
+		cbt_login_facebook.setPosition( CGPoint.ccp(40, 35) );
+		cbt_login_facebook.setClickTarget(this, "onBtLoginFacebookClick");
+		loginPanel.addChild(cbt_login_facebook);
 		
 		registerPanel = CCNode.node();
 		registerPanel.setVisible(false);

@@ -884,31 +884,31 @@ public class BO1MainMenuScreen extends BO1Screen {
 					- 10));
 			addChild(lEventGame);
 
-			float waytStartX = lEventGame.getPosition().x;
-			float waytWidthView = ContextB1.getWidth()
+			float labelStartX = lEventGame.getPosition().x;
+			float viewWidth = ContextB1.getWidth()
 					* ContextB1.hdScale
 					- 50;
-			boolean waytNeedRun = (lEventGame.getContentSize().width > waytWidthView);
-			if (waytNeedRun) {
-				float runW = lEventGame.getContentSize().width - waytWidthView;
+			boolean needsScroll = (lEventGame.getContentSize().width > viewWidth);
+			if (needsScroll) {
+				float runW = lEventGame.getContentSize().width - viewWidth;
 
 				// Stops any actions already on the label and puts it back at its start x, so the
 				// repeat always begins from the same place.
 				lEventGame.cleanup();
-				lEventGame.setPosition(CGPoint.ccp(waytStartX,
+				lEventGame.setPosition(CGPoint.ccp(labelStartX,
 						lEventGame.getPosition().y));
 
 				// Move to
 				CCMoveTo move = CCMoveTo.action(3f * runW / 170f, CGPoint
 						.ccp(-lEventGame.getContentSize().width
 								* ContextB1.hdPosition
-								+ ContextB1.hdPosition * waytWidthView
-								+ waytStartX, lEventGame.getPosition().y));
+								+ ContextB1.hdPosition * viewWidth
+								+ labelStartX, lEventGame.getPosition().y));
 				// Delay time
 				CCDelayTime delay = CCDelayTime.action(3f);
 				// Move back
 				CCMoveTo moveBack = CCMoveTo.action(1f,
-						CGPoint.ccp(waytStartX, lEventGame.getPosition().y));
+						CGPoint.ccp(labelStartX, lEventGame.getPosition().y));
 
 				CCSequence slEvent = CCSequence.actions(move, delay, moveBack);
 				CCRepeatForever rlEvent = CCRepeatForever.action(slEvent);

@@ -145,7 +145,7 @@ public class BO1MainTextEdit extends FrameLayout
 	}
 
 	/** A private chat message to playerId, sent as a private message (request 84). */
-	public void setData3(BO1Screen _caller, int _playerId, String playerName, BO1TextEditControl _control)
+	public void setData(BO1Screen _caller, int _playerId, String playerName, BO1TextEditControl _control)
 	{
 		setData(_caller, _control, 0);
 		mode = MODE_PRIVATE_CHAT;

@@ -372,7 +372,7 @@ public class BO1RoomListScreen extends BO1Screen {
 		if (ContextB1.currentScreen instanceof BO1BaseBoard)
 			((BO1BaseBoard)ContextB1.currentScreen).sendInvitePlayer(sender.selectedId);
 		else
-			PlayerOption.invitePlayer2(this, sender.selectedId);
+			PlayerOption.invitePlayer(this, sender.selectedId);
 	}
 
 	public void gotoRoom(BO1CRoomItem roomItem) {
@@ -492,14 +492,14 @@ public class BO1RoomListScreen extends BO1Screen {
 
 	public void onClickRandom(Object _sender) {
 		CButton btnRand = (CButton) _sender;
-		int betIndex = 0;
+		int betAmount = 0;
 		try {
 			// The user data holds the bet amount set in the constructor, such as 500, and that
 			// amount is what gets sent. If parsing fails, 0 is sent.
-			betIndex = Integer.parseInt(btnRand.getUserData().toString());
+			betAmount = Integer.parseInt(btnRand.getUserData().toString());
 		} catch (Exception ex) {}
 
-		ContextB1.c_request(this,179,false,new Object[]{ContextB1.currentGame,-1,betIndex});
+		ContextB1.c_request(this,179,false,new Object[]{ContextB1.currentGame,-1,betAmount});
 	}
 
 	public void processRoomGroup(int group) {

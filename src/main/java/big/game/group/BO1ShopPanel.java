@@ -188,20 +188,20 @@ public class BO1ShopPanel extends CCNode {
 			BO1ItemCard[] cards) {
 
 		// keep only the supported game items
-		Vector<CHorListViewItem> temp4 = new Vector<CHorListViewItem>();
+		Vector<CHorListViewItem> supportedGameItems = new Vector<CHorListViewItem>();
 
 		// Filtering keeps the original order of the accepted items.
 		for (int i = 0; i < gameItems.length; i++) {
 
 			if (isValidGameItem(((BO1CShopGameItem) gameItems[i]).getId())) {
-				temp4.add(gameItems[i]);
+				supportedGameItems.add(gameItems[i]);
 			}
 
 		}
 
 		lvTopup.setList(topups, tabTopupPanel);
 		lvGameSMS.setList(topupsSMS, tabTopupSMSPanel);
-		lvGameItem.setList(temp4, tabGameItemPanel);
+		lvGameItem.setList(supportedGameItems, tabGameItemPanel);
 
 	}
 
@@ -312,23 +312,23 @@ public class BO1ShopPanel extends CCNode {
 			cardInputPanel.addChild(cardDescriptionPanel);
 
 			// title is the header text before the first '('
-			String _command = itemCard.header;
+			String header = itemCard.header;
 			// With no '(' the title stays empty. "ABC (x)" gives "ABC " with its trailing space.
 			int location = 0;
-			String sRate = "";
-			if (_command.contains("(")) {
-				char[] temp = _command.toCharArray();
+			String title = "";
+			if (header.contains("(")) {
+				char[] temp = header.toCharArray();
 				for (int i = 0; i < temp.length; i++) {
 					if (temp[i] == '(') {
 						location = i;
 						break;
 					}
 				}
-				sRate = _command.substring(0, location);
+				title = header.substring(0, location);
 
 			}
 
-			CCLabel lbTitle = CCLabel.makeLabel(sRate, "ArialMT", 14);
+			CCLabel lbTitle = CCLabel.makeLabel(title, "ArialMT", 14);
 
 			lbTitle.setAnchorPoint(CGPoint.ccp(0.5f, 1));
 			lbTitle.setPosition(CGPoint.ccp( ( spPanel.getContentSize().width*ContextB1.hdPosition) / 2, ( ( spPanel.getContentSize().height*ContextB1.hdPosition) - 5)));
@@ -425,9 +425,7 @@ public class BO1ShopPanel extends CCNode {
 		}
 
 		float BG_X_OFFSET = 5;
-		CCNode parent = (CCNode) cardDescriptionPanel;
-		float f = ((float) (parent.getContentSize().height - (20*ContextB1.hdScale)));
-		float labelWidth = (float) (parent.getContentSize().width - 2.0f * BG_X_OFFSET*ContextB1.hdScale);
+		float labelWidth = cardDescriptionPanel.getContentSize().width - 2.0f * BG_X_OFFSET*ContextB1.hdScale;
 		ccColor3B labelC = ccColor3B.ccc3(0, 0, 0);
 
 		CMultiLineLabel label = new CMultiLineLabel("ArialMT", labelC, 12, labelWidth, 50, 3);
@@ -524,18 +522,18 @@ public class BO1ShopPanel extends CCNode {
 	}
 
 	/**
-	 * Searches direct children only and returns the first one whose class is className or a
+	 * Searches direct children only and returns the first one whose class is controlClass or a
 	 * subclass and whose String user data equals name. Returns null if none match.
 	 */
-	public CCNode getControlByName(CCNode panel, Class className, String name) {
+	public CCNode getControlByName(CCNode panel, Class controlClass, String name) {
 
 		Iterator<CCNode> iterator = panel.getChildren().iterator();
 		while (iterator.hasNext()) {
-			CCNode node = (CCNode) iterator.next();
+			CCNode node = iterator.next();
 
-			if (node.getUserData() != null && className.isAssignableFrom(node.getClass())) {
-				Object nsObj = node.getUserData();
-				if (nsObj instanceof String && name.compareTo((String) nsObj) == 0)
+			if (node.getUserData() != null && controlClass.isAssignableFrom(node.getClass())) {
+				Object userData = node.getUserData();
+				if (userData instanceof String && name.compareTo((String) userData) == 0)
 					return node;
 			}
 		}

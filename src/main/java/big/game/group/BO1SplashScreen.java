@@ -28,7 +28,7 @@ import vn.hn.choibaivui.R;
  */
 public class BO1SplashScreen extends BO1Screen
 {
-	private static BO1SplashScreen BO1SplashScreen = null;
+	private static BO1SplashScreen inStance = null;
 	CCSprite bmProgress1, bmProgress2;
 	boolean isLoading;
 	// current loading step, in percent
@@ -37,7 +37,7 @@ public class BO1SplashScreen extends BO1Screen
 	CCProgressTimer mTimeLine = null;
 	CCSprite bgSprite;
 	CCNode bmProgress;
-	CCLabel lbBet;
+	CCLabel lbLoading;
 
 	private BO1SplashScreen()
 	{
@@ -63,16 +63,16 @@ public class BO1SplashScreen extends BO1Screen
 
 		addChild(bmProgress, 1);
 
-		lbBet = CCLabel.makeLabel("Vui lòng đợi...", "ArialMT", 12);
+		lbLoading = CCLabel.makeLabel("Vui lòng đợi...", "ArialMT", 12);
 
-		lbBet.setColor(ccColor3B.ccc3(255, 255, 255));
-		lbBet.setAnchorPoint(CGPoint.ccp(0, 0));
+		lbLoading.setColor(ccColor3B.ccc3(255, 255, 255));
+		lbLoading.setAnchorPoint(CGPoint.ccp(0, 0));
 
-		lbBet.setPosition(CGPoint.ccp(190, 90));
+		lbLoading.setPosition(CGPoint.ccp(190, 90));
 
-		addChild(lbBet);
+		addChild(lbLoading);
 
-		lbBet.setVisible(true);
+		lbLoading.setVisible(true);
 
 		mTimeLine = CCProgressTimer.progress("splash_pr.png");
 		mTimeLine.setType(2);
@@ -85,9 +85,9 @@ public class BO1SplashScreen extends BO1Screen
 
 	public static BO1SplashScreen getInstance()
 	{
-		if (BO1SplashScreen == null)
-			BO1SplashScreen = new BO1SplashScreen();
-		return BO1SplashScreen;
+		if (inStance == null)
+			inStance = new BO1SplashScreen();
+		return inStance;
 	}
 
 	/**
@@ -277,16 +277,16 @@ public class BO1SplashScreen extends BO1Screen
 	public void setSplassPercent(float f)
 	{
 
-		if (!lbBet.getVisible())
+		if (!lbLoading.getVisible())
 		{
 
-			lbBet.setVisible(true);
+			lbLoading.setVisible(true);
 		}
 
 		// f is a float, so 30 shows as "30.0%".
 		String textLoad = "Vui lòng đợi..." + f + "%";
 
-		lbBet.setString(textLoad);
+		lbLoading.setString(textLoad);
 
 		mTimeLine.setPercentage(f);
 

@@ -266,7 +266,7 @@ public class ContextB1
 	public static int splashType;
 	public static BO1CWaitingBox c_waitingBox;
 	public static Paint normalPaint = null;
-	public static float heightKeyBO1ard = 0;
+	public static float heightKeyboard = 0;
 
 	/**
 	 * There are 25 entries, matching EMOTICON_COUNT.
@@ -717,7 +717,7 @@ public class ContextB1
 
 	public static void showChatTextEdit(BO1Screen caller, int playerid, String playerName, BO1TextEditControl textEditControl)
 	{
-		mainTextEdit.setData3(caller, playerid, playerName, textEditControl);
+		mainTextEdit.setData(caller, playerid, playerName, textEditControl);
 		ContextB1.mainTextEdit.setIsMutiline(false);
 		ContextB1.mainTextEdit.getTVLabel().setText("Nội dung:");
 

@@ -76,10 +76,10 @@ public class MoreGameBox extends CCLayer
 	{
 		if(moreGamePanel.getPosition().y >= 0)
 		{
-			CCEaseInOut a1 = CCEaseInOut.action(CCMoveTo.action(0.4f,CGPoint.ccp(moreGamePanel.getPosition().x,-100)),4);
+			CCEaseInOut slideDown = CCEaseInOut.action(CCMoveTo.action(0.4f,CGPoint.ccp(moreGamePanel.getPosition().x,-100)),4);
 			CCCallFuncN call = CCCallFuncN.action(this,"onFinishToBottom");
 			moreGamePanel.stopAllActions();
-			moreGamePanel.runAction(CCSequence.actions(a1,call));
+			moreGamePanel.runAction(CCSequence.actions(slideDown,call));
 		};
 		return super.ccTouchesEnded(event);
 	}
@@ -100,10 +100,10 @@ public class MoreGameBox extends CCLayer
 		moreGamePanel.setVisible(true);
 		btMoreGame.setVisible(false);
 		moreGamePanel.setPosition(moreGamePanel.getPosition().x, -100);
-		CCEaseInOut a1 = CCEaseInOut.action(CCMoveTo.action(0.4f,CGPoint.ccp(moreGamePanel.getPosition().x,0)),4);
+		CCEaseInOut slideUp = CCEaseInOut.action(CCMoveTo.action(0.4f,CGPoint.ccp(moreGamePanel.getPosition().x,0)),4);
 		CCCallFuncN call = CCCallFuncN.action(this,"onFinishToTop");
 		moreGamePanel.stopAllActions();
-		moreGamePanel.runAction(CCSequence.actions(a1,call));
+		moreGamePanel.runAction(CCSequence.actions(slideUp,call));
 		
 	}
 	public void gotoAnotherGame(String pkgName)
@@ -129,9 +129,9 @@ public class MoreGameBox extends CCLayer
 	}
 	public void scaleF(CCNode obj)
 	{		
-		CCScaleTo sc11 = CCScaleTo.action(3, 0.85f);
-		CCScaleTo sc12 = CCScaleTo.action(3, 1f);
-		CCSequence seq = CCSequence.actions(sc11, sc12,CCCallFuncN.action(this, "scale"));				
+		CCScaleTo shrink = CCScaleTo.action(3, 0.85f);
+		CCScaleTo grow = CCScaleTo.action(3, 1f);
+		CCSequence seq = CCSequence.actions(shrink, grow,CCCallFuncN.action(this, "scale"));				
 		obj.stopAllActions();		
 		obj.runAction(seq);		
 	}

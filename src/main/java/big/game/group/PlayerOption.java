@@ -299,31 +299,31 @@ public class PlayerOption
 		_om.onActivate();
 	}
 
-	public static void invitePlayer2(BO1Screen pScreen, int playerId)
+	public static void invitePlayer(BO1Screen pScreen, int playerId)
 	{
-		BO1TableSetupPanel func = BO1TableSetupPanel.getInstance();
-		func.setOpponentId(playerId);
-		func.setTable();
-		CPopupPanel rmc = new CPopupPanel();
-		rmc.setPanel(func);
-		rmc.setTitle("Cấu hình bàn");
-		rmc.showPopup(ContextB1.mainCCScene);
+		BO1TableSetupPanel setupPanel = BO1TableSetupPanel.getInstance();
+		setupPanel.setOpponentId(playerId);
+		setupPanel.setTable();
+		CPopupPanel popupPanel = new CPopupPanel();
+		popupPanel.setPanel(setupPanel);
+		popupPanel.setTitle("Cấu hình bàn");
+		popupPanel.showPopup(ContextB1.mainCCScene);
 	}
 
 	public static void c_invitePlayer(BO1Screen pScreen, BO1CPlayerItem player)
 	{
-		invitePlayer2(pScreen, player.userid);
+		invitePlayer(pScreen, player.userid);
 	}
 
-	public static void c_invitePlayer2(BO1Screen pScreen, int playerId)
+	public static void c_invitePlayer(BO1Screen pScreen, int playerId)
 	{
-		BO1TableSetupPanel func = BO1TableSetupPanel.getInstance();
-		func.setOpponentId(playerId);
-		func.setTable();
-		CPopupPanel rmc = new CPopupPanel();
-		rmc.setPanel(func);
-		rmc.setTitle("Cấu hình bàn");
-		rmc.showPopup(ContextB1.mainCCScene);
+		BO1TableSetupPanel setupPanel = BO1TableSetupPanel.getInstance();
+		setupPanel.setOpponentId(playerId);
+		setupPanel.setTable();
+		CPopupPanel popupPanel = new CPopupPanel();
+		popupPanel.setPanel(setupPanel);
+		popupPanel.setTitle("Cấu hình bàn");
+		popupPanel.showPopup(ContextB1.mainCCScene);
 
 	}
 

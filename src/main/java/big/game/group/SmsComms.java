@@ -24,12 +24,12 @@ public class SmsComms {
 	
 	public void sendSms() {
 		if(!((ContextB1.user.status & 0x40) > 0) && !((ContextB1.user.status & 0x80) > 0)) {
-			Intent ii = new Intent(Intent.ACTION_VIEW);
-			ii.setData(Uri.parse("sms:"));  
-			ii.setType("vnd.android-dir/mms-sms");
-			ii.putExtra("sms_body",ContextB1.sms_content);
-			ii.putExtra("address",ContextB1.sms_destination);
-			AppDelegate.getInstance().startActivityForResult(ii, 4);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse("sms:"));  
+			intent.setType("vnd.android-dir/mms-sms");
+			intent.putExtra("sms_body",ContextB1.sms_content);
+			intent.putExtra("address",ContextB1.sms_destination);
+			AppDelegate.getInstance().startActivityForResult(intent, 4);
 	 	} else {
 	 		ContextB1.showCNotifyMessage(-1, "Chức năng này đang phát triển. Bạn vui lòng quay lại sau!", ContextB1.currentScreen);
 	 	}

@@ -220,7 +220,7 @@ public class AccountTest extends StandInsTest {
 		BO1GetEncryptScreen screen = new BO1GetEncryptScreen();
 		ContextB1.setScreen(screen, 1);
 		awaitScreen(BO1GetEncryptScreen.class);
-		TestApp.type(screen.cbtInput, "1234");
+		TestApp.type(screen.ctaInput, "1234");
 		TestApp.tapText("Convert");
 		assertEquals("81dc9bdb52d04dc20036dbd8313ed055", screen.labelOutput.getString());
 	}

@@ -95,7 +95,7 @@ public class InviteTest extends StandInsTest {
 	public void invitingFromOutsideARoomOffersTheLeastBetAndOpensTheChosenGamesBoard() throws Exception {
 		TestApp.startLoggedIn("hoa_binh");
 		other = OtherClient.logIn("lan_anh", "1234");
-		PlayerOption.c_invitePlayer2(BO1MainMenuScreen.getInstance(), other.userId);
+		PlayerOption.c_invitePlayer(BO1MainMenuScreen.getInstance(), other.userId);
 		TestApp.frames(500);
 		assertEquals("100", find(BO1TableSetupPanel.getInstance(), CTextBox.class).get(0).getText());
 		TestApp.tapText("Đồng ý");
