@@ -63,7 +63,7 @@ public class BO1CPlayerItem extends CListViewItem{
 	    this.balance = Utils.getDisplayAmount(_balance, '.');
 	    // For request tag 750 the amount is shown with a unit; 2500 goes through getDisplayAmount
 	    // as 2 plus "km" (integer division drops the 500), 999 gets " m".
-	    if (ContextB1.waitingRequestMessage.tag == (short)750) {
+	    if (ContextB1.waitingRequestMessage.tag == 750) {
 		if (_balance < 1000)
 		    this.balance += " m";
 		else {

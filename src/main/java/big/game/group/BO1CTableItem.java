@@ -287,7 +287,7 @@ public class BO1CTableItem extends CHorGridViewItem {
 		} else {
 			// The badge starts at double size and shrinks to normal over 0.3 s.
 			notice_item.setScale(2);
-			CCScaleTo scale = CCScaleTo.action((float) 0.3, 1);
+			CCScaleTo scale = CCScaleTo.action(0.3f, 1);
 			notice_item.setVisible(true);
 			notice_item.runAction(scale);
 			isDoubleClick = false;

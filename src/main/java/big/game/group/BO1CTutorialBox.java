@@ -34,8 +34,6 @@ public  class BO1CTutorialBox extends CCLayer
         isClosing = false;
         
         setAnchorPoint(CGPoint.ccp(0, 0));
-        ContextB1.getWidth();
-        ContextB1.getHeight();
         isTouchEnabled_ = true;
         nextButton = new CButton("", 1);
     }

@@ -346,8 +346,8 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 		
 		switch (direction)
 		{
-			// 2 steps back, 3 steps forward; both stay within 0 .. page_count-1 and do nothing at
-			// the ends.
+			// Direction 2 goes one page back, 3 one page forward; both stay within 0 .. page_count-1
+			// and do nothing at the ends.
 			case 2:
 				if (page_index > 0)
 				{	
@@ -380,7 +380,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 			
 			// Type 21 matches the type set in onOptionMenuCamera. This screen comes back before
 			// the image is attached to the composer.
-			ContextB1.setScreen(this, (byte)2);
+			ContextB1.setScreen(this, 2);
 			
 			newFeedItem.setBytes_attached_img(b);
 						
@@ -393,7 +393,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 			byte[] b = (byte[])data;
 			
 			// Same as setCameraData: type 21 comes from onOptionMenuCamera's file-list branch.
-			ContextB1.setScreen(this, (byte)2);
+			ContextB1.setScreen(this, 2);
 			
 			newFeedItem.setBytes_attached_img(b);
 			
@@ -504,8 +504,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 					}
 					case 3:{
 						//view wall
-						BO1Screen wallScreen = BO1FeedScreen.getInstance();
-						wallScreen.setParentB1(this);
+						BO1FeedScreen.getInstance().setParentB1(this);
 						// Viewing another wall always starts on its home view at page 0, and later
 						// requests from this screen keep that view.
 						displayHome = 1;
@@ -589,7 +588,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 				ContextB1.gameCmd.sendData(new byte[]{displayHome});
 			}
 			else{
-				int length = (int)attached_img.length;				 
+				int length = attached_img.length;				 
 				// Total upload length: header + image + 13 + text length + 1. A 1000-byte image
 				// with text "hi" gives SIZE_HEADER_M_MSG + 1016.
 				BO1ListFileScreen.getInstance().setTotalFileLength(BO1Blog.SIZE_HEADER_M_MSG + length + 13 + feedText.length() + 1);

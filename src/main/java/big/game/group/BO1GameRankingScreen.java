@@ -87,7 +87,7 @@ public class BO1GameRankingScreen extends BO1Screen {
 		} else if(messageBoxInputType == 4) {//user info
 			if(player != null) {
 				BO1BaseBoard.viewedPlayerId = -1;
-				ContextB1.c_request(this, 12, false, new Object[]{player.userid, text, (byte)player.gameId});
+				ContextB1.c_request(this, 12, false, new Object[]{player.userid, text, player.gameId});
 			}
 		} else if (messageBoxInputType == 14) {//bad user
 			if(player != null) {

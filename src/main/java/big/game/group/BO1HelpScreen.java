@@ -282,8 +282,7 @@ public class BO1HelpScreen extends BO1Screen {
         String comment = cta_comment.getText();
         // Trimming makes whitespace-only input show the notice instead of sending a request.
         comment = comment.trim();
-        int length = comment.length();
-        if (length == 0) {
+        if (comment.length() == 0) {
             ContextB1.showCNotifyMessage(-1, "Vui lòng nhập nội dung góp ý",
                     this);
         } else {

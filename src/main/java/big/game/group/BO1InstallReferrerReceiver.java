@@ -115,8 +115,7 @@ public class BO1InstallReferrerReceiver extends BroadcastReceiver {
 	
 	public static String getInviter(){
 		
-		String inviter = FileUtil.readFromFile(AppDelegate.getInstance(), _INVITER_FILE);
-		return inviter;
+		return FileUtil.readFromFile(AppDelegate.getInstance(), _INVITER_FILE);
 	}
 	
 	public void postData(String imei, String referrer) {

@@ -473,10 +473,9 @@ public class BO1MainMenuScreen extends BO1Screen {
 		ContextB1.user.roomType = 0;
 		ContextB1.user.gstate = 0;
 
-		// The count is cast to int for display. The badge, which is the label's parent sprite,
-		// shows only when the count is above zero.
+		// The badge, which is the label's parent sprite, shows only when the count is above zero.
 		if (ContextB1.hot_event_count > 0) {
-			alertHotEvent.setString("" + (int) ContextB1.hot_event_count);
+			alertHotEvent.setString("" + ContextB1.hot_event_count);
 			alertHotEvent.getParent().setVisible(true);
 		} else {
 			alertHotEvent.getParent().setVisible(false);
@@ -606,8 +605,7 @@ public class BO1MainMenuScreen extends BO1Screen {
 
 	public void onContextMenuClick(Object _sender) {
 		CContextMenu sender = (CContextMenu) _sender;
-		int item = sender.selectedId;
-		switch (item) {
+		switch (sender.selectedId) {
 		case BUTTON_SEARCH:
 			BO1SearchPanel searchPanel = BO1SearchPanel.getInstance();
 			CPopupPanel popupPanel = new CPopupPanel();
@@ -706,8 +704,7 @@ public class BO1MainMenuScreen extends BO1Screen {
 	}
 
 	public void onICPhotoClicked(Object _sender) {
-		Object[] tmp = { ContextB1.user.userid };
-		ContextB1.c_request(null, 18, true, tmp);
+		ContextB1.c_request(null, 18, true, new Object[] { ContextB1.user.userid });
 	}
 
 	public void plusMoneyClicked(Object _sender) {

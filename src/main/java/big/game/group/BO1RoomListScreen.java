@@ -700,8 +700,7 @@ public class BO1RoomListScreen extends BO1Screen {
 	}
 
 	public void onICPhotoClicked(Object _sender) {
-		Object[] tmp = {ContextB1.user.userid};
-		ContextB1.c_request(null,18,true,tmp);
+		ContextB1.c_request(null,18,true,new Object[]{ContextB1.user.userid});
 	}
 
 	public void plusMoneyClicked(Object _sender) {

@@ -213,7 +213,7 @@ public class BO1SearchPanel extends CCNode{
 		// range (such as "3000000000"). In each case Integer.valueOf throws.
 		Integer iMinBalance=-1;
 		try{
-			iMinBalance = Integer.valueOf(tb_minBalance.getText().toString());
+			iMinBalance = Integer.valueOf(tb_minBalance.getText());
 		}catch(Exception e){	
 			
 		}
@@ -248,7 +248,7 @@ public class BO1SearchPanel extends CCNode{
 		int i_sex = sp_sex.getCurrentValue();
 		Integer iMinBalance=-1;
 		try{
-			iMinBalance = Integer.valueOf(tb_minBalance.getText().toString());
+			iMinBalance = Integer.valueOf(tb_minBalance.getText());
 		}catch(Exception e){	
 			
 		}

@@ -95,12 +95,9 @@ public class BO1SearchResultScreen extends BO1Screen{
 		Vector<CListViewItem > _playerList = new Vector<CListViewItem> ();
 		for(int i=0; i<players.length; i++){
 			BO1ItemPlayer ip = players[i];
-			BO1CPlayerItem player;
-		
-			player = new BO1CPlayerItem(ip.user_id,
+			_playerList.add(new BO1CPlayerItem(ip.user_id,
 					ip.username, ip.sex, ip.state, ip.level, ip.balance, ip.avatar_id, ip.wayt,
-					ip.gameId, ip.relationship, isShowRank);
-					_playerList.add(player);
+					ip.gameId, ip.relationship, isShowRank));
 		}
 		lvPlayer.setList(_playerList, this);
 		lvPlayer.onActivate();

@@ -253,7 +253,6 @@ public class BO1SharePanel extends CCLayer {
 		setTag(ContextB1.TAG_POPUP_PANEL_CONTAINER);
 		parent.addChild(this, ContextB1.Z_ORDER_POPUP_PANEL);
 		
-		ContextB1.getWidth();
 		float h = ContextB1.getHeight();
 		CGPoint startPoint = CGPoint.ccp(0, h);
 		CGPoint endPoint = CGPoint.ccp(0, 0);

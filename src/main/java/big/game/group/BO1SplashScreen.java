@@ -308,7 +308,7 @@ public class BO1SplashScreen extends BO1Screen
 	public void onActivate()
 	{
 		// Hides the node with this tag, if the scene has one, before the screen activates.
-		CCNode notifyRunBg = (CCNode) ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_NOTIFY_RUN);
+		CCNode notifyRunBg = ContextB1.mainCCScene.getChildByTag(ContextB1.TAG_NOTIFY_RUN);
 		if (notifyRunBg != null)
 		{
 			notifyRunBg.setVisible(false);

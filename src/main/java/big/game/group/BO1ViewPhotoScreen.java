@@ -454,17 +454,14 @@ public class BO1ViewPhotoScreen extends BO1Screen implements CCScrollLayerDelega
 	}
 	@Override
 	public Object[] getParentParams() {
-		BO1AlbumRef album = albumRef;
-		if(album==null)album = null;
 		// The order here must match the indexes and the Integer/Byte casts in loadingScreen.
-		return new Object[]{owner_id,user_id,album,canSetAvatar,listviewItem,canWriteComment,canLike};
+		return new Object[]{owner_id,user_id,albumRef,canSetAvatar,listviewItem,canWriteComment,canLike};
 	}
 
 	@Override
 	public void loadingScreen(Object[] data) {			
-		Object album = data[2];
 		// Reuses the current disPlayMenu and passes true so that setScreen gets mode 2.
-		viewPhotoByNodeID((Integer)data[0], (Integer)data[1],( (album!=null)?(BO1AlbumRef)data[2]:null), (Byte)data[3], true, (BO1CPhotoItem)data[4],(Byte)data[5],(Byte)data[6],disPlayMenu);		
+		viewPhotoByNodeID((Integer)data[0], (Integer)data[1],(BO1AlbumRef)data[2], (Byte)data[3], true, (BO1CPhotoItem)data[4],(Byte)data[5],(Byte)data[6],disPlayMenu);		
 	}
 
 	@Override

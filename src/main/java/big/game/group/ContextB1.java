@@ -1203,8 +1203,7 @@ public class ContextB1
 				bt[(h - k - 1) * w + j] = pix1;
 			}
 		}
-		Bitmap sb = Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
-		return sb;
+		return Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
 	}
 
 	public void showDailyReward(int listDaily[], int day)
@@ -1395,8 +1394,7 @@ public class ContextB1
 
 	public void onAccountButtonClicked(Object sender)
 	{
-		final Object[] tmp = new Object[] { user.userid };
-		c_request(null, 18, true, tmp);
+		c_request(null, 18, true, new Object[] { user.userid });
 	}
 
 	public void onRankButtonClicked(Object sender)

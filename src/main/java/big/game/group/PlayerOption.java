@@ -351,8 +351,7 @@ public class PlayerOption
 		}
 		else
 		{
-			final BO1Screen __pScreen = pScreen;
-			ContextB1.showCNotifyMessage(28, "Bạn chưa kích hoạt chức năng này. Bạn có muốn kích hoạt nó?",__pScreen);
+			ContextB1.showCNotifyMessage(28, "Bạn chưa kích hoạt chức năng này. Bạn có muốn kích hoạt nó?",pScreen);
 		}
 	}
 
