@@ -110,7 +110,7 @@ public class BO1BlogMainMenuScreen extends BO1Screen{
 	 */
 	public void chooseExecute(Object sender){
         CButton button = (CButton) sender;
-        int id = (Integer)((CButton) button).getUserData();
+        int id = (Integer) button.getUserData();
         switch(id) {            
         	case BUTTON_WALL:
         		//wall
@@ -135,8 +135,7 @@ public class BO1BlogMainMenuScreen extends BO1Screen{
                 ContextB1.c_request(this, 115, true, new Object[]{0,(byte)3,(byte)1,(byte)1,"",-1 });
                 break;
             case BUTTON_ACCOUNT:
-            	BO1UserProfileScreen u_pf = BO1UserProfileScreen.getInstance();
-            	u_pf.setParentB1(this);
+            	BO1UserProfileScreen.getInstance().setParentB1(this);
             	ContextB1.c_request(this, 69, true, new Object[]{ContextB1.user.userid});
             	break; 
             case BUTTON_FRIEND:
@@ -209,11 +208,6 @@ public class BO1BlogMainMenuScreen extends BO1Screen{
 				alertNotification.setColor(ccColor3B.ccc3(255, 255, 255));
 				alertNotification.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 				
-				float middleW = 0;
-				if(alertNotification.getContentSize().width > 15*ContextB1.hdScale){
-					middleW = alertNotification.getContentSize().width - 10* ContextB1.hdScale;
-				}
-
 				button.removeChildByTag(ALERT_BUTTON_LABEL_TAG, true);
 
 				alertS  = CCSprite.sprite("alert_item.png");
@@ -236,7 +230,7 @@ public class BO1BlogMainMenuScreen extends BO1Screen{
 						* ContextB1.hdPosition / 2 - 10));
 				// The count is kept as an Integer on the badge. The set*Alert methods cast it back
 				// and add one to it.
-				alertS.setUserData((Integer) (int)new_notif_count);
+				alertS.setUserData((int) new_notif_count);
 				alertS.setTag(ALERT_BUTTON_LABEL_TAG);
 				button.addChild(alertS);
 			}
@@ -252,11 +246,6 @@ public class BO1BlogMainMenuScreen extends BO1Screen{
 				alertNotification.setColor(ccColor3B.ccc3(255, 255, 255));
 				alertNotification.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 				
-				float middleW = 0;
-				if(alertNotification.getContentSize().width > 15*ContextB1.hdScale){
-					middleW = alertNotification.getContentSize().width - 10* ContextB1.hdScale;
-				}
-
 				button.removeChildByTag(ALERT_BUTTON_LABEL_TAG, true);
 
 				alertS  = CCSprite.sprite("alert_item.png");
@@ -274,7 +263,7 @@ public class BO1BlogMainMenuScreen extends BO1Screen{
 						* ContextB1.hdPosition
 						- alertS.getContentSize().height
 						* ContextB1.hdPosition / 2 - 10));
-				alertS.setUserData((Integer) (int)new_msg_count);
+				alertS.setUserData((int) new_msg_count);
 				alertS.setTag(ALERT_BUTTON_LABEL_TAG);
 				button.addChild(alertS);
 			}
@@ -290,11 +279,6 @@ public class BO1BlogMainMenuScreen extends BO1Screen{
 				alertNotification.setColor(ccColor3B.ccc3(255, 255, 255));
 				alertNotification.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 				
-				float middleW = 0;
-				if(alertNotification.getContentSize().width > 15*ContextB1.hdScale){
-					middleW = alertNotification.getContentSize().width - 10* ContextB1.hdScale;
-				}
-
 				button.removeChildByTag(ALERT_BUTTON_LABEL_TAG, true);
 
 				alertS  = CCSprite.sprite("alert_item.png");
@@ -310,7 +294,7 @@ public class BO1BlogMainMenuScreen extends BO1Screen{
 						* ContextB1.hdPosition
 						- alertS.getContentSize().height
 						* ContextB1.hdPosition / 2 - 10));
-				alertS.setUserData((Integer) (int)new_req_count);
+				alertS.setUserData((int) new_req_count);
 				alertS.setTag(ALERT_BUTTON_LABEL_TAG);
 				button.addChild(alertS);
 			}
@@ -338,11 +322,6 @@ public class BO1BlogMainMenuScreen extends BO1Screen{
 				
 				alertNotification.setColor(ccColor3B.ccc3(255, 255, 255));
 				alertNotification.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-				
-				float middleW = 0;
-				if(alertNotification.getContentSize().width > 15*ContextB1.hdScale){
-					middleW = alertNotification.getContentSize().width - 10*ContextB1.hdScale;
-				}
 				
 				alertS = CCSprite.sprite("alert_item.png");
 				alertNotification.setPosition(CGPoint.ccp(alertS.getContentSize().width
@@ -380,11 +359,6 @@ public class BO1BlogMainMenuScreen extends BO1Screen{
 				
 				alertNotification.setColor(ccColor3B.ccc3(255, 255, 255));
 				alertNotification.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-				
-				float middleW = 0;
-				if(alertNotification.getContentSize().width > 15*ContextB1.hdScale){
-					middleW = alertNotification.getContentSize().width - 10*ContextB1.hdScale;
-				}
 				
 				alertS = CCSprite.sprite("alert_item.png");
 				alertNotification.setPosition(CGPoint.ccp(alertS.getContentSize().width

@@ -26,9 +26,9 @@ public class BO1CGridAlbumItem extends CGridViewItem {
 		photo = null;
 		// The cell size comes from the cache's dimension entry for type 8, scaled by hdScale. The
 		// same type 8 is used for the photo lookup in onAppear.
-		short[] temp = BO1Cache.getDimensionByType((byte) 8);
-		int dimensionW = temp[0] * ContextB1.hdScale;
-		int dimensionH = temp[1] * ContextB1.hdScale;
+		short[] cell = BO1Cache.getDimensionByType((byte) 8);
+		int dimensionW = cell[0] * ContextB1.hdScale;
+		int dimensionH = cell[1] * ContextB1.hdScale;
 		setContentSize(CGSize.make(dimensionW, dimensionH));
 		seperatorWidth = 5;
 		seperatorHeight = 5;

@@ -50,7 +50,7 @@ public class BO1CListAlbumItem extends CListViewItem {
 				- BO1Blog.avatarWidth * ContextB1.hdScale - ContextB1.hdScale * 8, 1000, 20);
 		album_label.setEmoParse(true);
 		// The label shows the title followed by the count, e.g. "Trip(12)".
-		album_label.setText((String) (_album_title + "(" + _photos_count + ")"));
+		album_label.setText(_album_title + "(" + _photos_count + ")");
 		album_label.setMargin(0, 0);
 		album_label.setAnchorPoint(CGPoint.ccp(0,0));
 		addChild(album_label);
@@ -70,7 +70,7 @@ public class BO1CListAlbumItem extends CListViewItem {
 				(getContentSize().height) * ContextB1.hdPosition - (album_label.getContentSize().height)*ContextB1.hdPosition - 5));
 		topBg.setPosition(CGPoint.ccp(0, (getContentSize().height) * ContextB1.hdPosition - (topBg.getContentSize().height)*ContextB1.hdPosition));
 		// Stretches the middle slice to the row height minus the 20 taken by the end slices.
-		middleBg.setScaleY((float) (getContentSize().height - ContextB1.hdScale * 20) / (float) middleBg.getContentSize().height);
+		middleBg.setScaleY((getContentSize().height - ContextB1.hdScale * 20) / middleBg.getContentSize().height);
 		middleBg.setPosition(CGPoint.ccp(0, 10));
 		bottomBg.setPosition(CGPoint.ccp(0, 0));
 	}
@@ -90,7 +90,7 @@ public class BO1CListAlbumItem extends CListViewItem {
 	public void setAlbum_title(String _album_title) {
 		album_title = _album_title;
 		// Only the title changes here; the count stays the one given to the constructor.
-		album_label.setText((String) (_album_title + "(" + photos_count + ")"));
+		album_label.setText(_album_title + "(" + photos_count + ")");
 	}
 
 	public String getAlbum_title() {

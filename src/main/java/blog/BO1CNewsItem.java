@@ -155,19 +155,16 @@ public class BO1CNewsItem extends CListViewItem {
         // Content height is the sum of the non-blank labels. With an icon, it is raised to at
         // least the avatar height. For example, labels of 20 and 15 with a 50-high avatar give 50.
         iHeight = (int) (((text != null && text.getText().trim().length() != 0) ? text.getContentSize().height : 0) + ((description != null && description.getText().trim().length() != 0) ? description.getContentSize().height : 0));
-        boolean isPositiveIHeight = false;
+        boolean useAvatarHeight = (icon_node_id != -1) & (BO1Blog.avatarWidth * ContextB1.hdScale > iHeight);
 
-        isPositiveIHeight = (icon_node_id != -1);
-        isPositiveIHeight = isPositiveIHeight & (BO1Blog.avatarWidth * ContextB1.hdScale > iHeight);
-
-        if (isPositiveIHeight) {
-            iHeight = (int) (BO1Blog.avatarWidth * ContextB1.hdScale);
+        if (useAvatarHeight) {
+            iHeight = BO1Blog.avatarWidth * ContextB1.hdScale;
         }
 
         // The bottom margin and padding are added to get the final row height.
-        float _iHeight = BO1Blog.CONTROLMARGINBOTTOM * ContextB1.hdScale + iHeight + BO1Blog.ITEMPADDINGBOTTOM * ContextB1.hdScale;
+        float rowHeight = BO1Blog.CONTROLMARGINBOTTOM * ContextB1.hdScale + iHeight + BO1Blog.ITEMPADDINGBOTTOM * ContextB1.hdScale;
 
-        setContentSize(CGSize.make(backBg.getContentSize().width, _iHeight));
+        setContentSize(CGSize.make(backBg.getContentSize().width, rowHeight));
 
         // If the text ends up well below the top, it is moved to 4 points under the top edge so it
         // lines up with the avatar.

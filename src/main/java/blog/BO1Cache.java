@@ -103,7 +103,7 @@ public class BO1Cache {
 			}
 			return null;
 		}
-		Bitmap bitmap = findPhoto2(item);
+		Bitmap bitmap = decodePhoto(item);
 		return bitmap == null ? null : CCSprite.sprite(bitmap, null);
 	}
 
@@ -139,7 +139,7 @@ public class BO1Cache {
 	/**
 	 * The decoded photo, or null when it cannot be decoded.
 	 */
-	public Bitmap findPhoto2(BO1CacheItem item) {
+	public Bitmap decodePhoto(BO1CacheItem item) {
 		return BitmapFactory.decodeByteArray(item.photo, 0, item.photo.length);
 	}
 

@@ -118,7 +118,7 @@ public class BO1CommentScreen extends BO1Screen {
 		_contextMenu.addItem(0,
 				"Màn hình chính");
 		_contextMenu.onActivate();
-		addChild(_contextMenu, 95);
+		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu
 				.setClickTarget(this, "onContextMenuClick");
 		

@@ -63,7 +63,7 @@ public class BO1ContactListScreen extends BO1Screen {
 		_contextMenu.addItem(BUTTON_CONTACT_UPDATE, "Cập nhật");
 		_contextMenu.addItem(BUTTON_CONTACT_NEXT, "Xem thêm");
 		_contextMenu.addItem(BUTTON_CONTACT_SEARCH, "Tìm kiếm");
-		addChild(_contextMenu, 95);
+		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 		_contextMenu.onActivate();
 		

@@ -107,7 +107,7 @@ public class BO1FriendScreen extends BO1Screen{
 		this._contextMenu.onActivate();
 		// Z-order 95 keeps the context menu drawn above the background, the panel and the list
 		// added later.
-		this.addChild(this._contextMenu , 95);
+		this.addChild(this._contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		this._contextMenu.setClickTarget(this,"onContextMenuClick");
 		
 		this.currentFriend = null;

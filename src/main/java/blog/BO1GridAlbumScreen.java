@@ -86,7 +86,7 @@ public class BO1GridAlbumScreen extends BO1Screen {
 		_contextMenu.addItem(1, "Bình luận album");
 		_contextMenu.addItem(2, "Màn hình chính");
 		_contextMenu.onActivate();
-		addChild(_contextMenu, 95);
+		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 
 		setTitleU("Album ảnh");
@@ -167,12 +167,12 @@ public class BO1GridAlbumScreen extends BO1Screen {
 	}
 
 	/**
-	 * Deletes the selected photo (node type 2) and reloads the album.
+	 * Deletes the selected photo (NODE_TYPE_PHOTO) and reloads the album.
 	 */
 	public void deletePhoto() {
 		BO1CGridAlbumItem item = currentItem;
 		if (item != null) {
-			ContextB1.gameCmd.sendBlogDeleteObjectReq(item.getPhoto_node_id(), author_id, (byte) 2);
+			ContextB1.gameCmd.sendBlogDeleteObjectReq(item.getPhoto_node_id(), author_id, BO1Blog.NODE_TYPE_PHOTO);
 			ContextB1.c_request(this, 77, true, getParentParams());
 		}
 	}
@@ -196,11 +196,11 @@ public class BO1GridAlbumScreen extends BO1Screen {
 			setEditState(!editState);
 			break;
 		case 1:
-			// Comments of the album itself (node type 5), headed by a row of its photos.
+			// Comments of the album itself (NODE_TYPE_ALBUM), headed by a row of its photos.
 			BO1CommentScreen.getInstance().setParentB1(this);
 			BO1CommentScreen.getInstance().setNodeObject(new BO1CAlbumItem_CommentScreen(false, this),
 					author_id == ContextB1.user.userid);
-			ContextB1.c_request(this, 64, true, new Object[] { owner_id, 0, (byte) 5 });
+			ContextB1.c_request(this, 64, true, new Object[] { owner_id, 0, BO1Blog.NODE_TYPE_ALBUM });
 			break;
 		case 2:
 			BO1BlogMainMenuScreen.getInstance().goToBlogMainMenu(2);

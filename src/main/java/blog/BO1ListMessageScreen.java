@@ -114,9 +114,8 @@ public class BO1ListMessageScreen extends BO1Screen {
 		pageNavi.setAnchorPoint(CGPoint.ccp(0, 0));
 		pageNavi.setPosition(CGPoint.ccp(0, 0));
 
-		String str2 = "S\u1eeda";
 		this.editButton = new CButton("edit_content.png", 1, 2);
-		this.editButton.setTitle(str2);
+		this.editButton.setTitle("S\u1eeda");
 		// User data 0 is the normal state and 1 is edit mode. Both onEditMessageClicked and
 		// chooseExecute read it.
 		this.editButton.setUserData(Integer.valueOf(0));
@@ -151,7 +150,7 @@ public class BO1ListMessageScreen extends BO1Screen {
 		_contextMenu.addItem(2, "Xóa toàn bộ TN");
 		_contextMenu.onActivate();
 		// Z order 95 keeps the context menu drawn above the screen's other children.
-		addChild(_contextMenu, 95);
+		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 	}
 
@@ -312,7 +311,7 @@ public class BO1ListMessageScreen extends BO1Screen {
 	}
 
 	/**
-	 * 2 steps back and 3 steps forward. At the first or last page nothing is sent.
+	 * Direction 2 goes one page back, 3 one page forward. At the first or last page nothing is sent.
 	 */
 	public void gotoNewPage(int direction) {
 		switch (direction) {
@@ -420,7 +419,7 @@ public class BO1ListMessageScreen extends BO1Screen {
 			permissionSettingPanel.setPermission(-1,
 					permission_send_pm, 
 					"Quyền gửi tin nhắn", "Những ai có quyền gửi tin nhắn cho bạn:",
-					(byte) 4);
+					BO1Blog.ACTION_TYPE_SEND_PM);
 
 			CPopupPanel popupPanel = new CPopupPanel();
 			popupPanel.setClosedBoxTarget(permissionSettingPanel,
@@ -430,16 +429,13 @@ public class BO1ListMessageScreen extends BO1Screen {
 			popupPanel.showPopup(ContextB1.mainCCScene);
 			break;
 		case 1:
-			byte[] temp = {};
-			// Request 122 with code 4 and an empty byte array. Code 5 in the next case is the
-			// delete-all variant.
+			// Request 122 with an empty byte array. The next case is the delete-all variant.
 			ContextB1.c_request(this, 122, true,
-					new Object[] { Short.valueOf((short) 4), Integer.valueOf(0), temp });
+					new Object[] { BO1Blog.UNIVERSAL_MSG_TYPE_DELETE_READ_MSG, Integer.valueOf(0), new byte[] {} });
 			break;
 		case 2:
-			byte[] temp1 = {};
 			ContextB1.c_request(this, 122, true,
-					new Object[] { Short.valueOf((short) 5), Integer.valueOf(0), temp1 });
+					new Object[] { BO1Blog.UNIVERSAL_MSG_TYPE_DELETE_ALL_MSG, Integer.valueOf(0), new byte[] {} });
 			break;
 		}
 	}
@@ -469,7 +465,7 @@ public class BO1ListMessageScreen extends BO1Screen {
 		BO1CMessageItem messageItem = this.currentMessage;
 		ContextB1.gameCmd.sendBlogDeleteObjectReq(messageItem.getId(),
 				ContextB1.user.userid,
-				(byte) 4);
+				BO1Blog.NODE_TYPE_MESSAGE);
 		ContextB1.c_request(this, 82, true,
 				new Object[] { Integer.valueOf(ContextB1.user.userid), Integer.valueOf(page_index) });
 		
@@ -477,8 +473,7 @@ public class BO1ListMessageScreen extends BO1Screen {
 
 	@Override
 	public Object[] getParentParams() {
-		Object[] params = { ContextB1.user.userid, Integer.valueOf(page_index) };
-		return params;
+		return new Object[] { ContextB1.user.userid, Integer.valueOf(page_index) };
 	}
 
 	@Override

@@ -168,7 +168,7 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 		_contextMenu.addItem(3, "Góp ý");
 		_contextMenu.addItem(2, "Màn hình chính");
 		_contextMenu.onActivate();
-		addChild(_contextMenu, 95);
+		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 
 		_optionMenuOnCamera = new COptionMenu("Lựa chọn");
@@ -401,7 +401,7 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 		// The context menu is re-attached at z-order 95 after the list is rebuilt, so it is drawn
 		// above the new list nodes.
 		removeChild(_contextMenu, false);
-		addChild(_contextMenu, 95);
+		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 	}
 
 	// --------------------------------- Context menu

@@ -121,7 +121,7 @@ public class BO1NewMessageScreen extends BO1Screen{
 		_contextMenu.addItem(0, "Màn hình chính");
 		_contextMenu.onActivate();
 		// Z-order 95 keeps the menu drawn above the panel, which is added at the default order.
-		addChild(_contextMenu,95);
+		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 			
 		setTitleU("Gửi tin nhắn");

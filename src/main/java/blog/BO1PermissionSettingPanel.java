@@ -49,13 +49,13 @@ public class BO1PermissionSettingPanel extends CCNode {
 		addChild(permission_label);
 		
 		rgPermission = new CRadioGroup();
-		rgPermission.add(1, "Chỉ mình tôi");
-		rgPermission.add(2, "Bạn bè của tôi");
-		rgPermission.add(3, "Bạn của bạn tôi");
-		rgPermission.add(4, "Tât cả mọi người");
+		rgPermission.add(BO1Blog.PERMISSION_ONLY_ME, "Chỉ mình tôi");
+		rgPermission.add(BO1Blog.PERMISSION_FRIEND, "Bạn bè của tôi");
+		rgPermission.add(BO1Blog.PERMISSION_FRIEND_OF_FRIEND, "Bạn của bạn tôi");
+		rgPermission.add(BO1Blog.PERMISSION_PUBLIC, "Tât cả mọi người");
 		rgPermission.onActivate();
-		// Shows 4 until setPermission supplies the stored value.
-		rgPermission.setValue(4);
+		// Shows PERMISSION_PUBLIC until setPermission supplies the stored value.
+		rgPermission.setValue(BO1Blog.PERMISSION_PUBLIC);
 		rgPermission.setAnchorPoint(CGPoint.ccp(0, 0));
 		rgPermission.setPosition(CGPoint.ccp(10, 0));
 		addChild(rgPermission);
@@ -87,22 +87,22 @@ public class BO1PermissionSettingPanel extends CCNode {
 		// first, so a later close without a change sends nothing.
 		if(permission !=  (byte)rgPermission.getValue()){
 			permission =  (byte)rgPermission.getValue();
-			// Updates the local copy that matches action_type. Type 1 is skipped when no album is
+			// Updates the local copy that matches action_type. An album is skipped when none is
 			// selected, and unknown types update nothing locally.
 			switch (action_type) {
-			case 1:
+			case BO1Blog.ACTION_TYPE_VIEW_ALBUM:
 				BO1CListAlbumItem item = BO1ListAlbumScreen.getInstance().getSelectedItem();
 				if(item != null){
 					item.setPermission(permission);
 				}
 				break;
-			case 2:
+			case BO1Blog.ACTION_TYPE_POST_FEED_AND_COMMENT:
 				BO1FeedScreen.getInstance().setPermission_post_wall(permission);
 				break;
-			case 3:
+			case BO1Blog.ACTION_TYPE_VIEW_WALL_AND_COMMENT:
 				BO1FeedScreen.getInstance().setPermission_view_wall(permission);
 				break;
-			case 4:
+			case BO1Blog.ACTION_TYPE_SEND_PM:
 				BO1ListMessageScreen.getInstance().setPermission_send_pm(permission);
 				break;
 			default:

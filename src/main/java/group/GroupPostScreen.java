@@ -128,7 +128,7 @@ public class GroupPostScreen extends BO1Screen{
 		_contextMenu.addItem(1, "Chuy\u1ec3n ti\u1ec1n");
 		_contextMenu.addItem(2, "M\u00e0n h\u00ecnh ch\u00ednh");
 		_contextMenu.onActivate();
-		this.addChild(_contextMenu, 95);
+		this.addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 		currentPost = null;
 	}

@@ -32,9 +32,9 @@ public class GroupScreen extends BO1Screen {
 
     private int page_count;
 	private int page_index;
-    private byte searchType = 1;//All
+    private byte searchType = BO1Blog.GROUP_SEARCH_TYPE_ALL;
     private String searchText = " ";
-    private byte sortType = 0;   //selected field for sort
+    private byte sortType = BO1Blog.GROUP_SORT_TYPE_BY_DATE;   //selected field for sort
     private byte sortDirection = 1;   //sort direction
 
 	private CCNode bg,pageNavi;
@@ -146,7 +146,7 @@ public class GroupScreen extends BO1Screen {
 		_contextMenu.addItem(7, "Góp ý");
 		_contextMenu.addItem(9, "Màn hình chính");
 		_contextMenu.onActivate();
-		this.addChild(_contextMenu, 95);
+		this.addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 
 		_optionMenuOnGroup = new COptionMenu("Lựa chọn");// parent menu
@@ -342,7 +342,7 @@ public class GroupScreen extends BO1Screen {
 		// The context menu is removed and re-added at z 95 after the list is rebuilt, so it stays
 		// above the list.
 		removeChild(_contextMenu, false);
-		this.addChild(_contextMenu, 95);
+		this.addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 	}
 
 	public void onOptionMenuGroup(Object _sender) {
@@ -417,35 +417,35 @@ public class GroupScreen extends BO1Screen {
 		// selecting the current sort field again reverses the direction
 		switch (item) {
 		case 0:
-			if (this.sortType == 3)
+			if (this.sortType == BO1Blog.GROUP_SORT_TYPE_BY_POINT_COUNT)
 				this.sortDirection = (byte)-this.sortDirection;
 			else{
 				this.sortDirection = 1;
-				this.sortType = 3;
+				this.sortType = BO1Blog.GROUP_SORT_TYPE_BY_POINT_COUNT;
 			}
 			break;
 		case 1:
-			if (this.sortType == 0)
+			if (this.sortType == BO1Blog.GROUP_SORT_TYPE_BY_DATE)
 				this.sortDirection = (byte)-this.sortDirection;
 			else{
 				this.sortDirection = 1;
-				this.sortType = 0;
+				this.sortType = BO1Blog.GROUP_SORT_TYPE_BY_DATE;
 			}
 			break;
 		case 2:
-			if (this.sortType == 1)
+			if (this.sortType == BO1Blog.GROUP_SORT_TYPE_BY_MEMBER_COUNT)
 				this.sortDirection = (byte)-this.sortDirection;
 			else{
 				this.sortDirection = 1;
-				this.sortType = 1;
+				this.sortType = BO1Blog.GROUP_SORT_TYPE_BY_MEMBER_COUNT;
 			}
 			break;
 		case 3:
-			if (this.sortType == 2)
+			if (this.sortType == BO1Blog.GROUP_SORT_TYPE_BY_VIEW_COUNT)
 				this.sortDirection = (byte)-this.sortDirection;
 			else{
 				this.sortDirection = 1;
-				this.sortType = 2;
+				this.sortType = BO1Blog.GROUP_SORT_TYPE_BY_VIEW_COUNT;
 			}
 			break;
 		default:
@@ -472,12 +472,12 @@ public class GroupScreen extends BO1Screen {
 					"Vui lòng nhập tên bang hội:", 19);
 			break;
 		case 1: // List all groups
-			this.searchType = 1;
+			this.searchType = BO1Blog.GROUP_SEARCH_TYPE_ALL;
 			this.page_index = 0;
 			this.requestListGroup();
 			break;
 		case 2: // List groups of user
-			this.searchType = 2;
+			this.searchType = BO1Blog.GROUP_SEARCH_TYPE_YOUR_GROUP;
 			this.page_index = 0;
 			this.requestListGroup();
 			break;
@@ -492,10 +492,10 @@ public class GroupScreen extends BO1Screen {
                 
 			}else {
 				if ((ContextB1.user.rights & 0x4000) > 0) {
-					NewGroupPanel signupPanel= NewGroupPanel.getInstance();
-					signupPanel.setGroupScreen(-1, "", "", 200, (byte) 1, "");//new group
+					NewGroupPanel newGroupPanel= NewGroupPanel.getInstance();
+					newGroupPanel.setGroupScreen(-1, "", "", 200, (byte) 1, "");//new group
 					CPopupPanel popupPanel = new CPopupPanel();
-					popupPanel.setPanel(signupPanel);
+					popupPanel.setPanel(newGroupPanel);
 					popupPanel.setTitle("Tạo bang hội mới");
 					popupPanel.showPopup(ContextB1.mainCCScene);
 				} else
@@ -508,12 +508,12 @@ public class GroupScreen extends BO1Screen {
 		case 5: // info
 			ContextB1.c_request(this, 122, true,
 					new Object[] {
-							Short.valueOf((short) 1),
+							BO1Blog.UNIVERSAL_MSG_TYPE_GROUP_RULES,
 							Integer.valueOf(0), new byte[] {} });
 			break;
 		case 6: // how level
 			ContextB1.c_request(this, 122, true,
-					new Object[] { Short.valueOf((short) 2),
+					new Object[] { BO1Blog.UNIVERSAL_MSG_TYPE_CALCULATE_GROUP_LEVEL,
 							Integer.valueOf(0), new byte[] {} });
 			break;
 		case 7: // feedback
@@ -551,7 +551,7 @@ public class GroupScreen extends BO1Screen {
 			if (text.trim().equals(""))
 				ContextB1.showCNotifyMessage(-1, "Vui lòng nhập tên bang hội", ContextB1.currentScreen);
 			else{
-				this.searchType = 0;
+				this.searchType = BO1Blog.GROUP_SEARCH_TYPE_BY_TEXT;
 				//noi dung can tim search
 				this.searchText = text;
 				// A new result starts at its first page.
@@ -575,9 +575,9 @@ public class GroupScreen extends BO1Screen {
 	 */
 	//--------------------------------------------------------
 	public void requestListGroup(){
-		// Search text is sent only for a name search (searchType 0); otherwise it is blanked so a
-		// stale term is not sent.
-		if (this.searchType != 0)
+		// Search text is sent only for a name search; otherwise it is blanked so a stale term is not
+		// sent.
+		if (this.searchType != BO1Blog.GROUP_SEARCH_TYPE_BY_TEXT)
 			this.searchText = "";
 		ContextB1.c_request(this, 
 				115, true,  
@@ -586,10 +586,10 @@ public class GroupScreen extends BO1Screen {
 	//------------------------ Enable menu context --------------------
 	//Set visible of item in menu context 
 	public void setVisibleOfContextMenu(){
-		// Visibility of these two entries depends on whether searchType is 1 or 2. resetPosition
-		// re-lays out the menu afterwards.
-		_contextMenu.setVisibled(1, (this.searchType != 1));
-		_contextMenu.setVisibled(2, (this.searchType != 2));
+		// Visibility of these two entries depends on the search type. resetPosition re-lays out the
+		// menu afterwards.
+		_contextMenu.setVisibled(1, (this.searchType != BO1Blog.GROUP_SEARCH_TYPE_ALL));
+		_contextMenu.setVisibled(2, (this.searchType != BO1Blog.GROUP_SEARCH_TYPE_YOUR_GROUP));
 		_contextMenu.resetPosition();
 	}
 	//Request delete group

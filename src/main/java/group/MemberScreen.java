@@ -43,7 +43,7 @@ public class MemberScreen extends BO1Screen {
     private CCLabel titleMember;
     private boolean is_vice_leader = false;
     private byte hasBanedUser, hasAwaitingUser;
-    private byte searchType = 1;
+    private byte searchType = BO1Blog.MEMBER_SEARCH_TYPE_NORMAL;
     private COptionMenu optionMenuMember;
     private CContextMenu contextMenu;
     private static MemberScreen memberScreen;
@@ -76,7 +76,7 @@ public class MemberScreen extends BO1Screen {
 
         contextMenu.onActivate();
         // z-order 95 keeps the context menu above the background and the list added later.
-        this.addChild(contextMenu, 95);
+        this.addChild(contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
         contextMenu.setClickTarget(this, "onContextMenuClick");
         currentMember = null;
 
@@ -91,13 +91,11 @@ public class MemberScreen extends BO1Screen {
         memberBg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         memberBg.setPosition(CGPoint.ccp(0, 0));
 
-        float temp;
         bg = CCNode.node();
         bg.setContentSize(CGSize.make(memberBg.getContentSize().width, memberBg.getContentSize().height));
         bg.setAnchorPoint(CGPoint.ccp(0.0f, 0.0f));
         // Centers bg horizontally using its width scaled by hdPosition.
-        temp = (getContentSize().width - bg.getContentSize().width * ContextB1.hdPosition) / 2;
-        bg.setPosition(CGPoint.ccp(temp, 7));
+        bg.setPosition(CGPoint.ccp((getContentSize().width - bg.getContentSize().width * ContextB1.hdPosition) / 2, 7));
         bg.addChild(memberBg);
         this.addChild(bg);
 
@@ -335,7 +333,7 @@ public class MemberScreen extends BO1Screen {
                     // The local status is changed before the request is sent, so the next
                     // setVisibleOfOptionMenu call already uses the new value. Each menu entry
                     // pairs a new status with an action byte for request 117.
-                    member.status = 2;
+                    member.status = BO1Blog.MEMBER_STATUS_BAN;
                     ContextB1.c_request(this,
                             117,
                             true,
@@ -346,7 +344,7 @@ public class MemberScreen extends BO1Screen {
                                     });
                     break;
                 case 1:
-                    member.status = 1;
+                    member.status = BO1Blog.MEMBER_STATUS_NORMAL;
                     ContextB1.c_request(this,
                             117,
                             true,
@@ -357,7 +355,7 @@ public class MemberScreen extends BO1Screen {
                                     });
                     break;
                 case 2:
-                    member.status = 1;
+                    member.status = BO1Blog.MEMBER_STATUS_NORMAL;
                     ContextB1.c_request(this,
                             117,
                             true,
@@ -394,8 +392,8 @@ public class MemberScreen extends BO1Screen {
                             new Object[]{/*user_id_*/ContextB1.user.userid, /*user_id_want_invite*/member.member_user_id});
                     break;
                 case 7:
-                    // Status 5 is what is_vice_leader checks for; entry 8 changes it back to 1.
-                    member.status = 5;
+                    // MEMBER_STATUS_VICE_LEADER is what is_vice_leader checks for; entry 8 changes it back.
+                    member.status = BO1Blog.MEMBER_STATUS_VICE_LEADER;
                     ContextB1.c_request(this,
                             117,
                             true,
@@ -406,7 +404,7 @@ public class MemberScreen extends BO1Screen {
                                     });
                     break;
                 case 8:
-                    member.status = 1;
+                    member.status = BO1Blog.MEMBER_STATUS_NORMAL;
                     ContextB1.c_request(this, 117, true,
                             new Object[]{member.member_user_id /*user_id_*/, owner_id, (byte) 10});
                     break;
@@ -467,22 +465,22 @@ public class MemberScreen extends BO1Screen {
                 showMessageInput(0, "Vui lòng nhập tên thành viên:", 21);
                 break;
             case 1:
-                searchType = 1;
+                searchType = BO1Blog.MEMBER_SEARCH_TYPE_NORMAL;
                 page_index = 0;
                 requestListMember();
                 break;
             case 2:
-                searchType = 2;
+                searchType = BO1Blog.MEMBER_SEARCH_TYPE_AWAITING;
                 page_index = 0;
                 requestListMember();
                 break;
             case 3:
-                searchType = 3;
+                searchType = BO1Blog.MEMBER_SEARCH_TYPE_BANED;
                 page_index = 0;
                 requestListMember();
                 break;
             case 4:
-                searchType = 4;
+                searchType = BO1Blog.MEMBER_SEARCH_TYPE_ONLINE;
                 page_index = 0;
                 requestListMember();
                 break;
@@ -545,9 +543,9 @@ public class MemberScreen extends BO1Screen {
         if (messageBoxInputType == 28) {
             toPage(str);
         } else if (messageBoxInputType == 21) {
-            // searchType 0 marks a name search, and it is the only type whose searchText survives
-            // requestListMember.
-            searchType = 0;
+            // MEMBER_SEARCH_TYPE_BY_TEXT marks a name search, and it is the only type whose searchText
+            // survives requestListMember.
+            searchType = BO1Blog.MEMBER_SEARCH_TYPE_BY_TEXT;
             searchText = str;
             // A new result starts at its first page.
             page_index = 0;
@@ -596,7 +594,7 @@ public class MemberScreen extends BO1Screen {
     public void requestListMember() {
         // Any list filter except 0 (name search) clears the search text, so an old name cannot
         // narrow another list.
-        if (searchType != 0) {
+        if (searchType != BO1Blog.MEMBER_SEARCH_TYPE_BY_TEXT) {
             searchText = "";
         }
         ContextB1.c_request(this,
@@ -619,10 +617,10 @@ public class MemberScreen extends BO1Screen {
         }
         // Each filter entry is hidden while that filter is active. The awaiting and banned lists
         // also need the server to report such users (flag == 1).
-        contextMenu.setVisibled(1, searchType != 1);
-        contextMenu.setVisibled(2, (searchType != 2 & hasAwaitingUser == 1));
-        contextMenu.setVisibled(3, (searchType != 3 & hasBanedUser == 1));
-        contextMenu.setVisibled(4, (searchType != 4));
+        contextMenu.setVisibled(1, searchType != BO1Blog.MEMBER_SEARCH_TYPE_NORMAL);
+        contextMenu.setVisibled(2, (searchType != BO1Blog.MEMBER_SEARCH_TYPE_AWAITING & hasAwaitingUser == 1));
+        contextMenu.setVisibled(3, (searchType != BO1Blog.MEMBER_SEARCH_TYPE_BANED & hasBanedUser == 1));
+        contextMenu.setVisibled(4, (searchType != BO1Blog.MEMBER_SEARCH_TYPE_ONLINE));
         contextMenu.setVisibled(5, is_vice_leader | is_author);
         contextMenu.setVisibled(6, is_vice_leader | is_author);
         contextMenu.setVisibled(7, is_author);
@@ -644,13 +642,13 @@ public class MemberScreen extends BO1Screen {
             is_author = false;
 		}
 		optionMenuMember.setVisibled(0,
-				(is_author | is_vice_leader) & seletedItem.status == 1);
+				(is_author | is_vice_leader) & seletedItem.status == BO1Blog.MEMBER_STATUS_NORMAL);
 		optionMenuMember.setVisibled(1,
-				(is_author | is_vice_leader) & seletedItem.status == 3);
+				(is_author | is_vice_leader) & seletedItem.status == BO1Blog.MEMBER_STATUS_AWAITING);
 		optionMenuMember.setVisibled(2,
-				(is_author) & seletedItem.status == 2);
+				(is_author) & seletedItem.status == BO1Blog.MEMBER_STATUS_BAN);
 		optionMenuMember.setVisibled(3,
-				(is_author | is_vice_leader) & seletedItem.status == 3);
+				(is_author | is_vice_leader) & seletedItem.status == BO1Blog.MEMBER_STATUS_AWAITING);
 		optionMenuMember.setVisibled(4,
 				(is_author | is_vice_leader)
                 & (ContextB1.user.userid != seletedItem.member_user_id));
@@ -658,9 +656,9 @@ public class MemberScreen extends BO1Screen {
 		optionMenuMember.setVisibled(6,
 				(ContextB1.user.userid != seletedItem.member_user_id));
 		optionMenuMember.setVisibled(7,
-				is_author & seletedItem.status == 1);
+				is_author & seletedItem.status == BO1Blog.MEMBER_STATUS_NORMAL);
 		optionMenuMember.setVisibled(8,
-				is_author & seletedItem.status == 5
+				is_author & seletedItem.status == BO1Blog.MEMBER_STATUS_VICE_LEADER
                 & ContextB1.user.userid != seletedItem.member_user_id);
 		// player menu options
         optionMenuMember.setVisibled(9, ContextB1.user.userid != seletedItem.member_user_id);
@@ -698,7 +696,7 @@ public class MemberScreen extends BO1Screen {
             if (listMember != null && listMember.size() > 0) {
                 for (int i = 0; i < listMember.size(); i++) {
                     CMemberItem item = (CMemberItem) listMember.get(i);
-                    if (item.member_user_id == user_id && item.status == 5) {
+                    if (item.member_user_id == user_id && item.status == BO1Blog.MEMBER_STATUS_VICE_LEADER) {
                         return true;
                     }
                 }

@@ -294,12 +294,11 @@ public class NewGroupPanel extends CCNode implements BO1CameraCaller,ListFileCal
     	// Any later edit after the image arrived sends the image again unless cleared below.
     	byte new_role = (byte) sp_role.getCurrentValue();
     	int length = 0;
-    	byte[] temp = null;
+    	byte[] shortNameData = null;
     	try {
-			temp = short_name.getBytes("UTF-8");
+			shortNameData = short_name.getBytes("UTF-8");
 		} catch (Exception e) {
 		}
-    	byte[] shortNameData = temp;
 		if (bytes_group_img != null) {
 	    	length = bytes_group_img_length;
 	    	// Total expected length adds header, image bytes, name and slogan lengths, the fixed 9
@@ -336,15 +335,15 @@ public class NewGroupPanel extends CCNode implements BO1CameraCaller,ListFileCal
     	COptionMenu sender  = (COptionMenu)_sender;
     	if (sender.selectedId == 0) { // mo camera
     		BO1CameraScreen cameraScreen	= BO1CameraScreen.getInstance();
-    		// Type 24 is the value setCameraData checks for when the camera returns.
-    		cameraScreen.setType(24);
+    		// setCameraData checks for this type when the camera returns.
+    		cameraScreen.setType(BO1ListFileScreen.LF_GROUP_IMAGE);
     		cameraScreen.setCameraCaller(this);
     		cameraScreen.startCamera();
     	}
     	else {
     		BO1ListFileScreen listFile	= BO1ListFileScreen.getInstance();
-    		// Type 34 is the value setListFileData checks for when a file is picked.
-    		listFile.setType(34);
+    		// setListFileData checks for this type when a file is picked.
+    		listFile.setType(BO1ListFileScreen.FILE_SYSTEM_GROUP_IMAGE);
     		listFile.setListFileCaller(this);
     		BO1ListFileScreen.getInstance().startListFile();
     	}
@@ -353,15 +352,15 @@ public class NewGroupPanel extends CCNode implements BO1CameraCaller,ListFileCal
 	@Override
 	public void setListFileData(int cm_type, Object data) {
 		// Results with any other type are ignored.
-		if (cm_type == 34) {
-			byte[] nsData = (byte[])(byte[])data;
+		if (cm_type == BO1ListFileScreen.FILE_SYSTEM_GROUP_IMAGE) {
+			byte[] nsData = (byte[])data;
 			this.setBytes_group_img(nsData, nsData.length);
 		}
 	}
 	@Override
 	public void setCameraData(int cm_type, Object data) {
-		if (cm_type == 24) {
-			byte[] nsData = (byte[])(byte[])data;
+		if (cm_type == BO1ListFileScreen.LF_GROUP_IMAGE) {
+			byte[] nsData = (byte[])data;
 			this.setBytes_group_img(nsData, nsData.length);
 		}
 	}

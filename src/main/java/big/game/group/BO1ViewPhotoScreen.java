@@ -373,7 +373,7 @@ public class BO1ViewPhotoScreen extends BO1Screen implements CCScrollLayerDelega
 						, "Vui lòng đợi ảnh tải xong"
 						, ContextB1.currentScreen);
 			}else{
-				Bitmap uiPhoto = BO1Cache.getInstance().findPhoto2(cacheItem);
+				Bitmap uiPhoto = BO1Cache.getInstance().decodePhoto(cacheItem);
 				  if (uiPhoto != null)
 				  {
 					  saveBitmap(uiPhoto);
