@@ -188,8 +188,7 @@ public class BO1CFeedItem extends CListViewItem{
 	 * row's onAppear.
 	 */
 	public CListViewItem clone(){
-		BO1CFeedItem feedItem = new BO1CFeedItem(node_id, author_id, receiver_id, author_name, text, feed_photo_node_id, comment_count, like_count, author_photo_node_id, created, album_node_id, relationship);
-		return feedItem;		
+		return new BO1CFeedItem(node_id, author_id, receiver_id, author_name, text, feed_photo_node_id, comment_count, like_count, author_photo_node_id, created, album_node_id, relationship);
 	}
 
 	public int getId(){

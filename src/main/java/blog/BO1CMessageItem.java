@@ -76,7 +76,7 @@ public class BO1CMessageItem extends CListViewItem {
 		mlSubjec = new CMultiLineLabel("ArialMT", ccColor3B.ccc3(255, 255, 255), 14, topBg.getContentSize().width
 				- BO1Blog.avatarWidth * ContextB1.hdScale - ContextB1.hdScale * 8, 1000, 20);
 		mlSubjec.setEmoParse(true);
-		mlSubjec.setText((String) _text);
+		mlSubjec.setText(_text);
 		mlSubjec.setMargin(0, 0);
 		mlSubjec.setAnchorPoint(CGPoint.ccp(0,0));
 		addChild(mlSubjec);
@@ -136,7 +136,7 @@ public class BO1CMessageItem extends CListViewItem {
 		addChild(btRemove);
 
 		topBg.setPosition(CGPoint.ccp(0, (getContentSize().height) * ContextB1.hdPosition - (topBg.getContentSize().height)*ContextB1.hdPosition));
-		middleBg.setScaleY((float) (getContentSize().height - ContextB1.hdScale * 20) / (float) middleBg.getContentSize().height);
+		middleBg.setScaleY((getContentSize().height - ContextB1.hdScale * 20) / middleBg.getContentSize().height);
 		middleBg.setPosition(CGPoint.ccp(0, 10));
 		bottomBg.setPosition(CGPoint.ccp(0, 0));
 	}

@@ -164,8 +164,7 @@ public class BO1ContactListScreen extends BO1Screen {
 
 	public void onContextMenuClick(Object _sender) {
 		CContextMenu sender = (CContextMenu) _sender;
-		int item = (int) sender.selectedId;
-		switch (item) {
+		switch (sender.selectedId) {
 		case BUTTON_CONTACT_UPDATE:
 			// Update re-requests the current offset without changing it.
 			ContextB1.c_request(this, 27,

@@ -105,8 +105,8 @@ public class BO1FriendScreen extends BO1Screen{
 		this._contextMenu.addItem(0, "Màn hình chính");
 
 		this._contextMenu.onActivate();
-		// Z-order 95 keeps the context menu drawn above the background, the panel and the list
-		// added later.
+		// Its z-order keeps the context menu drawn above the background, the panel and the list added
+		// later.
 		this.addChild(this._contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		this._contextMenu.setClickTarget(this,"onContextMenuClick");
 		

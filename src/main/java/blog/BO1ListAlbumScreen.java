@@ -135,7 +135,7 @@ public class BO1ListAlbumScreen extends BO1Screen {
 		_contextMenu.addItem(0,"Tạo album");
 		_contextMenu.addItem(1,"Màn hình chính");
 		_contextMenu.onActivate();
-		// z-order 95 keeps the context menu above the children added at default order.
+		// Its z-order keeps the context menu above the children added at default order.
 		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this,"onContextMenuClick");
 	}

@@ -398,8 +398,8 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 		_contextMenu.setVisibled(1, (!searchText.equals("")));
 		_contextMenu.resetPosition();
 		buildNaviButtons();
-		// The context menu is re-attached at z-order 95 after the list is rebuilt, so it is drawn
-		// above the new list nodes.
+		// The context menu is re-attached after the list is rebuilt, so it is drawn above the new
+		// list nodes.
 		removeChild(_contextMenu, false);
 		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 	}
@@ -445,7 +445,7 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 	@Override
 	public void setListFileData(int cm_type, Object data) {
 		if (currentNewsItem != null) {
-			if (cm_type == 36) {
+			if (cm_type == BO1ListFileScreen.FILE_SYSTEM_NEWS_IMAGE) {
 				byte[] nsData = (byte[]) data;
 				BO1ListFileScreen.getInstance().setTotalFileLength(
 						nsData.length + BO1Blog.SIZE_HEADER_M_MSG
@@ -465,7 +465,7 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 	@Override
 	public void setCameraData(int cm_type, Object data) {
 		if (currentNewsItem != null) {
-			if (cm_type == 26) {
+			if (cm_type == BO1ListFileScreen.LF_NEWS_IMAGE) {
 				show();
 				byte[] nsData = (byte[]) data;
 				BO1ListFileScreen.getInstance().setTotalFileLength(
@@ -524,8 +524,8 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 				// them to the list view.
 				if (item != null && item.listofNewsItem != null
 						&& item.listofNewsItem.size() > 0) {
-					for (CCNode ii : item.listofNewsItem) {
-						ii.removeFromParentAndCleanup(true);
+					for (CCNode newsNode : item.listofNewsItem) {
+						newsNode.removeFromParentAndCleanup(true);
 					}
 				}
 
@@ -575,15 +575,15 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 	public void onOptionMenuCamera(Object _sender) {
 		COptionMenu sender = (COptionMenu) _sender;
 		// Id 0 opens the camera. Any other id opens the file list. The result returns through
-		// setCameraData (type 26) or setListFileData (type 36).
+		// setCameraData (LF_NEWS_IMAGE) or setListFileData (FILE_SYSTEM_NEWS_IMAGE).
 		if (sender.selectedId == 0) {
 			BO1CameraScreen cameraScreen = BO1CameraScreen.getInstance();
-			cameraScreen.setType(26);
+			cameraScreen.setType(BO1ListFileScreen.LF_NEWS_IMAGE);
 			cameraScreen.setCameraCaller(this);
 			cameraScreen.startCamera();
 		} else {
 			BO1ListFileScreen listFile = BO1ListFileScreen.getInstance();
-			listFile.setType(36);
+			listFile.setType(BO1ListFileScreen.FILE_SYSTEM_NEWS_IMAGE);
 			listFile.setListFileCaller(this);
 			listFile.startListFile();
 		}
@@ -605,7 +605,7 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 		// -1 opens the item without a menu choice.
 		byte[] data = Utils.concat(Utils.toByte(_id), arr_index);
 		data = Utils.concat(data, arr_btype);
-		ContextB1.c_request(this, 122, true, new Object[] { (short) 6,
+		ContextB1.c_request(this, 122, true, new Object[] { BO1Blog.UNIVERSAL_MSG_TYPE_MEDIA_CMD,
 				data.length, data });
 	}
 
@@ -647,7 +647,7 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 
 			}
 			ContextB1.c_request(this, 122, true, new Object[] {
-					(short) 7, data.length, data });
+					BO1Blog.UNIVERSAL_MSG_TYPE_WRITE_NEWS, data.length, data });
 		}
 	}
 
@@ -663,8 +663,8 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 		return listofNewsItem;
 	}
 
-	public int getSelectedIndex() {
-		// This returns the selected item's _id, not its position, or -1 when nothing is selected.
+	/** The selected item's _id, or -1 when nothing is selected. */
+	public int getSelectedItemId() {
 		return currentNewsItem == null ? -1 : currentNewsItem._id;
 	}
 	

@@ -115,8 +115,7 @@ public class BO1ListNotificationScreen extends BO1Screen{
 		bg.addChild(titleNotification);
 		
 		//3. listview
-		float vh_list= titleSearch.getContentSize().height*ContextB1.hdPosition;
-		lvNotification=new CListView(bg,0f,0f,vh_list,0f);
+		lvNotification=new CListView(bg,0f,0f,titleSearch.getContentSize().height*ContextB1.hdPosition,0f);
 		lvNotification.setItemSelectedTarget(this, "chooseExecute");
 		lvNotification.setAnchorPoint(CGPoint.ccp(0f, 0f));
 		lvNotification.setPosition(CGPoint.ccp(0f,0f));
@@ -327,82 +326,82 @@ public class BO1ListNotificationScreen extends BO1Screen{
 							break;
 					case 2: //node_status
 						switch (nodeType){
-							case 1: //status_node
+							case BO1Blog.NODE_TYPE_FEED:
 								gotoFeed((byte)1,item.getNode_author_id(),item.getObject_node_id());
 								break;
-							case 2: //photo
+							case BO1Blog.NODE_TYPE_PHOTO:
 								gotoPhoto(item.getObject_node_id(),ContextB1.user.userid);
 								break;
-							case 5: //album
+							case BO1Blog.NODE_TYPE_ALBUM:
 								gotoAlbum(item.getNode_author_id(),item.getObject_node_id());
 								break;
-							case 15: //group post
+							case BO1Blog.NODE_TYPE_GROUP_POST:
 								gotoGroupPost(item.getNode_author_id(),item.getObject_node_id());
 								break;	
 						} //end switch node_type
 						break;
 					case 3: //comment
 						switch (nodeType){
-							case 1: //status_node
+							case BO1Blog.NODE_TYPE_FEED:
 								
 								gotoFeed((byte)0,item.getNode_author_id(),item.getObject_node_id());
 								break;
-							case 15: //group post
+							case BO1Blog.NODE_TYPE_GROUP_POST:
 								gotoGroupPost(item.getNode_author_id(),item.getObject_node_id());
 								break;	
 						} //end switch node_type
 						break;
 					case 4: //like
 						switch (nodeType){
-							case 1: //status_node
+							case BO1Blog.NODE_TYPE_FEED:
 								gotoFeed((byte)1,item.getNode_author_id(),item.getObject_node_id());
 								break;
-							case 2: //photo
+							case BO1Blog.NODE_TYPE_PHOTO:
 								gotoPhoto(item.getObject_node_id(),item.getNode_author_id());
 								break;
-							case 5: //album
+							case BO1Blog.NODE_TYPE_ALBUM:
 								gotoAlbum(item.getNode_author_id(),item.getObject_node_id());
 								break;
-							case 15: //group post
+							case BO1Blog.NODE_TYPE_GROUP_POST:
 								gotoGroupPost(item.getNode_author_id(),item.getObject_node_id());
 								break;	
 						} //end switch node_type
 						break;
 					case 5: //tag
 						switch (nodeType){
-							case 1: //status_node
+							case BO1Blog.NODE_TYPE_FEED:
 								gotoFeed((byte)1,item.getNode_author_id(),item.getObject_node_id());
 								break;
-							case 2: //photo
+							case BO1Blog.NODE_TYPE_PHOTO:
 								gotoPhoto(item.getObject_node_id(),item.getNode_author_id());
 								break;
-							case 5: //album
+							case BO1Blog.NODE_TYPE_ALBUM:
 								gotoAlbum(item.getNode_author_id(),item.getObject_node_id());
 								break;
-							case 15: //group post
+							case BO1Blog.NODE_TYPE_GROUP_POST:
 								gotoGroupPost(item.getNode_author_id(),item.getObject_node_id());
 								break;	
 						} //end switch node_type
 						break;
 					case 6: //node_status group post
 						switch (nodeType){
-							case 1: //status_node
+							case BO1Blog.NODE_TYPE_FEED:
 								gotoFeed((byte)1,item.getNode_author_id(),item.getObject_node_id());
 								break;
-							case 2: //photo
+							case BO1Blog.NODE_TYPE_PHOTO:
 								gotoPhoto(item.getObject_node_id(),ContextB1.user.userid);
 								break;
-							case 15: //group post
+							case BO1Blog.NODE_TYPE_GROUP_POST:
 								gotoGroupPost(item.getNode_author_id(),item.getObject_node_id());
 								break;	
 						} //end switch node_type
 						break;
 					case 7: //update group post
 						switch (nodeType){
-							case 1: //status_node
+							case BO1Blog.NODE_TYPE_FEED:
 								gotoFeed((byte)1,item.getNode_author_id(),item.getObject_node_id());
 								break;
-							case 15: //group post
+							case BO1Blog.NODE_TYPE_GROUP_POST:
 								gotoGroupPost(item.getNode_author_id(),item.getObject_node_id());
 								break;	
 						} //end switch node_type
@@ -467,10 +466,9 @@ public class BO1ListNotificationScreen extends BO1Screen{
 	public void onOptionMenuInvite(Object sender){
 		COptionMenu menu= (COptionMenu)sender;
 		if(notification_count>0){
-			BO1CNotificationItem notificationItem= currentNotification;
 			switch (menu.selectedId) {
 			case 0: //chap nhan
-				ContextB1.c_request(this, 117, true, (new Object[]{new Integer(ContextB1.user.userid),new Integer(notificationItem.getObject_node_id()),new Byte((byte)7)}));
+				ContextB1.c_request(this, 117, true, (new Object[]{new Integer(ContextB1.user.userid),new Integer(currentNotification.getObject_node_id()),new Byte((byte)7)}));
 				break;
 
 			default:

@@ -120,7 +120,7 @@ public class BO1NewMessageScreen extends BO1Screen{
 		_contextMenu = new CContextMenu();
 		_contextMenu.addItem(0, "Màn hình chính");
 		_contextMenu.onActivate();
-		// Z-order 95 keeps the menu drawn above the panel, which is added at the default order.
+		// Its z-order keeps the menu drawn above the panel, which is added at the default order.
 		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 			

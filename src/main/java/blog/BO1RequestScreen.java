@@ -94,8 +94,7 @@ public class  BO1RequestScreen extends BO1Screen
 		titleRequest.setPosition(CGPoint.ccp(bg.getContentSize().width  * ContextB1.hdPosition/ 2, 5 + topDesc.getPosition().y));
 		bg.addChild(titleRequest);
 		
-		float vScrollWidth	= (titleSearch.getContentSize().height) * ContextB1.hdPosition;
-		lvRequest	= new CListView(bg, 0 ,0, vScrollWidth ,0);
+		lvRequest	= new CListView(bg, 0 ,0, titleSearch.getContentSize().height * ContextB1.hdPosition ,0);
 		
 		lvRequest.setItemSelectedTarget(this,"chooseExecute");
 		lvRequest.setAnchorPoint(CGPoint.ccp(0,0));

@@ -81,7 +81,7 @@ public class BO1UserProfileScreen extends BO1Screen
 		_contextMenu = new CContextMenu();
 		_contextMenu.addItem(0, "Màn hình chính");
 		_contextMenu.onActivate();
-		// Z order 95 keeps the menu above the list.
+		// Its z-order keeps the menu above the list.
 		addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 		_contextMenu.setClickTarget(this, "onContextMenuClick");
 				

@@ -43,7 +43,7 @@ public class CGroupItem extends CListViewItem {
 	 public CMultiLineLabel ml_slogan; 
 	 private CCLabel lbInfo;
 	 private CCNode starNode;
-	 private CCLabel percentS;
+	 private CCLabel lbPercent;
 	 private CCLabel lbFee;
 	 private CCLabel lbFund;
 	 private CCLabel lbOnline;
@@ -146,9 +146,9 @@ public class CGroupItem extends CListViewItem {
 	    starNode = CCNode.node();
 	    this.addChild(this.starNode);
 
-				this.percentS = CCLabel.makeLabel(str_percent, "ArialMT", 14);
-				percentS.setColor(ccColor3B.ccc3(255, 255, 255));
-				this.addChild(percentS);
+				this.lbPercent = CCLabel.makeLabel(str_percent, "ArialMT", 14);
+				lbPercent.setColor(ccColor3B.ccc3(255, 255, 255));
+				this.addChild(lbPercent);
 	 
 		 // The slogan sits under the avatar band. It can only be placed now that the row height is
 		 // fixed.
@@ -198,12 +198,11 @@ public class CGroupItem extends CListViewItem {
 		 CCSprite starSprite = CCSprite.sprite("rank_stars.png");
 			// rank_stars.png is cut into three equal columns, one per star type.
 			float starW = starSprite.getContentSize().width / 3.0f;
-			int random = level;
 			// Worked example: level 5 gives starCount (4%3)+1 = 2 and starType 4/3 = 1, so two
 			// stars from the second column. Level 3 gives 3 stars from column 0, and level 7 gives
 			// 1 star from column 2.
-			int  starCount = (random-1)  % 3 + 1;
-			int starType = (random-1) / 3;
+			int  starCount = (level-1)  % 3 + 1;
+			int starType = (level-1) / 3;
 			this.starNode.setContentSize(CGSize.make(starCount
 													* starW,starSprite.getContentSize().height));
 				for (int i = 0; i < starCount; i++) {
@@ -233,9 +232,9 @@ public class CGroupItem extends CListViewItem {
 														.getContentSize().height*ContextB1.hdPosition - y));
 		
 		 String str_percent = "+" + percent + "%";
-		 percentS.setString(str_percent);
-		 percentS.setAnchorPoint(CGPoint.ccp(0, 0));				 
-		 percentS.setPosition(CGPoint.ccp(this.getContentSize().width* ContextB1.hdPosition - 40, this.starNode.getPosition().y-2));
+		 lbPercent.setString(str_percent);
+		 lbPercent.setAnchorPoint(CGPoint.ccp(0, 0));				 
+		 lbPercent.setPosition(CGPoint.ccp(this.getContentSize().width* ContextB1.hdPosition - 40, this.starNode.getPosition().y-2));
 	 
 	 };
 	 public void setFund(int fund){

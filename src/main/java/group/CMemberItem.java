@@ -114,8 +114,8 @@ public class CMemberItem extends CListViewItem {
 	 * A sprite set here is not added as a child. It also stops onAppear from loading and adding
 	 * the cached photo.
 	 */
-	public void setMember_image(CCSprite friend_image) {
-		this.member_image = friend_image;
+	public void setMember_image(CCSprite _member_image) {
+		this.member_image = _member_image;
 	}
 	public  void setIsOnline(byte _isOnline){
 		this.isOnline = _isOnline;

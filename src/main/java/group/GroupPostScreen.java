@@ -375,9 +375,7 @@ public class GroupPostScreen extends BO1Screen{
 						new Object[] { currentPost.author_id });
 			}else if(item == 4){//xem trang
 				//show feed screen
-				BO1Screen wallScreen = BO1FeedScreen
-						.getInstance();
-				wallScreen.setParentB1(this);
+				BO1FeedScreen.getInstance().setParentB1(this);
 				BO1FeedScreen.getInstance().displayHome = 1;
 				ContextB1.c_request(this,
 						61,
@@ -440,7 +438,7 @@ public class GroupPostScreen extends BO1Screen{
 	 */
 	public void deletePost(){
 		if(currentPost != null){
-			ContextB1.gameCmd.sendBlogDeleteObjectReq(currentPost.node_id, this.owner_id,(byte)15);
+			ContextB1.gameCmd.sendBlogDeleteObjectReq(currentPost.node_id, this.owner_id,BO1Blog.NODE_TYPE_GROUP_POST);
 			ContextB1.c_request(this, 118, true, new Object[]{owner_id, page_index, -1});
 		}		
 	}

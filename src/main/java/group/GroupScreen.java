@@ -339,8 +339,8 @@ public class GroupScreen extends BO1Screen {
 		lvGroup.setList(_itemGroupList, bg);
 		lvGroup.onActivate();
 		buildNaviButtons();
-		// The context menu is removed and re-added at z 95 after the list is rebuilt, so it stays
-		// above the list.
+		// The context menu is removed and re-added after the list is rebuilt, so it stays above the
+		// list.
 		removeChild(_contextMenu, false);
 		this.addChild(_contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 	}

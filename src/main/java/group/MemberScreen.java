@@ -75,7 +75,7 @@ public class MemberScreen extends BO1Screen {
         contextMenu.addItem(9, "Màn hình chính");
 
         contextMenu.onActivate();
-        // z-order 95 keeps the context menu above the background and the list added later.
+        // Its z-order keeps the context menu above the background and the list added later.
         this.addChild(contextMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
         contextMenu.setClickTarget(this, "onContextMenuClick");
         currentMember = null;
