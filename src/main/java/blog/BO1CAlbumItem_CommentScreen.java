@@ -51,9 +51,9 @@ public class BO1CAlbumItem_CommentScreen extends CListViewItem {
 		addChild(middleBg);
 		addChild(bottomBg);
 
-		short[] temp = BO1Cache.getDimensionByType((byte) 8);
-		int dimensionW = temp[0];
-		int dimensionH = temp[1];
+		short[] dimension = BO1Cache.getDimensionByType((byte) 8);
+		int dimensionW = dimension[0];
+		int dimensionH = dimension[1];
 		
 		// only as many photos as fit in one row
 		photoList = new Vector<BO1CPhoto>();

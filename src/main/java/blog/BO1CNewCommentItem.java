@@ -70,7 +70,7 @@ public class BO1CNewCommentItem extends CListViewItem {
 				3));
 
 		topBg.setPosition(CGPoint.ccp(0, (getContentSize().height) * ContextB1.hdPosition - (topBg.getContentSize().height)*ContextB1.hdPosition));
-		middleBg.setScaleY((float) (getContentSize().height - ContextB1.hdScale * 20) / (float) middleBg.getContentSize().height);
+		middleBg.setScaleY((getContentSize().height - ContextB1.hdScale * 20) / middleBg.getContentSize().height);
 		middleBg.setPosition(CGPoint.ccp(0, 10));
 		bottomBg.setPosition(CGPoint.ccp(0, 0));
 	}

@@ -55,7 +55,7 @@ public class BO1CNewFeedItem extends CListViewItem {
         addChild(middleBg);
         addChild(bottomBg);
 
-        CCLabel lbPost = CCLabel.makeLabel("Viết lên tường", "ArialMT", (float) 14);
+        CCLabel lbPost = CCLabel.makeLabel("Viết lên tường", "ArialMT", 14);
         lbPost.setColor(ccColor3B.ccc3(255, 255, 255));
         lbPost.setAnchorPoint(CGPoint.ccp(0, 0));
         addChild(lbPost);

@@ -61,7 +61,7 @@ public class BO1CNotificationItem extends CListViewItem {
         addChild(middleBg);
         addChild(bottomBg);
 
-        CCLabel lbCreated = CCLabel.makeLabel(_created, "ArialMT", (float) 13);
+        CCLabel lbCreated = CCLabel.makeLabel(_created, "ArialMT", 13);
         lbCreated.setColor(ccColor3B.ccc3(255, 255, 0));
         lbCreated.setAnchorPoint(CGPoint.ccp(1, 0));
         // With anchor (1, 0), this x is the label's right edge, 5 points inside the item.

@@ -367,9 +367,9 @@ public class BO1CommentScreen extends BO1Screen {
 		COptionMenu sender = (COptionMenu) _sender;
 		if(!(currentComment instanceof BO1CCommentItem)) return;
 		
-		BO1CCommentItem comment = (BO1CCommentItem)currentComment;
+		BO1CCommentItem comment = currentComment;
 		if (comment != null) {
-			int item = (int) sender.selectedId;			
+			int item = sender.selectedId;			
 			if (item == 0) {
 				BO1UserProfileScreen userProfileScreen = BO1UserProfileScreen
 						.getInstance();
@@ -387,7 +387,7 @@ public class BO1CommentScreen extends BO1Screen {
 					
 					ContextB1.c_request(this, 67,
 							true, new Object[] {node_id, user_id, screen_owner_id,
-							 (byte) 1, page_index, (byte) 6});
+							 (byte) 1, page_index, BO1Blog.NODE_TYPE_COMMENT});
 				} else if (item == 2) {
 					ContextB1.showCNotifyMessage(
 							23,
@@ -433,7 +433,7 @@ public class BO1CommentScreen extends BO1Screen {
 			int node_id = comment.node_id;
 			int screen_owner_id = owner_id;
 			// Deletion goes straight through gameCmd, and then the same page is requested again.
-			ContextB1.gameCmd.sendBlogDeleteObjectReq(node_id, screen_owner_id, (byte) 6);
+			ContextB1.gameCmd.sendBlogDeleteObjectReq(node_id, screen_owner_id, BO1Blog.NODE_TYPE_COMMENT);
 			
 			objectItem.removeFromParentAndCleanup(true);
 			setNodeObject(objectItem, hasDeleteRole);
@@ -456,7 +456,7 @@ public class BO1CommentScreen extends BO1Screen {
 	
 	public void onContextMenuClick(Object _sender) {
 		CContextMenu sender = (CContextMenu) _sender;		
-		int item = (int) sender.selectedId;
+		int item = sender.selectedId;
 		switch(item) {
 			case 0: {
 				BO1BlogMainMenuScreen.getInstance().goToBlogMainMenu(2);
@@ -472,7 +472,7 @@ public class BO1CommentScreen extends BO1Screen {
 	public Object[] getParentParams() {
 		// The order must match loadingScreen: 0 list row, 1 delete role as byte 1/0, 2 owner id, 3
 		// page index, 4 node type.
-		return new Object[] { (CListViewItem) lvComment.getItemAtIndex(0), (byte)(hasDeleteRole ? 1 : 0), owner_id, page_index,
+		return new Object[] { lvComment.getItemAtIndex(0), (byte)(hasDeleteRole ? 1 : 0), owner_id, page_index,
 				node_type};
 	}
 
@@ -529,7 +529,7 @@ public class BO1CommentScreen extends BO1Screen {
 					true, new Object[] { owner_id, page_index, node_type });
 		} else {
 			ContextB1.showCNotifyMessage(
-					-1, "Số trang bạn nhập không đúng", this);
+					-1, BO1Blog.PAGE_INCORRECT, this);
 		}
 	}
 }

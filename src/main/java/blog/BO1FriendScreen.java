@@ -175,9 +175,7 @@ public class BO1FriendScreen extends BO1Screen{
 		this.bg.addChild(this.titleFriend);
 		
 		
-		float height_ = titleSearch.getContentSize().height ;
-		float f = height_ * ContextB1.hdPosition;	
-		this.lvFriend = new CListView(bg, 0, 0, f, 0);
+		this.lvFriend = new CListView(bg, 0, 0, titleSearch.getContentSize().height * ContextB1.hdPosition, 0);
 		this.lvFriend.setItemSelectedTarget(this, "chooseExecute");
 		this.lvFriend.setAnchorPoint(CGPoint.ccp(0, 0));
 		this.lvFriend.setPosition(CGPoint.ccp(0, 0));
@@ -464,19 +462,19 @@ public class BO1FriendScreen extends BO1Screen{
 					ContextB1.c_request(this, 117, true, new Object[]{player.userid, -1, (byte)6});
 				}
 				else if(item == 5){
-					PlayerOption.getInstance().c_playerMenuExecute(this, 1, player);
+					PlayerOption.getInstance().c_playerMenuExecute(this, PlayerOption.PO_BUTTON_PLAY, player);
 				}
 				else if(item == 6){
-					PlayerOption.getInstance().c_playerMenuExecute(this, 2, player);
+					PlayerOption.getInstance().c_playerMenuExecute(this, PlayerOption.PO_BUTTON_CHAT, player);
 				}
 				else if(item == 7){
-					PlayerOption.getInstance().c_playerMenuExecute(this, 6, player);
+					PlayerOption.getInstance().c_playerMenuExecute(this, PlayerOption.PO_BUTTON_ADD_CONTACT, player);
 				}
 				else if(item == 8){
-					PlayerOption.getInstance().c_playerMenuExecute(this, 8, player);
+					PlayerOption.getInstance().c_playerMenuExecute(this, PlayerOption.PO_BUTTON_GIVE_GIFT, player);
 				}
 				else if(item == 9){
-					PlayerOption.getInstance().c_playerMenuExecute(this, 9, player);
+					PlayerOption.getInstance().c_playerMenuExecute(this, PlayerOption.PO_BUTTON_TRANSFER_MONEY, player);
 				}else if(item == 10){	
 					//
 					BO1NewMessageScreen mScreen = BO1NewMessageScreen.getInstance();
@@ -627,7 +625,7 @@ public class BO1FriendScreen extends BO1Screen{
 				this.setTitle();
 				ContextB1.c_request(this, 71, true,new Object[]{this.getOwnerId(), this.page_index});
 			}else{
-				ContextB1.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
+				ContextB1.showCNotifyMessage(-1, BO1Blog.PAGE_INCORRECT, this);
 			}
 			
 		}

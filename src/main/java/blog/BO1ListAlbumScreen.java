@@ -32,7 +32,7 @@ public class BO1ListAlbumScreen extends BO1Screen {
 	private BO1CListAlbumItem currentAlbum;
 	private boolean isAlbumAdmin = (ContextB1.user.rights & (1 << 29))>0;
 
-	private byte searchType = 1;
+	private byte searchType = BO1Blog.ALBUM_SEARCH_TYPE_ALL;
 	private String searchText = " ";
 	
 	private COptionMenu _optionMenuOnAlbum;
@@ -388,7 +388,7 @@ public class BO1ListAlbumScreen extends BO1Screen {
 			case 4: {
 				if (albumItem != null) {
 					BO1PermissionSettingPanel permissionSettingPanel = BO1PermissionSettingPanel.getInstance();
-					permissionSettingPanel.setPermission(albumItem.getId(), albumItem.getPermission(), "Quyền xem album:"+albumItem.getAlbum_title(), "Những ai có quyền xem và bình luận album này:", (byte)1);
+					permissionSettingPanel.setPermission(albumItem.getId(), albumItem.getPermission(), "Quyền xem album:"+albumItem.getAlbum_title(), "Những ai có quyền xem và bình luận album này:", BO1Blog.ACTION_TYPE_VIEW_ALBUM);
 					CPopupPanel popupPanel = new CPopupPanel();
 					popupPanel.setClosedBoxTarget(permissionSettingPanel, "onPopupPanelClosed");
 					popupPanel.setPanel(permissionSettingPanel);
@@ -411,7 +411,7 @@ public class BO1ListAlbumScreen extends BO1Screen {
 			showMessageInput(0, "Vui lòng nhập tên album",24);
 		} break;
 		case 8: {
-			searchType = 1;
+			searchType = BO1Blog.ALBUM_SEARCH_TYPE_ALL;
 			page_index = 0;
 			requestListAlbum();
 		} break;
@@ -421,25 +421,24 @@ public class BO1ListAlbumScreen extends BO1Screen {
 	@Override
 	public void messageBoxInputExecute(String text) {
 		super.messageBoxInputExecute(text);
-		String album_title = text;
 		// Whitespace-only input is refused before dispatch, for every input type including the
 		// page number.
-		if (album_title.trim().equals("")) {
+		if (text.trim().equals("")) {
 			ContextB1.showCNotifyMessage(-1, "Vui lòng nhập tên album",ContextB1.currentScreen);
 		} else {
 			if (messageBoxInputType == 28) {
-				toPage(album_title);
+				toPage(text);
 			} else if (messageBoxInputType == 24) {
-				// searchType 0 is the only value that keeps searchText. The page restarts at 0 for
-				// the new result set.
-				searchType = 0;
-				searchText = album_title;
+				// ALBUM_SEARCH_TYPE_BY_TEXT is the only type that keeps searchText. The page restarts
+				// at 0 for the new result set.
+				searchType = BO1Blog.ALBUM_SEARCH_TYPE_BY_TEXT;
+				searchText = text;
 				page_index = 0;
 				requestListAlbum();
 			} else if (messageBoxInputType == 8) {
-				newAlbumRequest(album_title);
+				newAlbumRequest(text);
 			} else if (messageBoxInputType == 9) {
-				editTitle(album_title);
+				editTitle(text);
 			}
 		}
 	}
@@ -472,7 +471,7 @@ public class BO1ListAlbumScreen extends BO1Screen {
 		if (albumItem != null) {
 			int node_id = albumItem.getId();
 			int screen_owner_id = getUser_id();
-			ContextB1.gameCmd.sendBlogDeleteObjectReq(node_id,screen_owner_id,(byte)5);
+			ContextB1.gameCmd.sendBlogDeleteObjectReq(node_id,screen_owner_id,BO1Blog.NODE_TYPE_ALBUM);
 			// The list is requested again right after the delete command, for the same page_index.
 			requestListAlbum();
 		}
@@ -503,9 +502,9 @@ public class BO1ListAlbumScreen extends BO1Screen {
 	}
 
 	public void requestListAlbum() {
-		// Any searchType other than 0 sends " " as the search text, so an earlier search term is
+		// Any other search type sends " " as the search text, so an earlier search term is
 		// not resent.
-		if (searchType != 0) {
+		if (searchType != BO1Blog.ALBUM_SEARCH_TYPE_BY_TEXT) {
 			searchText = " ";
 		}
 		ContextB1.c_request(this, 79, true, new Object[] {
@@ -515,7 +514,7 @@ public class BO1ListAlbumScreen extends BO1Screen {
 	}
 
 	public void resetKeySearch() {
-		searchType = 1;
+		searchType = BO1Blog.ALBUM_SEARCH_TYPE_ALL;
 		searchText = " ";
 	}
 
@@ -541,25 +540,25 @@ public class BO1ListAlbumScreen extends BO1Screen {
 				temp[i] = data[i];
 			}
 			ContextB1.c_request(this, 122, true, new Object[] {
-					(short)3,
+					BO1Blog.UNIVERSAL_MSG_TYPE_SET_TOP_FOR_ALBUM,
 					4,temp});
 		}
 	}
 
-	public void toPage(String _page_) {
+	public void toPage(String text) {
 		// A failed parse leaves -1, which the range check rejects. Input is 1-based: "3" with
 		// page_count 5 gives page_index 2, while "0" or "6" is refused.
-		int page_ = -1;
+		int page = -1;
 		try {
-			page_ = Integer.parseInt(_page_);
+			page = Integer.parseInt(text);
 		} catch (Exception e) {
 		}
-		if (page_ >= 1 && page_ <= page_count) {
-			page_index = page_ - 1;
+		if (page >= 1 && page <= page_count) {
+			page_index = page - 1;
 			setTitle();
 			requestListAlbum();
 		} else {
-			ContextB1.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
+			ContextB1.showCNotifyMessage(-1, BO1Blog.PAGE_INCORRECT, this);
 		}
 	}
 

@@ -523,7 +523,7 @@ public class BO1ListMessageScreen extends BO1Screen {
 			ContextB1.c_request(this, 82, true,
 					new Object[] { Integer.valueOf(ContextB1.user.userid), Integer.valueOf(page_index) });
 		} else {
-			ContextB1.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
+			ContextB1.showCNotifyMessage(-1, BO1Blog.PAGE_INCORRECT, this);
 		}
 	}
 	

@@ -622,7 +622,7 @@ public class BO1ListNewsScreen extends BO1Screen implements BO1CameraCaller,
 						this.searchText, this.user_id, this.media_type });
 			} else
 				ContextB1.showCNotifyMessage(-1,
-						"Số trang bạn nhập không đúng", this);
+						BO1Blog.PAGE_INCORRECT, this);
 		} catch (Exception e) {
 
 		}

@@ -582,7 +582,7 @@ public class BO1ListNotificationScreen extends BO1Screen{
 			setTitle();
 			ContextB1.c_request(this, 103, true, (new Object[]{ new Integer(ContextB1.user.userid),new Integer(page_index)}));
 		}else{ 
-			ContextB1.showCNotifyMessage(-1,"Số trang bạn nhập không đúng", this);
+			ContextB1.showCNotifyMessage(-1,BO1Blog.PAGE_INCORRECT, this);
 		}
 	}
 

@@ -393,7 +393,7 @@ public class  BO1RequestScreen extends BO1Screen
 			
 		}
 		if(page < 1 || page > page_count)
-			ContextB1.showCNotifyMessage(-1,"Số trang bạn nhập không đúng", this);
+			ContextB1.showCNotifyMessage(-1,BO1Blog.PAGE_INCORRECT, this);
 		else
 		{
 			this.page_index	= page - 1;			

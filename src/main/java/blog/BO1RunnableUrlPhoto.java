@@ -20,7 +20,7 @@ public class BO1RunnableUrlPhoto implements Runnable {
 			
 			if(BO1Cache.getInstance().arrUrlPhotos.size()>0) {
 
-				BO1CacheItem item = (BO1CacheItem)BO1Cache.getInstance().arrUrlPhotos.get(0);
+				BO1CacheItem item = BO1Cache.getInstance().arrUrlPhotos.get(0);
 				BO1Cache.getInstance().arrUrlPhotos.remove(0);
 				
 				short[] dimension	= BO1Cache.getDimensionByType(item.dimension_type);
@@ -52,7 +52,7 @@ public class BO1RunnableUrlPhoto implements Runnable {
 					requestFromServer	= true;
 				}
 				if(requestFromServer)
-					ContextB1.gameCmd.sendGetPhotoReq(item.photo_node_id, item.dimension_type, (short)dimension[0], (short)(dimension[1]));
+					ContextB1.gameCmd.sendGetPhotoReq(item.photo_node_id, item.dimension_type, dimension[0], dimension[1]);
 			}
 
 			try {

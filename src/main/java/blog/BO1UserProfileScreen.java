@@ -122,17 +122,14 @@ public class BO1UserProfileScreen extends BO1Screen
 		
 		BO1CTextItem item = (BO1CTextItem)lvProfile.selectedItem;
 		
-		int curIndex = item.getId();
-
 		// These ids must match the ones assigned in SetUserProfile.
-		switch(curIndex) {
+		switch(item.getId()) {
 		case	1:
 			BO1AccountPanel.getInstance().setActiveTab(0);
 			ContextB1.c_request(this, 18, true, new Object[]{getUser_id()});
 			break;
 		case	2:
-			BO1Screen wallScreen	= BO1FeedScreen.getInstance();
-			wallScreen.setParentB1(this);
+			BO1FeedScreen.getInstance().setParentB1(this);
 			BO1FeedScreen.getInstance().displayHome	= (byte) 1;
 			ContextB1.c_request(this, 61, true, new Object[]{getUser_id(),0,(byte)1,-1});
 			break;

@@ -629,7 +629,7 @@ public class GroupScreen extends BO1Screen {
 			this.requestListGroup();
 		}
 		else
-			ContextB1.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
+			ContextB1.showCNotifyMessage(-1, BO1Blog.PAGE_INCORRECT, this);
 	}
 
 	public void onSearchBtnClicked(Object sender) {

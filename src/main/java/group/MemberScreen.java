@@ -410,10 +410,10 @@ public class MemberScreen extends BO1Screen {
                     break;
                 case 9:
                     // PlayerOptions....
-                    PlayerOption.getInstance().c_playerMenuExecute(this, 9, player);
+                    PlayerOption.getInstance().c_playerMenuExecute(this, PlayerOption.PO_BUTTON_TRANSFER_MONEY, player);
                     break;
                 case 10:
-                    PlayerOption.getInstance().c_playerMenuExecute(this, 2, player);
+                    PlayerOption.getInstance().c_playerMenuExecute(this, PlayerOption.PO_BUTTON_CHAT, player);
                     break;
             }
         }
@@ -720,7 +720,7 @@ public class MemberScreen extends BO1Screen {
                 setTitle();
                 requestListMember();
             } else {
-                ContextB1.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
+                ContextB1.showCNotifyMessage(-1, BO1Blog.PAGE_INCORRECT, this);
             }
         }
     }

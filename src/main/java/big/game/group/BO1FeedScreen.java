@@ -629,7 +629,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 			}
 			case 2:{
 				BO1PermissionSettingPanel permissionSettingPanel = BO1PermissionSettingPanel.getInstance();
-				permissionSettingPanel.setPermission(-1, this.getPermission_view_wall(), "Quyền xem tường của bạn", "Những ai có quyền xem tường, xem bình luận của bạn:", (byte)3);
+				permissionSettingPanel.setPermission(-1, this.getPermission_view_wall(), "Quyền xem tường của bạn", "Những ai có quyền xem tường, xem bình luận của bạn:", BO1Blog.ACTION_TYPE_VIEW_WALL_AND_COMMENT);
 				CPopupPanel popupPanel = new CPopupPanel();
 				popupPanel.setClosedBoxTarget(permissionSettingPanel, "onPopupPanelClosed");
 				popupPanel.setPanel(permissionSettingPanel);
@@ -640,7 +640,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 			case 3:{
 				BO1PermissionSettingPanel permissionSettingPanel = BO1PermissionSettingPanel.getInstance();
 				// Type 2 edits the post permission; case 2 passes 3 for the view permission.
-				permissionSettingPanel.setPermission(-1, this.getPermission_post_wall(), "Quyền đăng bài lên tường", "Những ai có quyền viết bài lên tường, viết bình luận cho bạn:", (byte)2);
+				permissionSettingPanel.setPermission(-1, this.getPermission_post_wall(), "Quyền đăng bài lên tường", "Những ai có quyền viết bài lên tường, viết bình luận cho bạn:", BO1Blog.ACTION_TYPE_POST_FEED_AND_COMMENT);
 				CPopupPanel popupPanel = new CPopupPanel();
 				popupPanel.setClosedBoxTarget(permissionSettingPanel, "onPopupPanelClosed");
 				popupPanel.setPanel(permissionSettingPanel);
@@ -706,7 +706,7 @@ public class BO1FeedScreen extends BO1Screen implements BO1CameraCaller, ListFil
 		}catch (Exception e) {};
 		
 		if (page < 1 || page > page_count){
-			ContextB1.showCNotifyMessage(-1, "Số trang bạn nhập không đúng", this);
+			ContextB1.showCNotifyMessage(-1, BO1Blog.PAGE_INCORRECT, this);
 		}
 		else{
 			// The entered number is one-based; page_index is zero-based.
