@@ -3,7 +3,7 @@ package bacay;
 import game_base.BO1BaseBoard;
 
 /**
- * Ba cây (game 7) board. The card rules are not part of this code yet.
+ * Ba cây (game 7) board. The card rules are not part of this code.
  */
 public class BO1BacayScreen extends BO1BaseBoard {
 	private static BO1BacayScreen instance = null;

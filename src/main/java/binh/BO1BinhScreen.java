@@ -3,7 +3,7 @@ package binh;
 import game_base.BO1BaseBoard;
 
 /**
- * Mậu binh (game 9) board. The card rules are not part of this code yet.
+ * Mậu binh (game 9) board. The card rules are not part of this code.
  */
 public class BO1BinhScreen extends BO1BaseBoard {
 	private static BO1BinhScreen instance = null;

@@ -3,7 +3,7 @@ package chan;
 import game_base.BO1BaseBoard;
 
 /**
- * Chắn (game 11) board. The card rules are not part of this code yet.
+ * Chắn (game 11) board. The card rules are not part of this code.
  */
 public class BO1ChanScreen extends BO1BaseBoard {
 	private static BO1ChanScreen instance = null;

@@ -6,7 +6,7 @@ import game_base.BO1BaseBoard;
 
 /**
  * Chess board: Cờ tướng (games 2, 23) with BO1CChessPlayer seats and Cờ úp (21, 24) with
- * BO1CoupPlayer seats. The game rules are not part of this code yet.
+ * BO1CoupPlayer seats. The game rules are not part of this code.
  */
 public class BO1CChessScreen extends BO1BaseBoard {
 	private static BO1CChessScreen instance = null;

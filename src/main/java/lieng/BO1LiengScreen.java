@@ -3,7 +3,7 @@ package lieng;
 import game_base.BO1BaseBoard;
 
 /**
- * Liêng (game 10) board. The card rules are not part of this code yet.
+ * Liêng (game 10) board. The card rules are not part of this code.
  */
 public class BO1LiengScreen extends BO1BaseBoard {
 	private static BO1LiengScreen instance = null;

@@ -3,7 +3,7 @@ package poker;
 import game_base.BO1BaseBoard;
 
 /**
- * Poker (game 12) board. The card rules are not part of this code yet.
+ * Poker (game 12) board. The card rules are not part of this code.
  */
 public class BO1PokerScreen extends BO1BaseBoard {
 	private static BO1PokerScreen instance = null;

@@ -3,7 +3,7 @@ package tala;
 import game_base.BO1BaseBoard;
 
 /**
- * Phỏm (game 6) board. The card rules are not part of this code yet.
+ * Phỏm (game 6) board. The card rules are not part of this code.
  */
 public class BO1TalaScreen extends BO1BaseBoard {
 	private static BO1TalaScreen instance = null;

@@ -3,7 +3,7 @@ package tlmb;
 import game_base.BO1BaseBoard;
 
 /**
- * Tiến lên miền Bắc (game 5) board. The card rules are not part of this code yet.
+ * Tiến lên miền Bắc (game 5) board. The card rules are not part of this code.
  */
 public class BO1TLMBScreen extends BO1BaseBoard {
 	private static BO1TLMBScreen instance = null;

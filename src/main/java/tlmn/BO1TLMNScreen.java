@@ -3,7 +3,7 @@ package tlmn;
 import game_base.BO1BaseBoard;
 
 /**
- * Tiến lên miền Nam (game 4) board. The card rules are not part of this code yet.
+ * Tiến lên miền Nam (game 4) board. The card rules are not part of this code.
  */
 public class BO1TLMNScreen extends BO1BaseBoard {
 	private static BO1TLMNScreen instance = null;

@@ -3,7 +3,7 @@ package tlmn_demla;
 import game_base.BO1BaseBoard;
 
 /**
- * Tiến lên đếm lá (game 19) board. The card rules are not part of this code yet.
+ * Tiến lên đếm lá (game 19) board. The card rules are not part of this code.
  */
 public class BO1TLMNDemlaScreen extends BO1BaseBoard {
 	private static BO1TLMNDemlaScreen instance = null;

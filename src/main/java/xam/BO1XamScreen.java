@@ -3,7 +3,7 @@ package xam;
 import game_base.BO1BaseBoard;
 
 /**
- * Sâm (game 20) board. The card rules are not part of this code yet.
+ * Sâm (game 20) board. The card rules are not part of this code.
  */
 public class BO1XamScreen extends BO1BaseBoard {
 	private static BO1XamScreen instance = null;

@@ -3,7 +3,7 @@ package xito;
 import game_base.BO1BaseBoard;
 
 /**
- * Xì tố (game 17) board. The card rules are not part of this code yet.
+ * Xì tố (game 17) board. The card rules are not part of this code.
  */
 public class XitoScreen extends BO1BaseBoard {
 	private static XitoScreen instance = null;

@@ -90,7 +90,7 @@ public class AccountReader
 		ContextB1.showCNotifyMessage(-1, text, ContextB1.currentScreen);
 	}
 
-	/** The balance the server tells, shown where the first commit shows it. */
+	/** Keeps the balance the server reports and shows it on the main menu and the room list. */
 	static void setBalance(int balance)
 	{
 		ContextB1.user.balance = balance;

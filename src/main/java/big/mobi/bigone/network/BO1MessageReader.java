@@ -62,7 +62,7 @@ public class BO1MessageReader
 	private static final HashMap<Short, Handler> failureHandlers = new HashMap<Short, Handler>();
 
 	private static final BO1MessageReader inStance = new BO1MessageReader();
-	/** The readers of the other areas; each one's constructor registers its tags. One line each. */
+	/** The readers of the other areas; each one's constructor registers its tags. */
 	private static final Object[] areaReaders = {
 		new LobbyReader(),
 		new BlogReader(),

@@ -3,6 +3,7 @@ package big.mobi.bigone.network;
 import big.game.group.BO1ViewPhotoScreen;
 import big.mobi.bigone.data.BO1RMessage;
 
+import blog.BO1Blog;
 import blog.BO1CGridAlbumItem;
 import blog.BO1CListAlbumItem;
 import blog.BO1CNewsItem;
@@ -113,7 +114,7 @@ public class BlogMediaReader
 	void onUniversal(short subtype, BO1RMessage m) throws IOException
 	{
 		BO1ListNewsScreen screen = BO1ListNewsScreen.getInstance();
-		if (subtype == 6)
+		if (subtype == BO1Blog.UNIVERSAL_MSG_TYPE_MEDIA_CMD)
 		{
 			byte action = m.readByte();
 			if (action == 1)
@@ -128,7 +129,7 @@ public class BlogMediaReader
 				viewer.setParentB1(screen);
 				viewer.viewPhotoByNodeID(m.readInt(), m.readInt(), null, (byte) 0, false, null, (byte) 1, (byte) 1, true);
 			}
-		} else if (subtype == 7)
+		} else if (subtype == BO1Blog.UNIVERSAL_MSG_TYPE_WRITE_NEWS)
 		{
 			BO1CNewsItem item = screen.getSelectedItem();
 			byte type = m.readByte();

@@ -9,9 +9,9 @@ public class MessageFileTags {
 	public static final short TAG_M_GET_GAME 				= 2;
 	public static final short TAG_M_INFO_CLIENT 			= 3;
 	
-	public static final short TAG_S_FILES_INFO 				= (short)0x1001 ;
-	public static final short TAG_S_FILE_DATA_RSP 	        = (short)0x1002;
-	public static final short TAG_S_ALL_GAMES_INFO 			= (short)0x1003;
+	public static final short TAG_S_FILES_INFO 				= 0x1001;
+	public static final short TAG_S_FILE_DATA_RSP 	        = 0x1002;
+	public static final short TAG_S_ALL_GAMES_INFO 			= 0x1003;
 
 
     /**

@@ -1,7 +1,6 @@
 package bio.bigonesdk.utils.file;
 
 import android.content.Context;
-import android.os.Environment;
 
 import big.game.group.AppDelegate;
 import big.game.group.BO1SplashScreen;
@@ -27,8 +26,8 @@ public class FileManager {
 	private static File imageFolder = null;
 	public static String fileRoot = "";
 
-	private long totalSize = 0;
-	private long curSize = 0;
+	private long requestedFileCount = 0;
+	private long savedFileCount = 0;
 	int curPercent = 0;
 	int curGame = 0;
 
@@ -44,8 +43,7 @@ public class FileManager {
 
 		InputStream fis = null;
 		try {
-			File file = null;
-			file = new File(imageFolder, fileRoot + File.separatorChar
+			File file = new File(imageFolder, fileRoot + File.separatorChar
 					+ filePath);
 			if (!isInsideFolder(file)) {
 				return null;
@@ -74,10 +72,6 @@ public class FileManager {
 	}
 
 	public boolean init() {
-		imageFolder = new File(Environment.getDataDirectory() + "/Android/data/"
-				+ ROOT_DIRECTORY);
-		String s = Environment.getDataDirectory() + "/Android/data/"
-				+ ROOT_DIRECTORY;
 		// getDir returns the app-private folder.
 		imageFolder = AppDelegate.getInstance().getDir(
 				ROOT_DIRECTORY, Context.MODE_PRIVATE);
@@ -89,18 +83,17 @@ public class FileManager {
 
 	public void loadFiles(ArrayList<ItemFileInfo> filesInfo) {
 		// Each list counts afresh: an earlier start's download may have ended before its files came.
-		totalSize = 0;
-		curSize = 0;
+		requestedFileCount = 0;
+		savedFileCount = 0;
 		curPercent = 0;
 		for (int i = 0; i < filesInfo.size(); i++) {
-			if (!isExist(filesInfo.get(i))) {
-				// totalSize counts the files this list requests.
-				totalSize++;
+			if (!isUpToDate(filesInfo.get(i))) {
+				requestedFileCount++;
 				requestFileFromServer(filesInfo.get(i).filename);
 			}
 		}
 		// With nothing missing, the list starts at once, because no save will trigger it.
-		if(curSize >= totalSize) {
+		if(savedFileCount >= requestedFileCount) {
 			startListGame();
 		}
 	}
@@ -114,7 +107,6 @@ public class FileManager {
 	 * Returns an empty string on any failure, including a missing file.
 	 */
 	public String genMD5File(File file) {
-		String s = "";
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			FileInputStream fis = new FileInputStream(file);
@@ -136,24 +128,19 @@ public class FileManager {
 			return sb.toString();
 		} catch (Exception ex) {
 		}
-		return s;
+		return "";
 	}
 
 	/**
 	 * A file needs downloading when it is outside the folder, missing, or its hash differs.
 	 */
-	private boolean isExist(ItemFileInfo fileInfo) {
+	private boolean isUpToDate(ItemFileInfo fileInfo) {
 		String filename = fileInfo.filename.replace('\\', File.separatorChar);
 		File file = new File(imageFolder, filename);
 		if (!isInsideFolder(file)) {
 			return false;
 		}
-		String fHash = genMD5File(file);
-		boolean fExist = file.exists();
-		if (fExist && fHash.equals(fileInfo.hashKey)) {
-			return true;
-		}
-		return false;
+		return file.exists() && genMD5File(file).equals(fileInfo.hashKey);
 	}
 
 	public void saveFile(String filename, byte[] data) {
@@ -184,11 +171,11 @@ public class FileManager {
 				} finally {
 					fos.close();
 				}
-				curSize ++;
+				savedFileCount ++;
 
-				// Counts are files, not bytes. Example: 3 of 8 gives 37, so the splash shows 68,
+				// Example: 3 of 8 files gives 37, so the splash shows 68,
 				// and the download fills 50 to 100.
-				final int newPercent = (int) (curSize * 100 / totalSize);
+				final int newPercent = (int) (savedFileCount * 100 / requestedFileCount);
 				AppDelegate.getInstance().runOnUiThread(
 						new Runnable() {
 
@@ -209,7 +196,7 @@ public class FileManager {
 		}
 		// Checked even after a skipped or failed save, so downloading ends once the saved count
 		// reaches the requested count.
-		if (curSize >= totalSize) {
+		if (savedFileCount >= requestedFileCount) {
 			startListGame();
 		}
 	}

@@ -31,7 +31,6 @@ public class BO1ItemNewGame {
         int index2 = url_download.indexOf("&") ;
         if(index2 ==  -1)
             index2 = url_download.length() ;
-        String pack = url_download.substring(index1, index2) ;
-        return pack;
+        return url_download.substring(index1, index2) ;
     }
 }
