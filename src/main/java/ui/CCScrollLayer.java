@@ -23,7 +23,7 @@ import org.cocos2d.types.CGPoint;
  */
 public class CCScrollLayer extends CCLayer {
 	public CCScrollLayerDelegate delegate;
-	/** Page dots; this stand-in draws nothing, so the flag is only kept. */
+	/** Whether to show page dots; no indicator is drawn, so the flag has no effect. */
 	public boolean showPagesIndicator = true;
 
 	Vector<CCLayer> layers;

@@ -226,7 +226,7 @@ public class CMultiLineLabel extends CCNode {
 					toks.add(word.toString());
 					word.setLength(0);
 				}
-				toks.add(emo >= 0 ? (Object) Integer.valueOf(emo) : String.valueOf(c));
+				toks.add(emo >= 0 ? Integer.valueOf(emo) : String.valueOf(c));
 			} else if (c != '\r') {
 				word.append(c);
 			}

@@ -35,7 +35,7 @@ public class CSpin extends CControl{
 	public static final float LONG_TOUCH_ACTIVE_TIME = 1f;
 	public static final float LONG_TOUCH_INTERVAL_EXECUTE = 0.08f;
 
-	private CGPoint mTouchmoveListView= new CGPoint();
+	private CGPoint touchDownLocation= new CGPoint();
 	protected Object targetCallback ;
 	protected String selector ;
 	private Method invocation ;
@@ -45,8 +45,8 @@ public class CSpin extends CControl{
 	int current;
 
 	CCSprite spinBg ;
-	CCSprite leftSpinBg ;
-	CCSprite rightSpinBg ;
+	CCSprite leftArrow ;
+	CCSprite rightArrow ;
 
 	CCLabel label ;
 
@@ -58,42 +58,42 @@ public class CSpin extends CControl{
 
 		spinBg = CCSprite.sprite(bgFile);
 		// the arrow image holds the normal and pressed states side by side
-		leftSpinBg = CCSprite.sprite("spin_arrow.png");
-		leftSpinBg.setTextureRect(CGRect.make(0, 0,
-				leftSpinBg.getContentSize().width /2 ,
-				leftSpinBg.getContentSize().height));
+		leftArrow = CCSprite.sprite("spin_arrow.png");
+		leftArrow.setTextureRect(CGRect.make(0, 0,
+				leftArrow.getContentSize().width /2 ,
+				leftArrow.getContentSize().height));
 		
-		rightSpinBg = CCSprite.sprite("spin_arrow.png");
-		rightSpinBg.setTextureRect(CGRect.make(0, 0,
-				rightSpinBg.getContentSize().width /2 ,
-				rightSpinBg.getContentSize().height));
+		rightArrow = CCSprite.sprite("spin_arrow.png");
+		rightArrow.setTextureRect(CGRect.make(0, 0,
+				rightArrow.getContentSize().width /2 ,
+				rightArrow.getContentSize().height));
 
 		spinBg.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The background starts one arrow width in, which leaves room for the left arrow.
-		spinBg.setPosition(CGPoint.ccp(ContextB1.hdPosition * (leftSpinBg.getContentSize().width),0));
+		spinBg.setPosition(CGPoint.ccp(ContextB1.hdPosition * (leftArrow.getContentSize().width),0));
 		
 		addChild(spinBg);
 
-		leftSpinBg.setAnchorPoint(CGPoint.ccp(0, 0));
-		leftSpinBg.setPosition(CGPoint.ccp(ContextB1.hdPosition * leftSpinBg.getContentSize().width
-										  , ContextB1.hdPosition * (leftSpinBg.getContentSize().height) / 2 + ContextB1.hdPosition * (spinBg.getContentSize().height / 2)));
+		leftArrow.setAnchorPoint(CGPoint.ccp(0, 0));
+		leftArrow.setPosition(CGPoint.ccp(ContextB1.hdPosition * leftArrow.getContentSize().width
+										  , ContextB1.hdPosition * (leftArrow.getContentSize().height) / 2 + ContextB1.hdPosition * (spinBg.getContentSize().height / 2)));
 		// Rotation turns about the (0,0) anchor, so the arrow ends up left of and below its
 		// position. That is why the position is a full width in and half heights up: x then covers
 		// 0 to the arrow width, and y is centred on the background.
-		leftSpinBg.setRotation(180);
+		leftArrow.setRotation(180);
 
-		addChild(leftSpinBg);
+		addChild(leftArrow);
 
-		rightSpinBg.setAnchorPoint(CGPoint.ccp(0, 0));
+		rightArrow.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The right arrow sits just past the background, with its bottom half its height below the
 		// background's middle, so it is centred vertically.
-		rightSpinBg.setPosition(CGPoint.ccp(ContextB1.hdPosition * leftSpinBg.getContentSize().width + ContextB1.hdPosition * spinBg.getContentSize().width
-										   , ContextB1.hdPosition * spinBg.getContentSize().height / 2 - ContextB1.hdPosition * rightSpinBg.getContentSize().height / 2));
-		addChild(rightSpinBg);
+		rightArrow.setPosition(CGPoint.ccp(ContextB1.hdPosition * leftArrow.getContentSize().width + ContextB1.hdPosition * spinBg.getContentSize().width
+										   , ContextB1.hdPosition * spinBg.getContentSize().height / 2 - ContextB1.hdPosition * rightArrow.getContentSize().height / 2));
+		addChild(rightArrow);
 
 		// Content size is the unscaled sum of the three widths; the hit tests multiply it by
 		// hdPosition.
-		setContentSize(CGSize.make(leftSpinBg.getContentSize().width + spinBg.getContentSize().width + rightSpinBg.getContentSize().width
+		setContentSize(CGSize.make(leftArrow.getContentSize().width + spinBg.getContentSize().width + rightArrow.getContentSize().width
 								  ,spinBg.getContentSize().height));
 
 		label = CCLabel.makeLabel(" ", "ArialMT", 15);
@@ -155,7 +155,7 @@ public class CSpin extends CControl{
 			CGPoint location = convertToNodeSpace(newEvent);
 			location = ContextB1.convertToSDCoor(location);
 			// The start point is kept for the drift test in ccTouchesMoved.
-			mTouchmoveListView = location;
+			touchDownLocation = location;
 			r = CGRect.make(-OFFSET_TOUCH, 0, getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
 
 			if(CGRect.containsPoint(r, location)){
@@ -163,27 +163,27 @@ public class CSpin extends CControl{
 				isCancel = false;
 
 				rLeftRegion = CGRect.make(- OFFSET_TOUCH, 0,
-						 leftSpinBg.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
+						 leftArrow.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
 
 				// Starts OFFSET_TOUCH before the background's right end. The left test runs first.
-				rRightRegion = CGRect.make(leftSpinBg.getContentSize().width * ContextB1.hdPosition + spinBg.getContentSize().width * ContextB1.hdPosition - OFFSET_TOUCH, 0,
-						rightSpinBg.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
+				rRightRegion = CGRect.make(leftArrow.getContentSize().width * ContextB1.hdPosition + spinBg.getContentSize().width * ContextB1.hdPosition - OFFSET_TOUCH, 0,
+						rightArrow.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
 
  				if(CGRect.containsPoint(rLeftRegion, location)){
 					// setTextureRect resized the sprite to one frame, so width is now the frame
 					// width, and x = width selects the pressed frame.
-					leftSpinBg.setTextureRect(CGRect.make(leftSpinBg.getContentSize().width,
+					leftArrow.setTextureRect(CGRect.make(leftArrow.getContentSize().width,
 							0,
-							leftSpinBg.getContentSize().width, leftSpinBg.getContentSize().height));
+							leftArrow.getContentSize().width, leftArrow.getContentSize().height));
 
 					// Clear any timers from an earlier press so that only one delay timer runs.
 					unschedule("longTouchLeftActive");
 					unschedule("previousActive");
 					schedule("longTouchLeftActive", LONG_TOUCH_ACTIVE_TIME);
 				}else if(CGRect.containsPoint(rRightRegion, location)){
-					rightSpinBg.setTextureRect(CGRect.make(rightSpinBg.getContentSize().width,
+					rightArrow.setTextureRect(CGRect.make(rightArrow.getContentSize().width,
 							0,
-							rightSpinBg.getContentSize().width, rightSpinBg.getContentSize().height));
+							rightArrow.getContentSize().width, rightArrow.getContentSize().height));
 
 					unschedule("longTouchRightActive");
 					unschedule("nextActive");
@@ -214,14 +214,14 @@ public class CSpin extends CControl{
 		if(CGRect.containsPoint(r, location)){
 
 			rLeftRegion = CGRect.make(- OFFSET_TOUCH, 0,
-					 leftSpinBg.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
+					 leftArrow.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
 
-			rRightRegion = CGRect.make(leftSpinBg.getContentSize().width * ContextB1.hdPosition + spinBg.getContentSize().width * ContextB1.hdPosition - OFFSET_TOUCH, 0,
-					rightSpinBg.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
+			rRightRegion = CGRect.make(leftArrow.getContentSize().width * ContextB1.hdPosition + spinBg.getContentSize().width * ContextB1.hdPosition - OFFSET_TOUCH, 0,
+					rightArrow.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
 			if(CGRect.containsPoint(rLeftRegion, location)){
-				leftSpinBg.setTextureRect(CGRect.make(0,
+				leftArrow.setTextureRect(CGRect.make(0,
 						0,
-						leftSpinBg.getContentSize().width, leftSpinBg.getContentSize().height));
+						leftArrow.getContentSize().width, leftArrow.getContentSize().height));
 				unschedule("longTouchLeftActive");
 				unschedule("previousActive");
 
@@ -233,9 +233,9 @@ public class CSpin extends CControl{
 				}
 
 			}else if(CGRect.containsPoint(rRightRegion, location)){
-				rightSpinBg.setTextureRect(CGRect.make(0,
+				rightArrow.setTextureRect(CGRect.make(0,
 						0,
-						rightSpinBg.getContentSize().width, rightSpinBg.getContentSize().height));
+						rightArrow.getContentSize().width, rightArrow.getContentSize().height));
 				unschedule("longTouchRightActive");
 				unschedule("nextActive");
 
@@ -276,36 +276,36 @@ public class CSpin extends CControl{
 		// Tracking continues while the finger stays within radiusTouchMoveListButton of the start
 		// point on both axes, or while checkCancel() reports false. Otherwise everything is reset
 		// and the move is not claimed.
-		if(((Math.abs(location.x - mTouchmoveListView.x) <=ContextB1.radiusTouchMoveListButton) && (Math.abs(location.y - mTouchmoveListView.y) <=ContextB1.radiusTouchMoveListButton)) || super.checkCancel() == false){
+		if(((Math.abs(location.x - touchDownLocation.x) <=ContextB1.radiusTouchMoveListButton) && (Math.abs(location.y - touchDownLocation.y) <=ContextB1.radiusTouchMoveListButton)) || super.checkCancel() == false){
 
-			rLeftRegion = CGRect.make(- OFFSET_TOUCH, 0, leftSpinBg.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
-			rRightRegion = CGRect.make(leftSpinBg.getContentSize().width * ContextB1.hdPosition + spinBg.getContentSize().width * ContextB1.hdPosition - OFFSET_TOUCH, 0,
-					rightSpinBg.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
+			rLeftRegion = CGRect.make(- OFFSET_TOUCH, 0, leftArrow.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
+			rRightRegion = CGRect.make(leftArrow.getContentSize().width * ContextB1.hdPosition + spinBg.getContentSize().width * ContextB1.hdPosition - OFFSET_TOUCH, 0,
+					rightArrow.getContentSize().width * ContextB1.hdPosition + 2 * OFFSET_TOUCH, getContentSize().height * ContextB1.hdPosition);
 
 			// Leaving an arrow's region stops its repeat. Coming back only restores the pressed
 			// frame and does not restart the timer.
 			if(!CGRect.containsPoint(rLeftRegion, location)){
-				leftSpinBg.setTextureRect(CGRect.make(0,
+				leftArrow.setTextureRect(CGRect.make(0,
 						0,
-						leftSpinBg.getContentSize().width, leftSpinBg.getContentSize().height));
+						leftArrow.getContentSize().width, leftArrow.getContentSize().height));
 				unschedule("longTouchLeftActive");
 				unschedule("previousActive");
 			}else{
-				leftSpinBg.setTextureRect(CGRect.make(leftSpinBg.getContentSize().width,
+				leftArrow.setTextureRect(CGRect.make(leftArrow.getContentSize().width,
 						0,
-						leftSpinBg.getContentSize().width, leftSpinBg.getContentSize().height));
+						leftArrow.getContentSize().width, leftArrow.getContentSize().height));
 			}
 
 			if(!CGRect.containsPoint(rRightRegion, location)){
-				rightSpinBg.setTextureRect(CGRect.make(0,
+				rightArrow.setTextureRect(CGRect.make(0,
 						0,
-						rightSpinBg.getContentSize().width, rightSpinBg.getContentSize().height));
+						rightArrow.getContentSize().width, rightArrow.getContentSize().height));
 				unschedule("longTouchRightActive");
 				unschedule("nextActive");
 			}else{
-				rightSpinBg.setTextureRect(CGRect.make(rightSpinBg.getContentSize().width,
+				rightArrow.setTextureRect(CGRect.make(rightArrow.getContentSize().width,
 						0,
-						rightSpinBg.getContentSize().width, rightSpinBg.getContentSize().height));
+						rightArrow.getContentSize().width, rightArrow.getContentSize().height));
 
 			}
 
@@ -322,12 +322,12 @@ public class CSpin extends CControl{
 	 * on drift.
 	 */
 	public void resetAll(){
-		leftSpinBg.setTextureRect(CGRect.make(0,
+		leftArrow.setTextureRect(CGRect.make(0,
 				0,
-				leftSpinBg.getContentSize().width, leftSpinBg.getContentSize().height));
-		rightSpinBg.setTextureRect(CGRect.make(0,
+				leftArrow.getContentSize().width, leftArrow.getContentSize().height));
+		rightArrow.setTextureRect(CGRect.make(0,
 				0,
-				rightSpinBg.getContentSize().width, rightSpinBg.getContentSize().height));
+				rightArrow.getContentSize().width, rightArrow.getContentSize().height));
 		unschedule("longTouchLeftActive");
 		unschedule("previousActive");
 		unschedule("longTouchRightActive");
@@ -346,9 +346,8 @@ public class CSpin extends CControl{
 			return ;
 		}
 
-		Class cls = _target.getClass();
 		try {
-			invocation = cls.getMethod(_selector,Object.class);
+			invocation = _target.getClass().getMethod(_selector,Object.class);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -383,8 +382,7 @@ public class CSpin extends CControl{
 	}
 
 	public void addItem(int value, String text){
-		CSpinItem item = new CSpinItem(value, text);
-		items.add(item);
+		items.add(new CSpinItem(value, text));
 	}
 
 	/**
@@ -434,10 +432,10 @@ public class CSpin extends CControl{
 	}
 
 	/**
-	 * _value is used as an index, the same as in selectItem; selectItemById selects by item value.
+	 * _index is used as an index, the same as in selectItem; selectItemById selects by item value.
 	 */
-	public void setCurrentValue(int _value){
-		this.current = _value;
+	public void setCurrentValue(int _index){
+		this.current = _index;
 		onActivate();
 	}
 
@@ -449,7 +447,6 @@ public class CSpin extends CControl{
 	 * Refreshes the label only; current must be a valid index.
 	 */
 	public void onActivate(){
-		String text = items.get(current).text();
-		label.setString(text);
+		label.setString(items.get(current).text());
 	}
 }

@@ -29,7 +29,7 @@ public class CTabButton extends CControl{
 	public static final float TAB_SELECT_SCALE = 0.8f;
 	
 	CCSprite normalImage ;
-	CCLabel labelN;	
+	CCLabel labelTitle;	
 	String title;
 	
 	public int type;
@@ -38,18 +38,18 @@ public class CTabButton extends CControl{
 	protected String selector ;
 	private Method invocation ;
 	
-	ccColor3B _colorNormal;
-	ccColor3B _colorSelect;
+	ccColor3B colorNormal;
+	ccColor3B colorSelect;
 	
 	boolean animatedWhenClick = true;
 	
 	public int itemId = -1;
 	
-	public CTabButton(String tbFileName, String _title, ccColor3B _colorNormalParam, ccColor3B _colorSelectParam){
+	public CTabButton(String tbFileName, String _title, ccColor3B _colorNormal, ccColor3B _colorSelect){
 		isTouchEnabled_ = true;
 		
-		_colorNormal = _colorNormalParam;
-		_colorSelect = _colorSelectParam;
+		colorNormal = _colorNormal;
+		colorSelect = _colorSelect;
 		
 		normalImage = CCSprite.sprite(tbFileName);
 		
@@ -66,12 +66,12 @@ public class CTabButton extends CControl{
 		// Content size is one frame, not the whole image.
 		setContentSize(normalImage.getContentSize());
 		
-		labelN = CCLabel.makeLabel(_title, "ArialMT", 15);
-		labelN.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		labelN.setPosition(CGPoint.ccp(ContextB1.hdPosition * getContentSize().width / 2
+		labelTitle = CCLabel.makeLabel(_title, "ArialMT", 15);
+		labelTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		labelTitle.setPosition(CGPoint.ccp(ContextB1.hdPosition * getContentSize().width / 2
 								     , ContextB1.hdPosition * getContentSize().height / 2));
-		labelN.setColor(_colorNormal);
-		addChild(labelN, 1);
+		labelTitle.setColor(colorNormal);
+		addChild(labelTitle, 1);
 		
 		updateImagesVisibility();
 		setTouchSwallow(true);		
@@ -80,12 +80,12 @@ public class CTabButton extends CControl{
 	/**
 	 * Fixed-width variant: it stretches the frame to tabWidth and never animates on click.
 	 */
-	public CTabButton(String tbFileName, String _title, ccColor3B _colorNormalParam, ccColor3B _colorSelectParam, float tabWidth){
+	public CTabButton(String tbFileName, String _title, ccColor3B _colorNormal, ccColor3B _colorSelect, float tabWidth){
 		animatedWhenClick = false;
 		isTouchEnabled_ = true;
 		
-		_colorNormal = _colorNormalParam;
-		_colorSelect = _colorSelectParam;
+		colorNormal = _colorNormal;
+		colorSelect = _colorSelect;
 		
 		normalImage = CCSprite.sprite(tbFileName);
 		
@@ -105,12 +105,12 @@ public class CTabButton extends CControl{
 		setContentSize(CGSize.make(ContextB1.hdScale * tabWidth, normalImage.getContentSize().height));
 
 		title = _title;
-		labelN = CCLabel.makeLabel(_title, "ArialMT", 15);
-		labelN.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-		labelN.setPosition(CGPoint.ccp(ContextB1.hdPosition * getContentSize().width / 2
+		labelTitle = CCLabel.makeLabel(_title, "ArialMT", 15);
+		labelTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+		labelTitle.setPosition(CGPoint.ccp(ContextB1.hdPosition * getContentSize().width / 2
 								     , ContextB1.hdPosition * getContentSize().height / 2));
-		labelN.setColor(_colorNormal);
-		addChild(labelN, 1);
+		labelTitle.setColor(colorNormal);
+		addChild(labelTitle, 1);
 		
 		updateImagesVisibility();
 		setTouchSwallow(true);
@@ -130,13 +130,13 @@ public class CTabButton extends CControl{
 	
 	public void setTitle(String _title, ccColor3B _color){
 		title = _title;
-		labelN.setString(_title);
-		labelN.setColor(_color);
+		labelTitle.setString(_title);
+		labelTitle.setColor(_color);
 	}
 	
 	public void setTitle(String _title){
 		title = _title;
-		labelN.setString(_title);
+		labelTitle.setString(_title);
 	}
 	
 	@Override
@@ -277,9 +277,8 @@ public class CTabButton extends CControl{
 			return ;
 		}
 
-		Class cls = _target.getClass();
 		try {
-			invocation = cls.getMethod(_selector, Object.class);
+			invocation = _target.getClass().getMethod(_selector, Object.class);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -314,7 +313,7 @@ public class CTabButton extends CControl{
 	 */
 	public void setImageSelectTab(){
 		normalImage.setTextureRect(CGRect.make(normalImage.getContentSize().width, 0, normalImage.getContentSize().width, normalImage.getContentSize().height));
-		labelN.setColor(_colorSelect);
+		labelTitle.setColor(colorSelect);
 	}
 	
 	/**
@@ -322,7 +321,7 @@ public class CTabButton extends CControl{
 	 */
 	public void selectTab(){
 		normalImage.setTextureRect(CGRect.make(normalImage.getContentSize().width, 0, normalImage.getContentSize().width, normalImage.getContentSize().height));
-		labelN.setColor(_colorSelect);
+		labelTitle.setColor(colorSelect);
 		activate();
 	}
 	
@@ -331,6 +330,6 @@ public class CTabButton extends CControl{
 	 */
 	public void unSelectTab(){
 		normalImage.setTextureRect(CGRect.make(0, 0, normalImage.getContentSize().width, normalImage.getContentSize().height));
-		labelN.setColor(_colorNormal);
+		labelTitle.setColor(colorNormal);
 	}
 }

@@ -2,6 +2,7 @@ package ui;
 
 import android.view.MotionEvent;
 
+import big.game.group.BO1MainTextEdit;
 import big.game.group.BO1TextEditControl;
 import big.game.group.ContextB1;
 
@@ -121,7 +122,7 @@ public class CTextBox extends CControl implements BO1TextEditControl {
 
 	/** Opens the shared editor on control's text, as BO1LoginScreen prepares it for its inputs. */
 	static void openEditor(BO1TextEditControl control, int limit, int type) {
-		ContextB1.mainTextEdit.setMaxLength(limit > 0 ? limit : 255);
+		ContextB1.mainTextEdit.setMaxLength(limit > 0 ? limit : BO1MainTextEdit.DEFAULT_MAX_LENGTH);
 		ContextB1.mainTextEdit.setText(control.getText());
 		ContextB1.showTextEdit(ContextB1.currentScreen, control, type);
 	}
