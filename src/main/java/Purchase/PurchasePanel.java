@@ -48,22 +48,20 @@ public class PurchasePanel extends CCLayer {
 
 	public PurchasePanel() {
 		setAnchorPoint(CGPoint.ccp(0, 0));
-		ContextB1.getWidth();
-		ContextB1.getHeight();
 
 		// Background panel
-		CCSprite bg2 = CCSprite.sprite("bg_purchase_panel.png");
-		bg2.setAnchorPoint(CGPoint.ccp(0, 0));
-		addChild(bg2);
+		CCSprite bg = CCSprite.sprite("bg_purchase_panel.png");
+		bg.setAnchorPoint(CGPoint.ccp(0, 0));
+		addChild(bg);
 
 		// Button back
 		CButton backButton = new CButton("button_back_board.png", 1);
-		backButton.setTouchPriority(0);
+		backButton.setTouchPriority(ContextB1.PRIORITY_CLOSE_BOX);
 		backButton.setTouchMargin(4, 4);
 		backButton.setAnchorPoint(CGPoint.ccp(0, 0));
 		// The button sits 15 from the left and half its height plus 15 below the panel top, e.g.
 		// 320 - 20 - 15 = 285.
-		backButton.setPosition(CGPoint.ccp(15, bg2.getContentSize().height
+		backButton.setPosition(CGPoint.ccp(15, bg.getContentSize().height
 				* ContextB1.hdPosition - backButton.getContentSize().height
 				* ContextB1.hdPosition / 2 - 15));
 		backButton.setClickTarget(this, "backBoxClick");
@@ -73,8 +71,8 @@ public class PurchasePanel extends CCLayer {
 		labelTitle = CCLabel.makeLabel("Nạp tiền - Thẻ cào gấp đôi tin nhắn",
 				"Arial-BoldMT", 18);
 		labelTitle.setAnchorPoint(CGPoint.ccp(0.5f, 0));
-		labelTitle.setPosition(CGPoint.ccp(bg2.getContentSize().width
-				* ContextB1.hdPosition / 2, bg2.getContentSize().height
+		labelTitle.setPosition(CGPoint.ccp(bg.getContentSize().width
+				* ContextB1.hdPosition / 2, bg.getContentSize().height
 				* ContextB1.hdPosition - 25));
 		labelTitle.setColor(ccColor3B.ccc3(255, 255, 255));
 		addChild(labelTitle);
@@ -219,12 +217,11 @@ public class PurchasePanel extends CCLayer {
 	}
 
 	public void showPopup(CCNode parent) {
-		// Tag and z-order 96 identify and layer this panel within the parent.
-		setTag(12942071);
+		// The tag and z-order identify and layer this panel within the parent.
+		setTag(ContextB1.TAG_POPUP_PANEL_CONTAINER);
 
-		parent.addChild(this, 96);
+		parent.addChild(this, ContextB1.Z_ORDER_POPUP_PANEL);
 
-		ContextB1.getWidth();
 		float h = ContextB1.getHeight();
 		// Starts one screen height up and eases down to the origin in 0.05 s.
 		CGPoint startPoint = CGPoint.ccp(0f, h);
@@ -251,8 +248,7 @@ public class PurchasePanel extends CCLayer {
 		CCEaseAction ease = CCEaseInOut.action(move, 2.0f);
 
 		CCCallFunc onHideFinished = CCCallFunc.action(this, "onHideFinished");
-		CCSequence zoomSeq = CCSequence.actions(ease, onHideFinished);
-		this.runAction(zoomSeq);
+		this.runAction(CCSequence.actions(ease, onHideFinished));
 	}
 
 	public void backBoxClick(Object sender) {
@@ -264,7 +260,7 @@ public class PurchasePanel extends CCLayer {
 	public void onHideFinished() {
 		// Drops the adopted panel with cleanup, then detaches this layer without stopping its
 		// actions or schedules.
-		removeChildByTag(16773123, true);
+		removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
 		this.removeFromParentAndCleanup(false);
 	}
 
@@ -276,9 +272,9 @@ public class PurchasePanel extends CCLayer {
 			panel.setAnchorPoint(CGPoint.ccp(0, 0));
 			panel.setPosition(CGPoint.ccp((getContentSize().width
 					* ContextB1.hdPosition - panel.getContentSize().width
-					* ContextB1.hdPosition) / 2.0f, 5));
+					* ContextB1.hdPosition) / 2.0f, ContextB1.POPUP_PANEL_OFFSET_Y));
 			// onHideFinished and onExit find the adopted panel by this tag.
-			panel.setTag(16773123);
+			panel.setTag(ContextB1.TAG_POPUP_PANEL);
 
 			// A node cannot be added while it still has a parent, so it is detached first.
 			panel.removeFromParentAndCleanup(true);
@@ -289,7 +285,7 @@ public class PurchasePanel extends CCLayer {
 
 	@Override
 	public void onExit() {
-		removeChildByTag(16773123, true);
+		removeChildByTag(ContextB1.TAG_POPUP_PANEL, true);
 		super.onExit();
 	}
 	

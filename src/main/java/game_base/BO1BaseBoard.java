@@ -134,7 +134,7 @@ public abstract class BO1BaseBoard extends BO1Screen implements IBaseTimerCallba
 		boardMenu.addItem(MENU_LEAVE, "Rời bàn");
 		boardMenu.onActivate();
 		boardMenu.setClickTarget(this, "onContextMenuClick");
-		addChild(boardMenu, 95);
+		addChild(boardMenu, ContextB1.Z_ORDER_CONTEXT_MENU);
 	}
 
 	/**

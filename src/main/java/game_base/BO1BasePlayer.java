@@ -316,7 +316,7 @@ public class BO1BasePlayer extends CCLayer implements IPlayerMenu, ITimerCallbac
 	}
 
 	public void updateWinOrder() {
-		int kOT = 0;
+		int row = 0;
 		int mpGame = BO1BaseBoard.maxPlayerCountGame(ContextB1.currentGame);
 		boolean winLoose = false;
 		boolean winLooseDraw = false;
@@ -347,44 +347,44 @@ public class BO1BasePlayer extends CCLayer implements IPlayerMenu, ITimerCallbac
 				break;
 			}
 		}
-		// kOT is the row index in win_order.png: 0-3 order, 4 win, 5 lose, 6 draw
+		// The row in win_order.png: 0-3 order, 4 win, 5 lose, 6 draw
 		if (winLoose) {
 			if (winOrder == 1)
-				kOT = 4;
+				row = 4;
 			else
-				kOT = 5;
+				row = 5;
 		} else if (winLooseDraw) {
 			// Here winOrder 1 is a win and 0 a loss. Any other value is a draw, but -1 is still
 			// hidden below.
 			if (winOrder == 1)
-				kOT = 4;
+				row = 4;
 			else if (winOrder == 0)
-				kOT = 5;
+				row = 5;
 			else
-				kOT = 6;
+				row = 6;
 		} else {
 			// In ranked games winOrder 1..4 maps to rows 0..3. Any other value leaves row 0 and is
 			// not shown.
 			switch (winOrder) {
 			case 1:
-				kOT = 0;
+				row = 0;
 				break;
 			case 2:
-				kOT = 1;
+				row = 1;
 				break;
 			case 3:
-				kOT = 2;
+				row = 2;
 				break;
 			case 4:
-				kOT = 3;
+				row = 3;
 				break;
 			}
 		}
 		// The row is stored so animateWinOrder can choose the winner or non-winner animation.
-		mWinOrderIcon.setUserData(kOT);
+		mWinOrderIcon.setUserData(row);
 		// A result of -1 always hides the icon, and in ranked games 0 and orders past 4 hide it too.
 		if ((winOrder > 0 && winOrder <= 4 || winLoose || winLooseDraw) && winOrder != -1) {
-			updateWinOrderIcon(kOT);
+			updateWinOrderIcon(row);
 		} else {
 			mWinOrderIcon.setVisible(false);
 			mWinFrame.stopAllActions();
@@ -417,14 +417,14 @@ public class BO1BasePlayer extends CCLayer implements IPlayerMenu, ITimerCallbac
 	}
 
 	public void animateWinOrder() {
-		// With no stored row, kOT stays -1 and the icon pops. Rows 0 (first place) and 4 (win)
+		// With no stored row, it stays -1 and the icon pops. Rows 0 (first place) and 4 (win)
 		// slide up and spin the win frame instead.
-		int kOT = -1;
+		int row = -1;
 
 		if (mWinOrderIcon.getUserData() != null)
-			kOT = (Integer) mWinOrderIcon.getUserData();
-		if (kOT != 0
-				&& kOT != 4) {
+			row = (Integer) mWinOrderIcon.getUserData();
+		if (row != 0
+				&& row != 4) {
 			mWinOrderIcon.setVisible(true);
 			mWinOrderIcon.setScale(0.3f);
 			CCScaleTo scale1 = CCScaleTo.action(0.2f, 1.5f);
@@ -646,7 +646,7 @@ public class BO1BasePlayer extends CCLayer implements IPlayerMenu, ITimerCallbac
 	public static final int REMAIN_CARD_RENDER_TAG = 1;
 	public CCSprite userBackground = null;
 
-	public void onTimerTick(int position, float remainigPercentage) {
+	public void onTimerTick(int position, float remaining) {
 		if (mTimeLine != null) {
 			// Only the player whose seat matches the ticking position shows the line; all others
 			// hide it.
@@ -654,7 +654,7 @@ public class BO1BasePlayer extends CCLayer implements IPlayerMenu, ITimerCallbac
 				mTimeLine.setVisible(true);
 				// maxCountDownTime must be set and nonzero before ticks arrive. For example, 15
 				// remaining of 30 gives 50.
-				mTimeLine.setPercentage(100 * remainigPercentage / maxCountDownTime);
+				mTimeLine.setPercentage(100 * remaining / maxCountDownTime);
 			} else {
 				mTimeLine.setVisible(false);
 			}

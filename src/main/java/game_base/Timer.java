@@ -12,7 +12,7 @@ public class Timer extends CCLayer {
 	private static Timer instance = null; 
 	private ArrayList<ITimerCallback> callbacks;
 	private int currentPosId;
-	private float tickCount;
+	private float remainingTime;
 	private boolean stoped = true;
 	
 	public static Timer getInstance(){
@@ -42,11 +42,11 @@ public class Timer extends CCLayer {
 	
 	public void update(float dt) {
 		// Decremented even after stopping, but only read while running.
-		tickCount -= dt;
+		remainingTime -= dt;
 		if(!stoped){
 			// Timeout fires once. onTimeOut receives the position, then the position becomes -1.
 			// Scheduling stays active until the next start or stop.
-			if(tickCount < 0){//time out
+			if(remainingTime < 0){//time out
 				if (!callbacks.isEmpty()){
 					for(int i = 0; i < callbacks.size(); i ++)
 						callbacks.get(i).onTimeOut(currentPosId);
@@ -56,7 +56,7 @@ public class Timer extends CCLayer {
 			} else { //time ticking
 				if (!callbacks.isEmpty()){
 					for(int i = 0; i < callbacks.size(); i ++)
-						callbacks.get(i).onTimerTick(currentPosId, tickCount);
+						callbacks.get(i).onTimerTick(currentPosId, remainingTime);
 				}
 			}
 		}
@@ -71,7 +71,7 @@ public class Timer extends CCLayer {
 		// Clears any earlier schedule so start never runs update twice per frame.
 		unschedule("update"); // bỏ qua timer cũ (nếu có) cho chắc
 		stoped = false;
-		tickCount = forSeconds;
+		remainingTime = forSeconds;
 		if(currentPosId != positionId)
 			currentPosId = positionId;
 		schedule("update");
@@ -83,7 +83,7 @@ public class Timer extends CCLayer {
 		if (!stoped){
 			unschedule("update");
 			stoped = true;
-			tickCount = 0;
+			remainingTime = 0;
 			if (!callbacks.isEmpty()){
 				for(int i = 0; i < callbacks.size(); i++)
 					callbacks.get(i).onTimerVisible(false);

@@ -241,8 +241,7 @@ public class BO1DailyRewardScreen extends CCLayer
      */
     public void onBoxClosed()
     {
-        boolean isInvaid = ((this.targetCallback != null) & (this.invocation != null));
-        if (isInvaid)
+        if (this.targetCallback != null && this.invocation != null)
         {
             try {
                 this.invocation.invoke(this.targetCallback, this);
@@ -265,8 +264,7 @@ public class BO1DailyRewardScreen extends CCLayer
 
     public void onBoxClosing()
     {
-        boolean isInvaid = ((this.targetCallback_ != null) & (this.invocation_ != null));
-        if (isInvaid)
+        if (this.targetCallback_ != null && this.invocation_ != null)
         {
             try {
                 this.invocation_.invoke(this.targetCallback_, this);
@@ -319,18 +317,17 @@ public class BO1DailyRewardScreen extends CCLayer
 
     public void showPopup(CCNode parent)
     {
-        // Z-order 96 keeps the popup above the parent's other children. It drops in from y = h to
+        // Its z-order keeps the popup above the parent's other children. It drops in from y = h to
         // 0 in 0.05 s.
-        parent.addChild(this, 96);
-        float w = ContextB1.getWidth();
+        parent.addChild(this, ContextB1.Z_ORDER_POPUP_PANEL);
         float h = ContextB1.getHeight();
 
         CGPoint startPoint = CGPoint.ccp(0, h);
-        CGPoint time2Point = CGPoint.ccp(0, 0);
+        CGPoint endPoint = CGPoint.ccp(0, 0);
 
         this.setAnchorPoint(CGPoint.ccp(0, 0));
         this.setPosition(startPoint);
-        CCEaseAction ease = CCEaseInOut.action(CCMoveTo.action(0.05f,time2Point), 2);
+        CCEaseAction ease = CCEaseInOut.action(CCMoveTo.action(0.05f,endPoint), 2);
         this.runAction(ease);
         
         BO1GSound.playSound(14);
@@ -358,7 +355,7 @@ public class BO1DailyRewardScreen extends CCLayer
 
     public void onHideFinished()
     {
-        removeChildByTag(16773123,true);
+        removeChildByTag(ContextB1.TAG_POPUP_PANEL,true);
     	// Detaching without cleanup keeps the shared instance reusable for the next showPopup.
     	this.removeFromParentAndCleanup(false);
     }
@@ -369,7 +366,7 @@ public class BO1DailyRewardScreen extends CCLayer
         // Clears the sharing flag whenever this layer leaves the stage, whatever way it was
         // removed.
         ContextB1.isShowSharing = false;
-        removeChildByTag(16773123,true);
+        removeChildByTag(ContextB1.TAG_POPUP_PANEL,true);
         super.onExit();
     }
 }

@@ -99,9 +99,8 @@ public class BO1FreeXuScreen extends BO1Screen
     	CListView sender = (CListView)_sender;
     	// The list must hold only CFreeXuItem rows, or this cast throws.
     	CFreeXuItem freeXuItem = (CFreeXuItem) sender.selectedItem;
-    	int index = freeXuItem.index;
     	// An index with no case does nothing.
-    	switch(index)
+    	switch(freeXuItem.index)
     	{
     		case 0: //nhiem vu hang ngay
     		{

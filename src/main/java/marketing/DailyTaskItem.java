@@ -119,24 +119,24 @@ public class DailyTaskItem extends CListViewItem {
 
 		addChild(lbState);
 
-		CButton btDownload = new CButton("taigame-button.indexed.png", 2);
-		btDownload.setTouchSwallow(true);
-		btDownload.setTitle("Nhận", "ArialMT", 12, ccColor3B.ccc3(255, 255,
+		CButton btClaim = new CButton("taigame-button.indexed.png", 2);
+		btClaim.setTouchSwallow(true);
+		btClaim.setTitle("Nhận", "ArialMT", 12, ccColor3B.ccc3(255, 255,
 				255));
 		// The click target is named as a string, so it must stay in step with onRewardClick.
-		btDownload.setClickTarget(this, "onRewardClick");
-		btDownload.setAnchorPoint(0, 0);
-		btDownload.setPosition(bgNormal.getContentSize().width
+		btClaim.setClickTarget(this, "onRewardClick");
+		btClaim.setAnchorPoint(0, 0);
+		btClaim.setPosition(bgNormal.getContentSize().width
 				* ContextB1.hdPosition - 78, 15);
-		addChild(btDownload);
+		addChild(btClaim);
 		// Exactly one of the label and the button is visible.
 		if (state == 0 || state == 2) {
 			lbState.setVisible(true);
-			btDownload.setVisible(false);
+			btClaim.setVisible(false);
 		} else {
 
 			lbState.setVisible(false);
-			btDownload.setVisible(true);
+			btClaim.setVisible(true);
 		}
 
 		// The row size is the unscaled background size, not multiplied by hdPosition.

@@ -89,9 +89,7 @@ public class DownloadNewGameScreen extends BO1Screen {
 			if (Utils.isPackageExists(gameList[i].getPackage())) {
 				existGames+=gameList[i].getPackage()+";";
 			}else{
-				BO1ItemNewGame ig = (BO1ItemNewGame) gameList[i];
-				CNewGameItem game = new CNewGameItem(ig);
-				_gameList.add(game);
+				_gameList.add(new CNewGameItem(gameList[i]));
 				items.add(gameList[i]);
 			}
 
@@ -112,9 +110,7 @@ public class DownloadNewGameScreen extends BO1Screen {
 			items.size());
 		for (int i = 0; i < items.size(); i++) {
 
-				BO1ItemNewGame ig = (BO1ItemNewGame) items.get(i);
-				CNewGameItem game = new CNewGameItem(ig);
-				_gameList.add(game);
+				_gameList.add(new CNewGameItem(items.get(i)));
 		}
 		lvNewGame.setList(_gameList, this);
 		lvNewGame.onActivate();

@@ -9,7 +9,6 @@ import big.game.group.ContextB1;
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
-import com.facebook.FacebookRequestError;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.RequestAsyncTask;
@@ -596,8 +595,7 @@ public class FBUtils {
 						@Override
 						public void onCompleted(Response response) {
 							isInvitableFriendsLoaded = true;
-							FacebookRequestError facerror = response.getError();
-							if (facerror == null) {
+							if (response.getError() == null) {
 								if (session == Session.getActiveSession()) {
 									if (response != null) {
 										JSONArray array = (JSONArray) response
@@ -645,8 +643,7 @@ public class FBUtils {
 						@Override
 						public void onCompleted(Response response) {
 							isFriendsLoaded = true;
-							FacebookRequestError facerror = response.getError();
-							if (facerror == null) {
+							if (response.getError() == null) {
 								if (session == Session.getActiveSession()) {
 									if (response != null) {
 										JSONArray array = (JSONArray) response
