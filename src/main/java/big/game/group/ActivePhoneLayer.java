@@ -208,7 +208,8 @@ public class ActivePhoneLayer extends CCLayer {
 	}
 
 	/**
-	 * Shows the box centred over a dim layer tagged TAG_ACTIVE_OVERLAY, growing from scale 0 to 1 in 0.2 s.
+	 * Shows the box centred over a dim layer tagged TAG_ACTIVE_OVERLAY, growing from scale 0 to 1
+	 * in 0.2 s.
 	 * Detaching this node and any old dim layer first lets it be called again without duplicates.
 	 */
 	public void openActiveAccount() {

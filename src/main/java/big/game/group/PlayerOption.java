@@ -317,14 +317,7 @@ public class PlayerOption
 
 	public static void c_invitePlayer(BO1Screen pScreen, int playerId)
 	{
-		BO1TableSetupPanel setupPanel = BO1TableSetupPanel.getInstance();
-		setupPanel.setOpponentId(playerId);
-		setupPanel.setTable();
-		CPopupPanel popupPanel = new CPopupPanel();
-		popupPanel.setPanel(setupPanel);
-		popupPanel.setTitle("Cấu hình bàn");
-		popupPanel.showPopup(ContextB1.mainCCScene);
-
+		invitePlayer(pScreen, playerId);
 	}
 
 	public static void c_transferMoney(BO1Screen pScreen, BO1CPlayerItem player, String s_amount)
